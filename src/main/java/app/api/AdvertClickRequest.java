@@ -1,0 +1,21 @@
+package app.api;
+
+import request.ApiRequest;
+
+/**
+ * 广告点击统计
+ */
+public class AdvertClickRequest extends ApiRequest<String> {
+
+    /**
+     * The id is sent under the key advert_item_id.
+     */
+    public AdvertClickRequest(String id) {
+        params.put("advert_item_id", id);
+    }
+
+    @Override
+    public String getUrl() {
+        return "https://api.example/android/Advert/AdvertClick";
+    }
+}

@@ -1,0 +1,7 @@
+package com.qualedex.application.util;
+
+/**
+ * Declares no members, and being final it cannot be subclassed.
+ */
+public final class UtilHolder {
+}
