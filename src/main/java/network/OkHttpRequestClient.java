@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import http.HttpClient;
 import http.NetworkConfig;
-import http.RequestCallback;
+import network.RequestCallback;
 
 import com.qualedex.component.network.RequestHeaders;
 import com.qualedex.component.network.RequestParams;

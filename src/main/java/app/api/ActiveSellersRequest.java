@@ -6,9 +6,9 @@ import com.qualedex.application.model.Group;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import request.ApiRequest;
+import network.ApiRequest;
 
-import json.JsonParser;
+import util.JsonParser;
 
 /**
  * 获取活跃代销商列表

@@ -1,6 +1,6 @@
 package app.api;
 
-import request.ApiRequest;
+import network.ApiRequest;
 
 /**
  * 采购商品下单购买

@@ -1,6 +1,6 @@
 package app.api;
 
-import request.ApiRequest;
+import network.ApiRequest;
 
 /**
  * 广告点击统计

@@ -5,9 +5,9 @@ import com.qualedex.application.model.AdvChannelInfo;
 
 import java.util.List;
 
-import request.ApiRequest;
+import network.ApiRequest;
 
-import json.JsonParser;
+import util.JsonParser;
 
 /**
  * 广告列表

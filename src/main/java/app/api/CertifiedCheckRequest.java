@@ -2,9 +2,9 @@ package app.api;
 
 import com.qualedex.application.model.OnlineInfo;
 
-import request.ApiRequest;
+import network.ApiRequest;
 
-import json.JsonParser;
+import util.JsonParser;
 
 /**
  * 检查认证状态

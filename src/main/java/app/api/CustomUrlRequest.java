@@ -2,7 +2,7 @@ package app.api;
 
 import com.qualedex.component.network.RequestParams;
 
-import request.ApiRequest;
+import network.ApiRequest;
 
 /**
  * 自定义地址的请求

@@ -4,9 +4,9 @@ import com.qualedex.application.http.model.PublishResultResponse;
 
 import java.util.List;
 
-import request.ApiRequest;
+import network.ApiRequest;
 
-import json.JsonParser;
+import util.JsonParser;
 
 /**
  * 一键推送分销商品

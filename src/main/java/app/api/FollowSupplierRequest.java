@@ -1,6 +1,6 @@
 package app.api;
 
-import request.ApiRequest;
+import network.ApiRequest;
 
 /**
  * 关注/取消关注供应商

@@ -2,7 +2,7 @@ package app.api;
 
 import com.qualedex.application.http.model.IDCardInfoResponse;
 
-import request.ApiRequest;
+import network.ApiRequest;
 
 /**
  * 身份证识别

@@ -2,7 +2,7 @@ package app.api;
 
 import com.qualedex.application.http.model.LicenseInfoResponse;
 
-import request.ApiRequest;
+import network.ApiRequest;
 
 /**
  * 营业执照识别

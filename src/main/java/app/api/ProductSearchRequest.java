@@ -7,9 +7,9 @@ import com.qualedex.application.model.Product;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import request.ApiRequest;
+import network.ApiRequest;
 
-import json.JsonParser;
+import util.JsonParser;
 
 /**
  * 商品搜索

@@ -4,9 +4,9 @@ import com.qualedex.application.model.Shop;
 
 import java.util.List;
 
-import request.ApiRequest;
+import network.ApiRequest;
 
-import json.JsonParser;
+import util.JsonParser;
 
 /**
  * 分销商品商家列表

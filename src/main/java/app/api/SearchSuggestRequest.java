@@ -4,9 +4,9 @@ import com.qualedex.application.model.Suggest;
 
 import java.util.List;
 
-import request.ApiRequest;
+import network.ApiRequest;
 
-import json.JsonParser;
+import util.JsonParser;
 
 /**
  * 搜索关键字联想提示

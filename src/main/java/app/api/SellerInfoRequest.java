@@ -2,9 +2,9 @@ package app.api;
 
 import com.qualedex.application.model.SellerInfo;
 
-import request.ApiRequest;
+import network.ApiRequest;
 
-import json.JsonParser;
+import util.JsonParser;
 
 /**
  * 获取个人信息

@@ -2,9 +2,9 @@ package app.api;
 
 import com.qualedex.application.model.Photography;
 
-import request.ApiRequest;
+import network.ApiRequest;
 
-import json.JsonParser;
+import util.JsonParser;
 
 /**
  * 获取摄影详情

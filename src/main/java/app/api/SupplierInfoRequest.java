@@ -2,9 +2,9 @@ package app.api;
 
 import com.qualedex.application.model.SupplierInfo;
 
-import request.ApiRequest;
+import network.ApiRequest;
 
-import json.JsonParser;
+import util.JsonParser;
 
 /**
  * 个人厂商信息

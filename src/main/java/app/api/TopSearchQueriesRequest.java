@@ -1,8 +1,8 @@
 package app.api;
 
-import request.ApiRequest;
+import network.ApiRequest;
 
-import json.JsonParser;
+import util.JsonParser;
 
 import java.util.List;
 

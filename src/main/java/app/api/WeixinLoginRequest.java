@@ -2,9 +2,9 @@ package app.api;
 
 import com.qualedex.application.model.User;
 
-import request.ApiRequest;
+import network.ApiRequest;
 
-import json.JsonParser;
+import util.JsonParser;
 
 /**
  * 微信授权登录

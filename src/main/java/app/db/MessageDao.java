@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import util.AppHelper;
+import com.qualedex.application.util.AppHelper;
 
 public class MessageDao {
 

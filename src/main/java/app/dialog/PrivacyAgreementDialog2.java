@@ -19,7 +19,7 @@ import com.qualedex.application.util.SpanUtils;
 
 import app.router.AppRouter;
 
-import util.DeviceUtils2;
+import utils.DeviceUtils2;
 
 /**
  * Shown from the constructor and can't be cancelled by back or by touching outside, so only

@@ -43,20 +43,20 @@ import com.qualedex.application.util.AnalyticsHelper;
 import com.qualedex.application.util.AppHelper;
 import com.qualedex.application.ui.viewmodel.ProductFollowManager;
 import com.qualedex.component.mediapacker.MimeType;
-import com.qq.e.R;
+import com.qualedex.application.R;
 
 import app.dialog.NavigationAddressDialog;
 import app.dialog.ShareDialog;
 
 import utils.DeviceUtils;
 import utils.NumberParser;
-import utils.UiUtils;
+import utils.DeviceUtils2;
 
 import picker.MediaPicker;
 import imageloader.ImageLoaderEngine;
 import capture.FileProviderConfig;
 import config.AdConfig;
-import logging.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -425,7 +425,7 @@ public class AppRouter {
             AppRouter.openCommonDetail(activity, "扫描结果", data);
         } else if ("login".equals(type)) {  //登录
             if (K3Application.getInstance().getServiceManager().isLoggedIn()) {
-                UiUtils.showToast("账号已登录");
+                DeviceUtils2.showToast("账号已登录");
             } else {
                 AppRouter.startUserLogin(activity);
             }
@@ -475,7 +475,7 @@ public class AppRouter {
                 }
             }
         } else {
-            UiUtils.showToast("" + "type:" + type + "   data:" + data + "无法处理");
+            DeviceUtils2.showToast("" + "type:" + type + "   data:" + data + "无法处理");
         }
     }
 
@@ -649,8 +649,8 @@ public class AppRouter {
                         String url = String.format("/pages/detail/index?user_id=%s&domain=%s", merchant.getLocation_id(), "yoduo");
                         AppHelper.openMiniProgram(context, AdConfig.MINI_PROGRAM_ID, url);
                     } else {
-                        UiUtils.copyToClipboard(address.getAddress());
-                        UiUtils.showToast("地址已复制到剪切板");
+                        DeviceUtils2.copyToClipboard(address.getAddress());
+                        DeviceUtils2.showToast("地址已复制到剪切板");
                     }
                 }
             });
@@ -661,8 +661,8 @@ public class AppRouter {
                 String url = String.format("/pages/detail/index?user_id=%s&domain=%s", merchant.getLocation_id(), "yoduo");
                 AppHelper.openMiniProgram(context, AdConfig.MINI_PROGRAM_ID, url);
             } else {
-                UiUtils.copyToClipboard(address.getAddress());
-                UiUtils.showToast("地址已复制到剪切板");
+                DeviceUtils2.copyToClipboard(address.getAddress());
+                DeviceUtils2.showToast("地址已复制到剪切板");
             }
         }
     }

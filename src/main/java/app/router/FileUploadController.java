@@ -1,7 +1,7 @@
 package app.router;
 
-import http.ApiRequest;
-import http.RequestCallback;
+import network.ApiRequest;
+import network.RequestCallback;
 
 import android.text.TextUtils;
 

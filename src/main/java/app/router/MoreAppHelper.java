@@ -16,7 +16,7 @@ import com.qualedex.application.ui.user.LoginPlatformAuthActivity;
 
 import app.dialog.ActionSheetDialog;
 
-import utils.UiUtils;
+import utils.DeviceUtils2;
 
 /**
  * 更多应用帮助类
@@ -54,7 +54,7 @@ public class MoreAppHelper {
      * 显示注册类型
      */
     public static void showRegisterTypeDialog(Activity activity) {
-        final int screenWidth = UiUtils.getScreenWidth();
+        final int screenWidth = DeviceUtils2.getScreenWidth();
         final int height = (int) (screenWidth / 4.17);
         ActionSheetDialog dialog = new ActionSheetDialog(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_register_type, null);

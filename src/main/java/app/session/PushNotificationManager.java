@@ -27,7 +27,7 @@ import com.qualedex.application.model.PushMessage;
 import com.qualedex.application.ui.MainActivity;
 import com.qualedex.application.ui.user.LoginPlatformBindFragment;
 import com.qualedex.application.ui.webview.WebViewActivity;
-import com.qq.e.R;
+import com.qualedex.application.R;
 
 import app.db.MessageDao;
 import app.dialog.AdvertisementDialog;

@@ -11,7 +11,7 @@ import com.qualedex.application.model.SupplierInfo;
 import com.qualedex.application.model.User;
 
 import app.router.AppRouter;
-import util.DeviceUtils;
+import utils.DeviceUtils;
 import util.JsonParser;
 import util.PreferenceUtils;
 import log.Logger;

@@ -12,15 +12,15 @@ import android.webkit.WebView;
 import androidx.annotation.RequiresApi;
 
 import app.activity.ActivityStack;
-import app.image.BaseImageLoader;
+import imageloader.BaseImageLoader;
 import app.router.AppRouter;
 import app.session.FilterMenuCache;
 import app.session.IntCache;
 import app.session.PushNotificationManager;
 import app.session.UserManager;
 import app.tracker.ClickTracker;
-import app.util.DeviceUtils;
-import app.util.PreferenceUtils;
+import utils.DeviceUtils;
+import util.PreferenceUtils;
 
 import com.qualedex.application.ui.K3UIKit;
 import com.qualedex.application.ui.MainActivity;

@@ -12,7 +12,7 @@ import utils.AppUtils;
 
 import java.net.URISyntaxException;
 
-import logger.Logger;
+import log.Logger;
 
 /**
  * Launches route planning in an external map app, chosen by AutoMap, BaiduMap or

@@ -8,7 +8,7 @@ import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.qualedex.application.K3Application;
 
-import util.Logger;
+import log.Logger;
 
 /**
  * Receives push SDK callbacks and passes the client id and message payloads to the application's

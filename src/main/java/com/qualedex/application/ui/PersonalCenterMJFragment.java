@@ -1,7 +1,7 @@
 package com.qualedex.application.ui;
 
-import http.ApiRequest;
-import http.RequestCallback;
+import network.ApiRequest;
+import network.RequestCallback;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -60,7 +60,7 @@ import utils.NumberParser;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ad.AdConfig;
+import config.AdConfig;
 
 /**
  * Seller personal center. It shows account counters, shortcut grids, a banner ad and avatar

@@ -44,9 +44,9 @@ import app.dialog.StoreScoreDialog;
 
 import app.router.AppRouter;
 
-import common.NumberParser;
-import common.PreferenceUtils;
-import common.ToastUtils;
+import utils.NumberParser;
+import util.PreferenceUtils;
+import utils.DeviceUtils2;
 
 import log.Logger;
 
@@ -77,7 +77,7 @@ public class AppHelper {
 
     public static void openTaobaoDetail(Context context, String href) {
         if (TextUtils.isEmpty(href)) {
-            ToastUtils.showToast("url地址为空");
+            DeviceUtils2.showToast("url地址为空");
             return;
         }
 
@@ -561,7 +561,7 @@ public class AppHelper {
      */
     public static void launchWeChatMiniProgram(Context context, String originId, String path) {
         if (!isWeChatInstalled(context)) {
-            ToastUtils.showToast("微信应用未安装");
+            DeviceUtils2.showToast("微信应用未安装");
             return;
         }
         IWXAPI wxapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
@@ -644,7 +644,7 @@ public class AppHelper {
      */
     public static void launchOrDownloadApp(Context context, String packageName) {
         if (TextUtils.isEmpty(packageName)) {
-            ToastUtils.showToast("应用包名为空");
+            DeviceUtils2.showToast("应用包名为空");
             return;
         }
         if (AppHelper.isPackageInstalled(context, packageName)) {
@@ -685,7 +685,7 @@ public class AppHelper {
 
     public static void openQqChat(Context context, String qq) {
         if (TextUtils.isEmpty(qq)) {
-            ToastUtils.showToast("qq号码为空");
+            DeviceUtils2.showToast("qq号码为空");
             return;
         }
         // The dialog still shows the number so the user can reach it another way.

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.request.h_2;
 
 import imageloader.BaseImageLoader;
-import logging.Logger;
+import log.Logger;
 
 public class ImageLoaderExt extends BaseImageLoader {
 

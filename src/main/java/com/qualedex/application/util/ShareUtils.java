@@ -19,7 +19,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.qualedex.application.R;
 
-import common.DeviceUtils2;
+import utils.DeviceUtils2;
 
 import java.io.File;
 

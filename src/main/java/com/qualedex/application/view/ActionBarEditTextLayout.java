@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.qualedex.application.R;
 
-import common.DeviceUtils2;
+import utils.DeviceUtils2;
 
 /**
  * 带输入框的自定义ActionBar

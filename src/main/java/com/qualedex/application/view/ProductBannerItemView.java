@@ -24,7 +24,7 @@ import com.qualedex.application.model.Advert;
 import com.qualedex.application.ui.adapter.UltraPagerProductAdvAdapter;
 import com.qualedex.component.widget.ultrapagerview.UltraPagerView;
 
-import device.DeviceUtils2;
+import utils.DeviceUtils2;
 import app.router.MoreAppHelper;
 
 import java.util.List;

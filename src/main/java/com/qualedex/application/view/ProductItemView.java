@@ -18,7 +18,7 @@ import com.qualedex.application.util.AppHelper;
 import com.qualedex.application.util.ImageLoaderExt;
 import com.qualedex.application.widget.RoundedCornersTransformation;
 
-import device.DeviceUtils2;
+import utils.DeviceUtils2;
 import imageloader.BaseImageLoader;
 
 /**

@@ -16,7 +16,7 @@ import com.qualedex.application.util.AnalyticsHelper;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
-import json.JsonParser;
+import util.JsonParser;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import app.dialog.DialogFactory;
 import app.file.MediaStoreHelper;
 
 import util.ConfigUtils;
-import util.DeviceUtils2;
+import utils.DeviceUtils2;
 import util.PermissionUtils;
 import util.StorageUtils;
 

@@ -24,7 +24,7 @@ import com.qualedex.application.widget.HackyViewPager;
 
 import app.file.MediaStoreHelper;
 
-import utils.ConfigUtils;
+import util.ConfigUtils;
 import utils.DeviceUtils2;
 
 import java.io.File;

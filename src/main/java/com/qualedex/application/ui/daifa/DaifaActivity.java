@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.daifa;
 
-import http.ApiRequest;
-import http.RequestCallback;
+import network.ApiRequest;
+import network.RequestCallback;
 
 import android.content.Intent;
 import android.widget.RadioGroup;

@@ -1,12 +1,12 @@
 package com.qualedex.application.ui.daifa;
 
-import http.RequestCallback;
+import network.RequestCallback;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import http.ApiRequest;
+import network.ApiRequest;
 
 import app.api.DaifaListRequest;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
-import com.qualedex.application.controller.AppController;
+import app.router.AppRouter;
 
 /**
  * Bottom-anchored consent sheet that cannot be cancelled. The user leaves it only through the
@@ -79,19 +79,19 @@ public class PrivacyAgreementTipsDialog extends Dialog implements View.OnClickLi
                 break;
             case R.id.tv_privacy:
                 Activity activity = K3Application.getInstance().getCurrentActivity();
-                AppController.startPlatformSDKActivity(activity);
+                AppRouter.startPlatformSDKActivity(activity);
                 break;
             case R.id.tv_register_link:
                 Activity activity2 = K3Application.getInstance().getCurrentActivity();
-                AppController.startWebActivity(activity2, "http://notice.app.example/privocy.html");
+                AppRouter.startWebActivity(activity2, "http://notice.app.example/privocy.html");
                 break;
             case R.id.tvSupplierAgreementLink:
                 Activity activity3 = K3Application.getInstance().getCurrentActivity();
-                AppController.startAgreementWebActivity(activity3, "supplier");
+                AppRouter.startAgreementWebActivity(activity3, "supplier");
                 break;
             case R.id.tvSellerAgreementLink:
                 Activity activity4 = K3Application.getInstance().getCurrentActivity();
-                AppController.startAgreementWebActivity(activity4, "seller");
+                AppRouter.startAgreementWebActivity(activity4, "seller");
                 break;
         }
     }

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
-import com.qualedex.application.controller.AppController;
+import app.router.AppRouter;
 import com.qualedex.application.util.SpanUtils;
-import com.qualedex.component.utils.UIUtils;
+import utils.DeviceUtils2;
 
 /**
  * Centred agreement prompt that cannot be cancelled. Type 1 lists the supplier and seller-conduct
@@ -71,7 +71,7 @@ public class RegisterPrivacyAgreementTipsDialog extends Dialog implements View.O
                     .setClickSpan(getContext().getResources().getColor(R.color.blue), false, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            AppController.startAgreementWebActivity(mActivity, "supplier");
+                            AppRouter.startAgreementWebActivity(mActivity, "supplier");
                         }
                     });
             // Two spaces keep adjacent clickable spans apart.
@@ -83,7 +83,7 @@ public class RegisterPrivacyAgreementTipsDialog extends Dialog implements View.O
                             Activity activity = K3Application.getInstance().getCurrentActivity();
                             // This opens from the current foreground activity, not from the
                             // activity passed to the constructor.
-                            AppController.startWebViewActivity(activity, "商家违规行为管理规则", "http://notice.app.example/seller_conduct.html");
+                            AppRouter.startWebViewActivity(activity, "商家违规行为管理规则", "http://notice.app.example/seller_conduct.html");
                         }
                     });
         } else {
@@ -91,7 +91,7 @@ public class RegisterPrivacyAgreementTipsDialog extends Dialog implements View.O
                     .setClickSpan(getContext().getResources().getColor(R.color.blue), false, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            AppController.startAgreementWebActivity(mActivity, "seller");
+                            AppRouter.startAgreementWebActivity(mActivity, "seller");
                         }
                     });
         }
@@ -101,7 +101,7 @@ public class RegisterPrivacyAgreementTipsDialog extends Dialog implements View.O
                     @Override
                     public void onClick(View view) {
                         Activity activity = K3Application.getInstance().getCurrentActivity();
-                        AppController.startWebActivity(activity, "http://notice.app.example/privocy.html");
+                        AppRouter.startWebActivity(activity, "http://notice.app.example/privocy.html");
                     }
                 });
         // The text view shows nothing of the built text until create() applies the accumulated
@@ -129,7 +129,7 @@ public class RegisterPrivacyAgreementTipsDialog extends Dialog implements View.O
                 if (checkbox.isChecked()) {
                     dismiss();
                 } else {
-                    UIUtils.showToast(getContext().getString(R.string.login_agreement_tips));
+                    DeviceUtils2.showToast(getContext().getString(R.string.login_agreement_tips));
                 }
                 break;
         }

@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.manage;
 
-import app.http.ApiRequest;
-import app.http.RequestCallback;
+import network.ApiRequest;
+import network.RequestCallback;
 
 import android.view.View;
 

@@ -67,7 +67,7 @@ import org.json.JSONObject;
 
 import log.Logger;
 
-import image.BaseImageLoader;
+import imageloader.BaseImageLoader;
 
 /**
  * Merchant home page. It shows a collapsing header with the merchant's profile and a two-column,

@@ -26,7 +26,7 @@ import com.qualedex.component.widget.recyclerview.GridItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHFViewAdapter;
 
-import device.DeviceUtils;
+import utils.DeviceUtils;
 
 /**
  * A photography provider's page: a header with provider details and the latest notice, above a

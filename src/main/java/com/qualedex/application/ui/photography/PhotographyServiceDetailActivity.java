@@ -25,7 +25,7 @@ import com.qualedex.application.model.PhotographyService;
 import com.qualedex.application.ui.base.BaseBindingActivity;
 import com.qualedex.application.util.AppHelper;
 
-import device.DeviceUtils;
+import utils.DeviceUtils;
 
 import log.Logger;
 

@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.product;
 
-import http.ApiRequest;
-import http.RequestCallback;
+import network.ApiRequest;
+import network.RequestCallback;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,7 +24,7 @@ import app.api.ProductFollowRequest;
 import app.api.ProductListRequest;
 import app.api.PropsRequest;
 
-import tracking.ClickTracker;
+import app.tracker.ClickTracker;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
@@ -50,7 +50,7 @@ import com.qualedex.component.widget.StatusLayout;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.qualedex.component.widget.recyclerview.XRecyclerView;
 
-import utils.DisplayUtils;
+import utils.DeviceUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -211,9 +211,9 @@ public class ProductListActivity extends BaseActivity implements RecyclerViewAda
         if (showTabs) {
             // These top spaces differ by 40dp, as does headerOffset in initViews (88dp or 48dp).
             // Keep both pairs in step when the header height changes.
-            dividerItemDecoration.setTopSpace(DisplayUtils.dpToPx(122f));
+            dividerItemDecoration.setTopSpace(DeviceUtils2.dpToPx(122f));
         } else {
-            dividerItemDecoration.setTopSpace(DisplayUtils.dpToPx(82f));
+            dividerItemDecoration.setTopSpace(DeviceUtils2.dpToPx(82f));
         }
         recyclerView.setPullRefreshEnable(false);
         recyclerView.setPullLoadEnable(false);
@@ -225,9 +225,9 @@ public class ProductListActivity extends BaseActivity implements RecyclerViewAda
         // This must be set before scrollListener is constructed below, because the listener takes
         // the offset in its constructor.
         if (showTabs) {
-            headerOffset = DisplayUtils.dpToPx(88f);
+            headerOffset = DeviceUtils2.dpToPx(88f);
         } else {
-            headerOffset = DisplayUtils.dpToPx(48f);
+            headerOffset = DeviceUtils2.dpToPx(48f);
         }
         scrollTopButton = (ImageView) findViewById(R.id.btnScrollTop);
         scrollTopButton.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import com.qualedex.application.model.PSMedia;
 import com.qualedex.application.ui.base.BasePickImageActivity;
 import com.qualedex.application.util.PSMediaUtils;
 
-import common.DeviceUtils2;
+import utils.DeviceUtils2;
 
 import decoder.QRCodeDecoder;
 

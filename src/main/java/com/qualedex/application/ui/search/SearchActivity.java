@@ -28,8 +28,8 @@ import com.qualedex.application.view.TagCloudFullView;
 import com.qualedex.application.view.TagGridKeywordView;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 
-import common.JsonParser;
-import common.PreferenceUtils;
+import util.JsonParser;
+import util.PreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

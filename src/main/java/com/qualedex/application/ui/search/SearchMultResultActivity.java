@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.search;
 
-import a5.ApiRequest;
-import a5.RequestCallback;
+import network.ApiRequest;
+import network.RequestCallback;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Editable;
@@ -46,7 +46,7 @@ import com.qualedex.component.widget.StatusLayout;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import e6.DeviceUtils;
+import utils.DeviceUtils;
 
 import h5.MerchantHeaderItem;
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.qualedex.application.R;
 import com.qualedex.application.ui.base.BaseActivity;
 
-import util.DeviceUtils;
-import util.NetworkUtils;
+import utils.DeviceUtils;
+import utils.NetworkUtils;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;

@@ -27,12 +27,12 @@ import com.qualedex.application.ui.base.BaseActivity;
 import com.qualedex.application.ui.update.AppUpdateChecker;
 import com.qualedex.application.ui.user.MySettingActivity;
 import com.qualedex.application.util.AppHelper;
-import com.qualedex.application.util.FileUtils;
+import utils.FileUtils;
 import com.qualedex.application.util.ShareUtils;
 
-import utils.ConfigUtils;
+import util.ConfigUtils;
 import utils.DeviceUtils;
-import utils.ThreadUtils;
+import utils.DeviceUtils2;
 
 /**
  * Settings screen. Every button routes through the single onClick switch below. Which account and
@@ -221,14 +221,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
 
         // 磁盘缓存在后台线程清理，完成后回到主线程提示
-        ThreadUtils.runInBackground(new Runnable() {
+        DeviceUtils2.runInBackground(new Runnable() {
             @Override
             public void run() {
                 // Disk deletion runs here, off the main thread. Moving it to the main thread would
                 // block the UI and break Glide's threading rule.
                 Glide.get(getActivity()).clearDiskCache();
                 FileUtils.delete(ConfigUtils.getCacheDir(getActivity()));
-                ThreadUtils.runOnMainThread(new Runnable() {
+                DeviceUtils2.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         // External storage is rescanned after files are deleted, so the media

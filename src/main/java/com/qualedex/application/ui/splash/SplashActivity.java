@@ -11,9 +11,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import app.api.AdvertListRequest;
-import api.FilterMenuRequest;
+import app.api.FilterMenuRequest;
 import app.api.ProductCategoryListRequest;
-import api.UserInfoRequest;
+import app.api.UserInfoRequest;
 import app.dialog.PrivacyAgreementDialog;
 import app.file.NotificationHelper;
 import app.router.AppRouter;
@@ -36,13 +36,13 @@ import com.qualedex.application.util.AppHelper;
 import com.qualedex.application.util.ImageLoaderExt;
 
 import utils.DeviceUtils;
-import utils.PreferenceUtils;
+import util.PreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import logger.Logger;
+import log.Logger;
 
 /**
  * 欢迎界面

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import logger.Logger;
+import log.Logger;
 
 /**
  * Standalone ad screen. It shows one ad and then closes itself; it never opens the main screen.

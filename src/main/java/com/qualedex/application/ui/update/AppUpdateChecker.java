@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.update;
 
-import http.ApiRequest;
-import http.RequestCallback;
+import network.ApiRequest;
+import network.RequestCallback;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

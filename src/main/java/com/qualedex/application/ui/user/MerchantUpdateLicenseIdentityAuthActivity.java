@@ -25,7 +25,7 @@ import com.qualedex.application.ui.base.BaseBindingActivity;
 import com.qualedex.application.util.ImageLoaderExt;
 import com.qualedex.application.util.PSMediaUtils;
 
-import device.DeviceUtils2;
+import utils.DeviceUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

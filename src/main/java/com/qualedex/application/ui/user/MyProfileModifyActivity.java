@@ -23,8 +23,8 @@ import com.qualedex.application.model.SupplierInfo;
 import com.qualedex.application.model.User;
 import com.qualedex.application.ui.base.BaseBindingActivity;
 
-import common.DeviceUtils2;
-import common.PhoneUtils;
+import utils.DeviceUtils2;
+import utils.PhoneUtils;
 
 import java.util.List;
 import java.util.regex.Pattern;

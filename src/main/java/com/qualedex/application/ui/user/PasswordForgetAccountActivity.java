@@ -20,7 +20,7 @@ import com.qualedex.application.ui.base.BaseActivity;
 import com.qualedex.application.ui.viewmodel.UserViewModel;
 import com.qualedex.application.util.ImageLoaderExt;
 
-import common.AppHelper;
+import com.qualedex.application.util.AppHelper;
 
 /**
  * 忘记密码

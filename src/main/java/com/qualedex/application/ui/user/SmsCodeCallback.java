@@ -1,6 +1,6 @@
 package com.qualedex.application.ui.user;
 
-import http.RequestCallback;
+import network.RequestCallback;
 
 import com.qualedex.application.R;
 

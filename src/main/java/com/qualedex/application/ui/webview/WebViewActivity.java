@@ -42,20 +42,20 @@ import app.download.StringListCallback;
 import app.file.MediaStoreHelper;
 import app.router.AppRouter;
 
-import e6.DeviceUtils2;
-import e6.NumberParser;
+import utils.DeviceUtils2;
+import utils.NumberParser;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import r5.Logger;
+import log.Logger;
 
-import s5.MediaPicker;
+import picker.MediaPicker;
 
-import u5.ImageLoaderEngine;
+import imageloader.ImageLoaderEngine;
 
-import w5.FileProviderConfig;
+import capture.FileProviderConfig;
 
 public class WebViewActivity extends BaseActivity implements ImageDownloader {
 
