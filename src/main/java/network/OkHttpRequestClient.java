@@ -15,16 +15,17 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import o8.a0_2;
-import o8.b0_2;
-import o8.c;
-import o8.c0_2;
-import o8.f_2;
-import o8.s_2;
-import o8.u_2;
-import o8.x_2;
-import o8.y_2;
-import o8.z_2;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Cache;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 /**
  * Sends requests asynchronously and reports through RequestCallback. Every finishing path calls
@@ -32,20 +33,20 @@ import o8.z_2;
  */
 public class OkHttpRequestClient implements HttpClient {
 
-    private z_2 httpClient;
+    private OkHttpClient httpClient;
 
     public OkHttpRequestClient(Context context, NetworkConfig networkConfig) {
-        z_2.a_2 builder = new z_2.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // The configured connect timeout is read as seconds; the two settings below are fixed at
         // 60 seconds.
-        builder.c(networkConfig.getConnectTimeout(), TimeUnit.SECONDS);
-        builder.M(60, TimeUnit.SECONDS);
-        builder.H(60, TimeUnit.SECONDS);
-        builder.b(new c(context.getCacheDir(), networkConfig.getCacheSize()));
-        this.httpClient = builder.a();
+        builder.connectTimeout(networkConfig.getConnectTimeout(), TimeUnit.SECONDS);
+        builder.writeTimeout(60, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        builder.cache(new Cache(context.getCacheDir(), networkConfig.getCacheSize()));
+        this.httpClient = builder.build();
     }
 
-    private a0_2 buildRequest(int method, Object requestTag, String subUrl, RequestParams requestParams,
+    private Request buildRequest(int method, Object requestTag, String subUrl, RequestParams requestParams,
                             RequestHeaders requestHeaders, RequestCallback requestCallback) {
 
         // A multipart body is used only when at least one file is attached; the callback is needed
@@ -56,69 +57,69 @@ public class OkHttpRequestClient implements HttpClient {
         return buildFormRequest(method, requestTag, subUrl, requestParams, requestHeaders);
     }
 
-    private a0_2 buildGetRequest(Object requestTag, String subUrl, RequestParams params, RequestHeaders headers) {
-        u_2 headers2 = buildHeaders(headers);
-        a0_2.a_2 builder = new a0_2.a_2().r(requestTag);
+    private Request buildGetRequest(Object requestTag, String subUrl, RequestParams params, RequestHeaders headers) {
+        Headers headers2 = buildHeaders(headers);
+        Request.Builder builder = new Request.Builder().tag(requestTag);
         // GET parameters go into the URL; the form and multipart builders instead use subUrl as
         // given and put parameters in the body.
-        builder.s(RequestUtils.buildUrl(false, subUrl, params));
-        builder.g(headers2);
-        return builder.b();
+        builder.url(RequestUtils.buildUrl(false, subUrl, params));
+        builder.headers(headers2);
+        return builder.build();
     }
 
-    private u_2 buildHeaders(RequestHeaders headers) {
-        u_2.a_2 builder = new u_2.a_2();
+    private Headers buildHeaders(RequestHeaders headers) {
+        Headers.Builder builder = new Headers.Builder();
         // Null or empty headers give an empty header set; entries are passed in list order,
         // duplicates included.
         if (headers != null) {
             List<RequestHeaders.ValueWrapper> array = headers.getValueWrappers();
             if (array != null && array.size() > 0) {
                 for (RequestHeaders.ValueWrapper wrapper : array) {
-                    builder.a(wrapper.key, wrapper.value);
+                    builder.add(wrapper.key, wrapper.value);
                 }
             }
         }
-        return builder.e();
+        return builder.build();
     }
 
-    private a0_2 buildFormRequest(int method, Object requestTag, String subUrl, RequestParams params, RequestHeaders headers) {
+    private Request buildFormRequest(int method, Object requestTag, String subUrl, RequestParams params, RequestHeaders headers) {
 
         //Form表单参数
-        s_2.a_2 formBuilder = new s_2.a_2();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         List<RequestParams.ValueWrapper> wrappers = params.getValueWrappers();
         if (wrappers != null && wrappers.size() > 0) {
             for (RequestParams.ValueWrapper wrapper : wrappers) {
-                formBuilder.a(wrapper.key, wrapper.value);
+                formBuilder.add(wrapper.key, wrapper.value);
             }
         }
 
         //头部参数
-        u_2 headers2 = buildHeaders(headers);
-        s_2 formBody = formBuilder.b();
+        Headers headers2 = buildHeaders(headers);
+        FormBody formBody = formBuilder.build();
 
-        a0_2.a_2 builder = new a0_2.a_2().r(requestTag).s(subUrl).g(headers2);
+        Request.Builder builder = new Request.Builder().tag(requestTag).url(subUrl).headers(headers2);
         // post always passes 0. A value other than 0, 1 or 2 attaches no body here.
         if (method == 0) {
-            builder.i(formBody);
+            builder.post(formBody);
         } else if (method == 1) {
-            builder.j(formBody);
+            builder.put(formBody);
         } else if (method == 2) {
-            builder.c(formBody);
+            builder.delete(formBody);
         }
-        return builder.b();
+        return builder.build();
     }
 
-    private a0_2 buildMultipartRequest(int method, Object requestTag, String subUrl,
+    private Request buildMultipartRequest(int method, Object requestTag, String subUrl,
                                      RequestParams requestParams, RequestHeaders requestHeaders,
                                      final RequestCallback callback) {
 
-        y_2.a_2 multipartBuilder = new y_2.a_2().e(y_2.l);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         //添加参数
         List<RequestParams.ValueWrapper> paramsArray = requestParams.getValueWrappers();
         if (paramsArray != null && paramsArray.size() > 0) {
             for (RequestParams.ValueWrapper wrapper : paramsArray) {
-                multipartBuilder.a(wrapper.key, wrapper.value);
+                multipartBuilder.addFormDataPart(wrapper.key, wrapper.value);
             }
         }
 
@@ -128,46 +129,46 @@ public class OkHttpRequestClient implements HttpClient {
             for (RequestParams.FileWrapper wrapper : fileArray) {
 
                 // An empty content type falls back to octet-stream.
-                x_2 mediaType = TextUtils.isEmpty(wrapper.contentType) ?
-                        x_2.f("application/octet-stream; charset=utf-8") :
-                        x_2.f(wrapper.contentType);
-                multipartBuilder.b(wrapper.key, wrapper.customFileName, b0_2.c(mediaType, wrapper.file));
+                MediaType mediaType = TextUtils.isEmpty(wrapper.contentType) ?
+                        MediaType.parse("application/octet-stream; charset=utf-8") :
+                        MediaType.parse(wrapper.contentType);
+                multipartBuilder.addFormDataPart(wrapper.key, wrapper.customFileName, RequestBody.create(mediaType, wrapper.file));
             }
         }
 
         //头部参数
-        u_2 headers = buildHeaders(requestHeaders);
+        Headers headers = buildHeaders(requestHeaders);
 
         //带进度条的请求体
-        ProgressRequestBody progressRequestBody = new ProgressRequestBody(multipartBuilder.d(), new ProgressRequestBody.ProgressListener() {
+        ProgressRequestBody progressRequestBody = new ProgressRequestBody(multipartBuilder.build(), new ProgressRequestBody.ProgressListener() {
             @Override
             public void onProgress(long totalBytes, long writtenBytes, long length) {
                 dispatchProgress(totalBytes, writtenBytes, length, callback);
             }
         });
 
-        a0_2.a_2 builder = new a0_2.a_2().r(requestTag).s(subUrl).g(headers);
+        Request.Builder builder = new Request.Builder().tag(requestTag).url(subUrl).headers(headers);
         if (method == 0) {
-            builder.i(progressRequestBody);
+            builder.post(progressRequestBody);
         } else if (method == 1) {
-            builder.j(progressRequestBody);
+            builder.put(progressRequestBody);
         } else if (method == 2) {
-            builder.c(progressRequestBody);
+            builder.delete(progressRequestBody);
         }
 
-        return builder.b();
+        return builder.build();
     }
 
-    private void enqueue(a0_2 request, final RequestCallback callback) {
+    private void enqueue(Request request, final RequestCallback callback) {
         // Runs on the caller's thread before the request is queued, so onStart always comes before
         // any result.
         if (callback != null) { callback.onStart(); }
 
         //发送请求
-        httpClient.a(request).B(new f_2() {
+        httpClient.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void c(o8.e call, c0_2 response) {
+            public void onResponse(Call call, Response response) {
                 try {
 
                     // Cancellation is checked first, so a call cancelled by tag reports onCancel
@@ -177,15 +178,15 @@ public class OkHttpRequestClient implements HttpClient {
                         return;
                     }
 
-                    if (!response.Q()) {
+                    if (!response.isSuccessful()) {
                         //请求发生错误
-                        dispatchError(response.K(), response.R(), callback);
+                        dispatchError(response.code(), response.message(), callback);
                         return;
                     }
 
                     // An exception while reading the body is caught below and reported as -100.
-                    String responseString = response.B().L();
-                    int statusCode = response.K();
+                    String responseString = response.body().string();
+                    int statusCode = response.code();
                     // An empty body counts as a failure, reported with the real status code.
                     if (!TextUtils.isEmpty(responseString)) {
                         //请求处理结果
@@ -200,7 +201,7 @@ public class OkHttpRequestClient implements HttpClient {
             }
 
             @Override
-            public void f(o8.e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (call.isCanceled()) {
                     dispatchCancel(callback);
                     return;
@@ -246,7 +247,7 @@ public class OkHttpRequestClient implements HttpClient {
 
     @Override
     public void post(Object requestTag, String subUrl, RequestParams params, RequestHeaders headers, RequestCallback callback) {
-        a0_2 request = buildRequest(0,requestTag, subUrl, params, headers, callback);
+        Request request = buildRequest(0,requestTag, subUrl, params, headers, callback);
         enqueue(request, callback);
     }
 
@@ -254,19 +255,19 @@ public class OkHttpRequestClient implements HttpClient {
     public void cancel(Object requestTag) {
         // Both queued and running calls are searched, so a tag cancels a request whether or not it
         // has started.
-        List<o8.e> queuedCalls = httpClient.l().m();
-        List<o8.e> runningCalls = httpClient.l().n();
+        List<Call> queuedCalls = httpClient.dispatcher().queuedCalls();
+        List<Call> runningCalls = httpClient.dispatcher().runningCalls();
 
-        for (o8.e call : queuedCalls) {
+        for (Call call : queuedCalls) {
             // requestTag must be non-null, and it is compared with equals, so tags need consistent
             // equality.
-            if (requestTag.equals(call.request().j())) {
+            if (requestTag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
 
-        for (o8.e call : runningCalls) {
-            if (requestTag.equals(call.request().j())) {
+        for (Call call : runningCalls) {
+            if (requestTag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
@@ -275,7 +276,7 @@ public class OkHttpRequestClient implements HttpClient {
 
     @Override
     public void get(Object requestTag, String subUrl, RequestParams params, RequestHeaders headers, RequestCallback callback) {
-        a0_2 request = buildGetRequest(requestTag, subUrl, params, headers);
+        Request request = buildGetRequest(requestTag, subUrl, params, headers);
         enqueue(request, callback);
     }
 

@@ -15,6 +15,14 @@ public class CaptchaRequest extends ApiRequest<String> {
         params.putLong("count", count);
     }
 
+    public CaptchaRequest(String key) {
+        params.putString("count", key);
+    }
+
+    public String getImageUrl() {
+        return buildUrl();
+    }
+
     @Override
     public String getUrl() {
     	

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import app.db.MessageDao;
 import app.router.AppRouter;
-import app.util.CommonUtils;
 import cn.k3.yoduo.R;
 import com.qualedex.application.K3Application;
 import com.qualedex.application.db.MessageEntry;
@@ -72,7 +71,7 @@ public class AdvertisementDialog extends BaseDialog implements View.OnClickListe
                     messageEntry.setUrl(message.getUrl());
                     messageEntry.setLevel(message.getLevel());
                     // The record is stamped with the time of this click and the current username.
-                    messageEntry.setInsertDate(CommonUtils.getCurrentDate());
+                    messageEntry.setInsertDate(AppHelper.getCurrentDateTime());
                     messageEntry.setUsername(K3Application.getInstance().getServiceManager().getUsername());
                     MessageDao.markReadById(messageEntry);
                     AppRouter.openCommonDetail(K3Application.getInstance().getCurrentActivity(), messageEntry.getTitle(), messageEntry.getContent());

@@ -3,7 +3,10 @@ package app.download;
 public interface ImageDownloader {
 
 
-    void reset();
+    default void reset() {
+    }
+
+    void startQrCodeScan();
 
     /**
      * Delivers results only through the callback; this method returns nothing.

@@ -24,11 +24,11 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import o8.a0_2;
-import o8.c0_2;
-import o8.e;
-import o8.f_2;
-import o8.z_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 
 import log.Logger;
 
@@ -108,16 +108,16 @@ public class MediaStoreHelper {
         if (callback != null) callback.onStart();
         // A null or empty fileName falls back to a timestamped name whose extension follows type.
         final String name = TextUtils.isEmpty(fileName) ? defaultFileName(type) : fileName;
-        a0_2 request = new a0_2.a_2().s(url).b();
-        z_2 client = new z_2();
+        Request request = new Request.Builder().url(url).build();
+        OkHttpClient client = new OkHttpClient();
         // 超时只设置在该 builder 上，请求使用的是上面的 client
-        z_2.a_2 builder = new z_2.a_2();
-        builder.c(2, TimeUnit.HOURS);
-        builder.M(2, TimeUnit.HOURS);
-        builder.H(2, TimeUnit.HOURS);
-        client.a(request).B(new f_2() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(2, TimeUnit.HOURS);
+        builder.writeTimeout(2, TimeUnit.HOURS);
+        builder.readTimeout(2, TimeUnit.HOURS);
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void f(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (callback != null) {
                     callback.onFinish();
                     callback.onFailure(e.getMessage());
@@ -125,7 +125,7 @@ public class MediaStoreHelper {
             }
 
             @Override
-            public void c(e call, c0_2 response) {
+            public void onResponse(Call call, Response response) {
                 // Cancellation is checked once, before the media record is created.
                 if (call.isCanceled()) {
                     if (callback != null) {
@@ -150,8 +150,8 @@ public class MediaStoreHelper {
                         return;
                     }
                     if (outputStream != null) {
-                        inputStream = response.B().B();
-                        final long total = response.B().I();
+                        inputStream = response.body().byteStream();
+                        final long total = response.body().contentLength();
                         long progress = 0;
                         int len;
                         byte[] buffer = new byte[2048];

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
-import com.google.android.exoplayer2.util.c0_2;
 
 import util.DeviceCompat;
 
@@ -37,7 +36,7 @@ public class NotificationHelper {
         if (DeviceCompat.isAtLeastO()) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            NotificationChannel channel = c0_2.a(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription("\u65b0\u6d88\u606f\u901a\u77e5");
             channel.enableLights(true);
             channel.shouldShowLights();

@@ -391,15 +391,15 @@ public class AppRouter {
      */
     public static void openAppByScheme(Context context, String scheme) {
         if ("k3app".equals(scheme)) {
-            AppHelper.launchApp(context, "cn.k3.k3");
+            AppHelper.launchOrDownloadApp(context, "cn.k3.k3");
         } else if ("ertongapp".equals(scheme)) {
-            AppHelper.launchApp(context, "cn.k3.tongxie");
+            AppHelper.launchOrDownloadApp(context, "cn.k3.tongxie");
         } else if ("bao66app".equals(scheme)) {
-            AppHelper.launchApp(context, "cn.k3.bao66");
+            AppHelper.launchOrDownloadApp(context, "cn.k3.bao66");
         } else if ("juyi5app".equals(scheme)) {
-            AppHelper.launchApp(context, "cn.k3.juyi5");
+            AppHelper.launchOrDownloadApp(context, "cn.k3.juyi5");
         } else if ("xinkuan5app".equals(scheme)) {
-            AppHelper.launchApp(context, "cn.k3.xinkuan5");
+            AppHelper.launchOrDownloadApp(context, "cn.k3.xinkuan5");
         }
     }
 
@@ -430,9 +430,9 @@ public class AppRouter {
                 AppRouter.startUserLogin(activity);
             }
         } else if ("tel".equals(type)) {  //电话
-            DeviceUtils.callPhone(activity, data);
+            DeviceUtils.dialPhone(activity, data);
         } else if ("qq".equals(type)) { //腾讯QQ
-            AppHelper.openQQ(activity, data);
+            AppHelper.openQqChat(activity, data);
         } else if ("browserRefresh".equals(type)) { //内部webview 可刷新
             try {
                 JSONObject jsonObject = new JSONObject(data);
@@ -451,7 +451,7 @@ public class AppRouter {
         } else if ("browser".equals(type)) {  //外部浏览器
             AppRouter.openBrowser(activity, data);
         } else if ("taobao".equals(type)) {  //淘宝打开
-            AppHelper.openTaobao(activity, data);
+            AppHelper.openTaobaoDetail(activity, data);
         } else if ("share".equals(type)) {  //分享
             try {
                 JSONObject jsonObject1 = new JSONObject(data);
@@ -496,7 +496,7 @@ public class AppRouter {
                 AppRouter.openWebView(activity, advert.getTitle(), advert.getRedirect_value());
                 break;
             case "xcx":
-                AppHelper.openMiniProgram(activity, advert.getRedirect_value(), advert.getLink());
+                AppHelper.launchWeChatMiniProgram(activity, advert.getRedirect_value(), advert.getLink());
                 break;
             case "sheying":
                 AppRouter.startPhotographyDetail(activity, advert.getUser_id());
@@ -528,7 +528,7 @@ public class AppRouter {
      * @param id     对象主键id
      */
     public static void recordItem(String action, int id) {
-        K3Application.getInstance().getDatabaseHelper().addRecord(action, id);
+        K3Application.getInstance().getDatabaseHelper().put(action, id);
         ProductFollowManager.getInstance().setAction(action);
     }
 
@@ -639,15 +639,15 @@ public class AppRouter {
      * 打开商家地址，有多个地址时先弹出选择框
      */
     public static void openMerchantAddress(Context context, Merchant merchant) {
-        List<MapAddress> tempList = AppHelper.getMapAddressList(merchant.getAddress());
+        List<MapAddress> tempList = AppHelper.filterAddressesWithDesc(merchant.getAddress());
         if (tempList.size() > 1) {
             NavigationAddressDialog dialog = new NavigationAddressDialog(context);
-            dialog.setData(tempList, new NavigationAddressDialog.AddressSelectListener() {
+            dialog.setAddressData(tempList, new NavigationAddressDialog.AddressSelectListener() {
                 @Override
                 public void onAddressSelected(MapAddress address) {
                     if (address.getLatitude() != 0.0 && address.getLongitude() != 0.0) {
                         String url = String.format("/pages/detail/index?user_id=%s&domain=%s", merchant.getLocation_id(), "yoduo");
-                        AppHelper.openMiniProgram(context, AdConfig.MINI_PROGRAM_ID, url);
+                        AppHelper.launchWeChatMiniProgram(context, AdConfig.MINI_PROGRAM_ID, url);
                     } else {
                         DeviceUtils2.copyToClipboard(address.getAddress());
                         DeviceUtils2.showToast("地址已复制到剪切板");
@@ -659,7 +659,7 @@ public class AppRouter {
             MapAddress address = merchant.getAddress().get(0);
             if (address.getLatitude() != 0.0 && address.getLongitude() != 0.0) {
                 String url = String.format("/pages/detail/index?user_id=%s&domain=%s", merchant.getLocation_id(), "yoduo");
-                AppHelper.openMiniProgram(context, AdConfig.MINI_PROGRAM_ID, url);
+                AppHelper.launchWeChatMiniProgram(context, AdConfig.MINI_PROGRAM_ID, url);
             } else {
                 DeviceUtils2.copyToClipboard(address.getAddress());
                 DeviceUtils2.showToast("地址已复制到剪切板");

@@ -21,7 +21,6 @@ import android.view.View;
 
 import androidx.core.app.NotificationCompat;
 
-import com.google.android.exoplayer2.util.c0_2;
 import com.qualedex.application.K3Application;
 import com.qualedex.application.model.PushMessage;
 import com.qualedex.application.ui.MainActivity;
@@ -261,7 +260,7 @@ public class PushNotificationManager {
             // If a channel with id "message" already exists, recreating it only updates its name
             // and description; the sound, lights and vibration set below take effect only when it
             // is first created.
-            NotificationChannel channel = c0_2.a("message", "新消息通知", NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel("message", "新消息通知", NotificationManager.IMPORTANCE_HIGH);
             //配置通知渠道的属性
             channel.setDescription("新消息通知");
             //设置通知出现时的闪光灯（如果设备支持的话）

@@ -130,6 +130,10 @@ public class UserManager {
         return registered;
     }
 
+    public boolean isAddressModifyLocked() {
+        return false;
+    }
+
     public boolean isLoggedIn() {
         // Logged in means a user object exists and its user id is non-empty.
         return user != null && !TextUtils.isEmpty(user.getUser_id());

@@ -14,11 +14,11 @@ import com.google.zxing.ResultPoint;
 import java.util.List;
 import java.util.Map;
 
-import common.BitMatrix;
-import common.DecoderResult;
-import common.DetectorResult;
-import decoder.MatrixDecoder;
-import detector.Detector;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.datamatrix.decoder.Decoder;
+import com.google.zxing.datamatrix.detector.Detector;
 
 /**
  * Reader for Data Matrix symbols. It keeps no state between calls, so reset has nothing to clear.
@@ -27,7 +27,7 @@ public final class DataMatrixReader implements Reader {
 
     private static final ResultPoint[] NO_POINTS = new ResultPoint[0];
 
-    private final MatrixDecoder decoder = new MatrixDecoder();
+    private final Decoder decoder = new Decoder();
 
     @Override
     public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints)
@@ -38,11 +38,11 @@ public final class DataMatrixReader implements Reader {
         // With the pure-barcode hint the symbol is sampled straight from the image, without
         // detection, and no corner points are reported.
         if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
-            BitMatrix bits = extractPureBits(image.a());
+            BitMatrix bits = extractPureBits(image.getBlackMatrix());
             decoderResult = decoder.decode(bits);
             points = NO_POINTS;
         } else {
-            DetectorResult detectorResult = new Detector(image.a()).detect();
+            DetectorResult detectorResult = new Detector(image.getBlackMatrix()).detect();
             decoderResult = decoder.decode(detectorResult.getBits());
             points = detectorResult.getPoints();
         }
@@ -57,12 +57,17 @@ public final class DataMatrixReader implements Reader {
         if (byteSegments != null) {
             result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
-        String ecLevel = decoderResult.getEcLevel();
+        String ecLevel = decoderResult.getECLevel();
         if (ecLevel != null) {
             result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }
 
         return result;
+    }
+
+    @Override
+    public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+        return decode(image, null);
     }
 
     @Override

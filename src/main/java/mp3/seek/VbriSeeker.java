@@ -7,8 +7,8 @@ import com.google.android.exoplayer2.util.Log;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 import com.google.android.exoplayer2.util.Util;
 
-import extractor.SeekMap;
-import extractor.SeekPoint;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.SeekPoint;
 
 /**
  * Seeker built from a table of segment sizes. Entry i maps time i * durationUs / entryCount to the
@@ -31,22 +31,22 @@ final class VbriSeeker implements Seeker {
   @Nullable
   public static VbriSeeker parse(
       long inputLength, long position, MpegAudioUtil.Header mpegFrameHeader, ParsableByteArray frame) {
-    frame.Q(10);
-    int numFrames = frame.n();
+    frame.skipBytes(10);
+    int numFrames = frame.readInt();
     // A zero or negative frame count gives no duration to map, so there is no seeker.
     if (numFrames <= 0) {
       return null;
     }
-    int sampleRate = mpegFrameHeader.d;
+    int sampleRate = mpegFrameHeader.sampleRate;
     // Samples per frame are taken as 1152 for sample rates of 32000 and above, and 576 below that.
     long durationUs =
-        Util.I0(
+        Util.scaleLargeTimestamp(
             numFrames, 1000000L * (sampleRate >= 32000 ? 1152 : 576), sampleRate);
-    int entryCount = frame.J();
-    int scale = frame.J();
-    int entrySize = frame.J();
-    frame.Q(2);
-    long minPosition = position + mpegFrameHeader.c;
+    int entryCount = frame.readUnsignedShort();
+    int scale = frame.readUnsignedShort();
+    int entrySize = frame.readUnsignedShort();
+    frame.skipBytes(2);
+    long minPosition = position + mpegFrameHeader.frameSize;
     long[] timesUs = new long[entryCount];
     long[] positions = new long[entryCount];
     for (int index = 0; index < entryCount; index++) {
@@ -56,16 +56,16 @@ final class VbriSeeker implements Seeker {
       int segmentSize;
       switch (entrySize) {
         case 1:
-          segmentSize = frame.D();
+          segmentSize = frame.readUnsignedByte();
           break;
         case 2:
-          segmentSize = frame.J();
+          segmentSize = frame.readUnsignedShort();
           break;
         case 3:
-          segmentSize = frame.G();
+          segmentSize = frame.readUnsignedInt24();
           break;
         case 4:
-          segmentSize = frame.H();
+          segmentSize = frame.readUnsignedIntToInt();
           break;
         default:
           // Entry widths other than 1 to 4 bytes are not understood, so the whole table is
@@ -77,7 +77,7 @@ final class VbriSeeker implements Seeker {
     // -1 means the input length is unknown. A mismatch is only logged, and the summed position is
     // still used as the data end.
     if (inputLength != -1L && inputLength != position) {
-      Log.h(
+      Log.w(
           "VbriSeeker",
           "VBRI data size mismatch: " + inputLength + ", " + position);
     }
@@ -86,7 +86,7 @@ final class VbriSeeker implements Seeker {
 
   @Override
   public long getPosition(long position) {
-    return timesUs[Util.i(positions, position, true, true)];
+    return timesUs[Util.binarySearchFloor(positions, position, true, true)];
   }
 
   @Override
@@ -101,7 +101,7 @@ final class VbriSeeker implements Seeker {
 
   @Override
   public SeekMap.SeekPoints getSeekPoints(long timeUs) {
-    int index = Util.i(timesUs, timeUs, true, true);
+    int index = Util.binarySearchFloor(timesUs, timeUs, true, true);
     SeekPoint seekPoint = new SeekPoint(timesUs[index], positions[index]);
     // A single point is returned on an exact hit or at the last entry, where no later entry exists
     // to bracket the time.

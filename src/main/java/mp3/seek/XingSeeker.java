@@ -8,8 +8,8 @@ import com.google.android.exoplayer2.util.Log;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 import com.google.android.exoplayer2.util.Util;
 
-import extractor.SeekMap;
-import extractor.SeekPoint;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.SeekPoint;
 
 /**
  * Seeker driven by a 100-entry table of contents. Entry i is a byte offset, in 1/256 units of
@@ -32,42 +32,42 @@ final class XingSeeker implements Seeker {
   @Nullable
   public static XingSeeker parse(
       long inputLength, long position, MpegAudioUtil.Header mpegAudioHeader, ParsableByteArray frame) {
-    int samplesPerFrame = mpegAudioHeader.g;
-    int sampleRate = mpegAudioHeader.d;
+    int samplesPerFrame = mpegAudioHeader.samplesPerFrame;
+    int sampleRate = mpegAudioHeader.sampleRate;
 
-    int flags = frame.n();
+    int flags = frame.readInt();
     // Without the frame-count flag bit the duration is unknown, so there is no seeker.
     if ((flags & (1)) != 1) {
       return null;
     }
 
-    int frameCount = frame.H();
+    int frameCount = frame.readUnsignedIntToInt();
     if (frameCount == 0) {
       return null;
     }
 
-    long durationUs = Util.I0(frameCount, 1000000L * samplesPerFrame, sampleRate);
+    long durationUs = Util.scaleLargeTimestamp(frameCount, 1000000L * samplesPerFrame, sampleRate);
     // Unless both the byte-count and table flags are set, the duration is known but seeking is not
     // possible.
     if ((flags & 6) != 6) {
-      return new XingSeeker(position, mpegAudioHeader.c, durationUs);
+      return new XingSeeker(position, mpegAudioHeader.frameSize, durationUs);
     }
 
-    long dataSize = frame.F();
+    long dataSize = frame.readUnsignedInt();
     long[] tableOfContents = new long[100];
     for (int i = 0; i < 100; i++) {
-      tableOfContents[i] = frame.D();
+      tableOfContents[i] = frame.readUnsignedByte();
     }
 
     // -1 means the input length is unknown. A mismatch is only logged.
     if (inputLength != -1L && inputLength != (position + dataSize)) {
-      Log.h(
+      Log.w(
           "XingSeeker",
           "XING data size mismatch: " + inputLength + ", " + (position + dataSize));
     }
 
     return new XingSeeker(
-        position, mpegAudioHeader.c, durationUs, dataSize, tableOfContents);
+        position, mpegAudioHeader.frameSize, durationUs, dataSize, tableOfContents);
   }
 
   @Override
@@ -77,10 +77,10 @@ final class XingSeeker implements Seeker {
     if (!isSeekable() || positionOffset <= frameSize) {
       return 0L;
     }
-    long[] toc = Assertions.h(tableOfContents);
+    long[] toc = Assertions.checkStateNotNull(tableOfContents);
     // Example: an offset at a quarter of dataSize gives 64.0.
     double scaledPosition = (positionOffset * 256.0) / dataSize;
-    int prevTableIndex = Util.i(toc, (long) scaledPosition, true, true);
+    int prevTableIndex = Util.binarySearchFloor(toc, (long) scaledPosition, true, true);
     long prevTimeUs = getTimeUsAtPercent(prevTableIndex);
     long prevScaledPosition = toc[prevTableIndex];
     long nextTimeUs = getTimeUsAtPercent(prevTableIndex + 1);
@@ -111,7 +111,7 @@ final class XingSeeker implements Seeker {
       // Without a table, only the first byte after the header frame at time 0 can be offered.
       return new SeekMap.SeekPoints(new SeekPoint(0, dataStart + frameSize));
     }
-    timeUs = Util.s(timeUs, 0, durationUs);
+    timeUs = Util.constrainValue(timeUs, 0, durationUs);
     // Example: a time at 37.5% of the duration reads entries 37 and 38 and moves half way between
     // them.
     double percent = (timeUs * 100d) / durationUs;
@@ -122,7 +122,7 @@ final class XingSeeker implements Seeker {
       offsetPercent = 256.0;
     } else {
       int prevPercent = (int) percent;
-      long[] toc = Assertions.h(tableOfContents);
+      long[] toc = Assertions.checkStateNotNull(tableOfContents);
       double prevTocValue = toc[prevPercent];
       double nextTocValue = (prevPercent == 99) ? 256.0 : toc[prevPercent + 1];
       offsetPercent = prevTocValue + ((percent - prevPercent) * (nextTocValue - prevTocValue));
@@ -131,7 +131,7 @@ final class XingSeeker implements Seeker {
     long positionOffset = Math.round((offsetPercent / 256) * dataSize);
     // Keeps the target past the header frame and inside the data.
     positionOffset =
-        Util.s(positionOffset, frameSize, dataSize - 1);
+        Util.constrainValue(positionOffset, frameSize, dataSize - 1);
     return new SeekMap.SeekPoints(new SeekPoint(timeUs, dataStart + positionOffset));
   }
 

@@ -11,9 +11,9 @@ import java.io.InputStream;
 
 import okhttp3.OkHttpClient;
 
-import u0.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
-public class K3GlideModuleConfig extends a_2 {
+public class K3GlideModuleConfig extends AppGlideModule {
     /**
      * 30 MiB, since 30 × 1024 × 1024 = 31457280.
      */
@@ -24,9 +24,9 @@ public class K3GlideModuleConfig extends a_2 {
     int memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
 
     @Override
-    public void a(Context context, Glide glide, Registry registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
         // Routes Glide URL loading through OkHttp.
-        registry.r(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.qualedex.application.R;
 
-import utils.AppUtils;
+import com.qualedex.application.util.AppHelper;
 
 import java.net.URISyntaxException;
 
@@ -52,15 +52,15 @@ public class MapNavigationHelper {
     }
 
     public static boolean isAutoMapInstalled(Context context) {
-        return AppUtils.isInstalled(context, AutoMap.PACKAGE_NAME);
+        return AppHelper.isPackageInstalled(context, AutoMap.PACKAGE_NAME);
     }
 
     public static boolean isBaiduMapInstalled(Context context) {
-        return AppUtils.isInstalled(context, BaiduMap.PACKAGE_NAME);
+        return AppHelper.isPackageInstalled(context, BaiduMap.PACKAGE_NAME);
     }
 
     public static boolean isTencentMapInstalled(Context context) {
-        return AppUtils.isInstalled(context, TencentMap.PACKAGE_NAME);
+        return AppHelper.isPackageInstalled(context, TencentMap.PACKAGE_NAME);
     }
 
     public static void startAutoMapRoutePlan(Context context,

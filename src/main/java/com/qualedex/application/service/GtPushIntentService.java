@@ -65,7 +65,7 @@ public class GtPushIntentService extends GTIntentService {
 	 * Runs on the SDK callback, so the application instance must already exist.
 	 */
 	private void processReceiveClientId(String clientId) {
-		K3Application.getInstance().getConfigManager().saveClientId(clientId);
+		K3Application.getInstance().getConfigManager().bindClientId(clientId);
 	}
 
 	private void processReceiveMessage(String pushMessage) {

@@ -118,7 +118,7 @@ public class K3UIKit {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout refreshLayout) {
                 ClassicsFooter footer = new ClassicsFooter(context);
-                footer.l(20.0F);
+                footer.setDrawableSize(20.0F);
                 return footer;
             }
         });

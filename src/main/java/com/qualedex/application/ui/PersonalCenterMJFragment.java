@@ -151,17 +151,17 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
     private long lastRefreshTime = 0;
 
     @Override
-    protected void onPreInit() {
+    protected void initArguments() {
 
     }
 
     @Override
-    protected void onDataReady() {
+    protected void initData() {
         refreshUserInfo();
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         toolbar = findView(R.id.toolbar);
         toolbar.setImageTitle(R.mipmap.logo3);
         toolbar.inflateMenu(R.menu.menu_my_mj);
@@ -377,7 +377,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
                 dismissProgress();
             }
         });
-        request.get(this);
+        request.requestGet(this);
     }
 
     @Override
@@ -414,7 +414,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
                 super.onFinish();
             }
         });
-        request.get(this);
+        request.requestGet(this);
     }
 
     /**
@@ -446,7 +446,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
                 dismissProgress();
             }
         });
-        request.post(this);
+        request.execute(this);
     }
 
     /**
@@ -496,7 +496,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
                 super.onFinish();
             }
         });
-        request.post(this);
+        request.execute(this);
     }
 
     private void refreshAvatar() {

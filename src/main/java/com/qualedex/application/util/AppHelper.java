@@ -52,6 +52,9 @@ import log.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -697,5 +700,13 @@ public class AppHelper {
             DialogFactory.createSingleButtonResDialog(context, R.string.app_name, "未安装QQ应用，无法启动聊天。QQ:" + qq,
                     R.string.ensure, null).show();
         }
+    }
+
+    public static String getCurrentDateTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+    }
+
+    public static String getDeviceId() {
+        return K3Application.getInstance().getServiceManager().getUdid();
     }
 }

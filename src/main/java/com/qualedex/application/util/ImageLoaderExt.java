@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.request.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import imageloader.BaseImageLoader;
 import log.Logger;
@@ -16,7 +16,7 @@ public class ImageLoaderExt extends BaseImageLoader {
         loadImageWithOptions(context, view, imgUrl, null);
     }
 
-    public static void loadImageWithOptions(@NonNull Context context, @NonNull ImageView view, @NonNull String imgUrl, h_2 options) {
+    public static void loadImageWithOptions(@NonNull Context context, @NonNull ImageView view, @NonNull String imgUrl, RequestOptions options) {
         // A null url still goes to load with an empty string, and a log line is written.
         if (imgUrl != null) {
             load(context, view, imgUrl, options);

@@ -96,7 +96,7 @@ public class MerchantProductSearchLayout extends RelativeLayout implements View.
     public void setData(Merchant merchant) {
         // A null merchant is reported and nothing is changed, so the previously shown texts stay.
         if (merchant == null) {
-            AnalyticsHelper.reportError(DeviceUtils2.getAppContext(), "商户产品搜索的merchant == null");
+            AnalyticsHelper.reportError(DeviceUtils2.getContext(), "商户产品搜索的merchant == null");
             return;
         }
         tv_merchant_name.setText(merchant.getTitle());
@@ -114,7 +114,7 @@ public class MerchantProductSearchLayout extends RelativeLayout implements View.
     public void showSoftInput() {
         // The keyboard request runs 500 ms after this returns, not at once. Each call schedules
         // its own request.
-        DeviceUtils2.runDelayed(new Runnable() {
+        DeviceUtils2.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 DeviceUtils2.showKeyboard(et_keyword);

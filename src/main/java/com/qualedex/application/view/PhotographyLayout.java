@@ -104,9 +104,9 @@ public class PhotographyLayout extends FrameLayout  implements View.OnClickListe
     public void setData(Photography photography) {
 
         RequestOptions options = new RequestOptions();
-        options.diskCacheStrategy(DiskCacheStrategy.a);
-        options.W(R.mipmap.global_default);
-        options.h(R.mipmap.global_default);
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        options.placeholder(R.mipmap.global_default);
+        options.error(R.mipmap.global_default);
         Glide.with(mContext).load(photography.getAvatar()).apply(options).into(iv_logo);
 
         tv_title.setText(photography.getTitle());

@@ -67,10 +67,10 @@ public class ProductAdvItemView extends FrameLayout {
         // Tiles are sized from the screen width minus margins. For example, 1080 px wide at
         // density 3: qz width (1080 - 72) / 2 = 504, height (int)(504 * 1.41) = 710; rs width
         // (1080 - 96) / 3 = 328, height (int)(328 * 0.52) = 170.
-        int widthQz = (DeviceUtils2.getScreenWidth() - DeviceUtils2.dpToPx(24.0F)) / 2;
+        int widthQz = (DeviceUtils2.getScreenWidth() - DeviceUtils2.dp2px(24.0F)) / 2;
         int heightQz = (int) (widthQz * 1.41);
 
-        int widthRs = (DeviceUtils2.getScreenWidth() - DeviceUtils2.dpToPx(32.0F)) / 3;
+        int widthRs = (DeviceUtils2.getScreenWidth() - DeviceUtils2.dp2px(32.0F)) / 3;
         int heightRs = (int) (widthRs * 0.52);
 
         // Layout params are changed in place during init, before the first layout pass, so no
@@ -219,6 +219,6 @@ public class ProductAdvItemView extends FrameLayout {
             return;
         }
         AdvertClickRequest request = new AdvertClickRequest(id);
-        request.send(ProductAdvItemView.this);
+        request.execute(ProductAdvItemView.this);
     }
 }

@@ -60,7 +60,7 @@ public class ProductBannerItemView extends FrameLayout {
 
         // Height is screen width divided by the ratio. For example, a 1080 px screen with ratio
         // 2.0 gives a 540 px tall banner.
-        float scaleRatio = MoreAppHelper.getBannerRatio();
+        float scaleRatio = MoreAppHelper.getScaleRatio();
         bannerAdvBinding.layoutBanner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 (int) (DeviceUtils2.getScreenWidth() / scaleRatio)));
 
@@ -101,8 +101,8 @@ public class ProductBannerItemView extends FrameLayout {
             // The first image is loaded only to measure its aspect. The adapter is filled from the
             // listener on both success and failure, so the adverts appear only after this load
             // ends.
-            Glide.v(getContext()).l(advList.get(0).getImage())
-                    .D0(new RequestListener<Drawable>() {
+            Glide.with(getContext()).load(advList.get(0).getImage())
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                             // On failure the adverts are still shown, at the size set in init.
@@ -131,7 +131,7 @@ public class ProductBannerItemView extends FrameLayout {
                             return false;
                         }
                     })
-                    .K0();
+                    .preload();
 
         } else {
             bannerAdvBinding.layoutBanner.setVisibility(View.GONE);

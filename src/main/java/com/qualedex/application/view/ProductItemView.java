@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.v_2;
-import com.bumptech.glide.request.h_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.model.Product;
@@ -83,7 +83,7 @@ public class ProductItemView extends FrameLayout {
         // The local follow state overrides the product's own flag, and the product object itself
         // is changed. 0 keeps the product's value, 1 means followed, and any other nonzero value
         // means not followed.
-        int followState = K3Application.getInstance().getDatabaseHelper().getFollowState(product.getId());
+        int followState = K3Application.getInstance().getDatabaseHelper().get(product.getId());
         if (followState != 0) {
             product.setFollow(followState == 1);
         }
@@ -120,12 +120,12 @@ public class ProductItemView extends FrameLayout {
 
         // Placeholder is global_default. Only the top corners are rounded, by 8. mImageWidth is
         // passed as both dimensions, matching the square slot.
-        h_2 options = BaseImageLoader.placeholderOptions(R.mipmap.global_default);
-        options.n0(
-                new v_2(),
+        RequestOptions options = BaseImageLoader.placeholderOptions(R.mipmap.global_default);
+        options.transform(
+                new CenterCrop(),
                 new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.TOP)
         );
-        options.V(mImageWidth, mImageWidth);
+        options.override(mImageWidth, mImageWidth);
         ImageLoaderExt.loadImageWithOptions(mContext, iv_img, product.getIndex_image(), options);
 
         // The video badge shows only for a non-null, non-empty video list.

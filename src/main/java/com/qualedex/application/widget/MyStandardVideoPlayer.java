@@ -111,7 +111,7 @@ public class MyStandardVideoPlayer extends StandardGSYVideoPlayer {
             // The public Movies directory is created only when storage reports available. The
             // download is started either way.
             if (StorageUtils.isAvailable()) {
-                ConfigUtils.mkdirs(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getPath());
+                ConfigUtils.createDir(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getPath());
             }
             // The progress dialog is not cancelable, so it closes only when MSG_DOWNLOAD_SUCCESS
             // or MSG_DOWNLOAD_FAIL arrives.
@@ -142,7 +142,7 @@ public class MyStandardVideoPlayer extends StandardGSYVideoPlayer {
                         public void onFailure(final String error) {
                             // The toast goes through runOnUiThread, while the dialog is closed via
                             // mHandler.
-                            DeviceUtils2.runOnUiThread(new Runnable() {
+                            DeviceUtils2.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     DeviceUtils2.showToast(error);

@@ -38,7 +38,7 @@ public class CommonDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected int getMenuLayoutId() {
+    protected int getLayoutId() {
         return 0;
     }
 }

@@ -155,7 +155,7 @@ public class ImageBrowseActivity extends BaseActivity {
     }
 
     @Override
-    protected int getMenuLayoutId() {
+    protected int getLayoutId() {
         return 0;
     }
 

@@ -57,7 +57,7 @@ public class DaifaActivity extends BaseActivity implements BaseFragment.OnFragme
     }
 
     @Override
-    public void onResult(int requestCode, String result) {
+    public void switchFragment(int requestCode, String result) {
 
     }
 
@@ -101,7 +101,7 @@ public class DaifaActivity extends BaseActivity implements BaseFragment.OnFragme
     }
 
     @Override
-    protected int getMenuLayoutId() {
+    protected int getLayoutId() {
         return 0;
     }
 

@@ -28,7 +28,7 @@ public class DaifaListFragment extends BaseListFragment<Daifa> {
     }
 
     @Override
-    protected void loadPage(int page) {
+    protected void loadData(int page) {
         // Same request as the activity's, using the page number given by the list base class and
         // the same two empty strings.
         ApiRequest<DaifaGroup> request = new DaifaListRequest(page, "", "");
@@ -78,13 +78,13 @@ public class DaifaListFragment extends BaseListFragment<Daifa> {
         Daifa item = adapter.getItem(position);
         switch (view.getId()) {
             case R.id.btn_explain:
-                AppRouter.showCommonDetail(getActivity(), item.getTitle() + "服务说明", item.getTerms());
+                AppRouter.openCommonDetail(getActivity(), item.getTitle() + "服务说明", item.getTerms());
                 break;
             case R.id.btn_rate:
-                AppRouter.showCommonDetail(getActivity(), item.getTitle() + "快递费率", item.getRate());
+                AppRouter.openCommonDetail(getActivity(), item.getTitle() + "快递费率", item.getRate());
                 break;
             case R.id.btn_contacts_daifa:
-                AppRouter.showCommonDetail(getActivity(), item.getTitle() + "服务承诺", item.getPromise());
+                AppRouter.openCommonDetail(getActivity(), item.getTitle() + "服务承诺", item.getPromise());
                 break;
         }
     }

@@ -79,19 +79,19 @@ public class PrivacyAgreementTipsDialog extends Dialog implements View.OnClickLi
                 break;
             case R.id.tv_privacy:
                 Activity activity = K3Application.getInstance().getCurrentActivity();
-                AppRouter.startPlatformSDKActivity(activity);
+                AppRouter.startPlatformSdk(activity);
                 break;
             case R.id.tv_register_link:
                 Activity activity2 = K3Application.getInstance().getCurrentActivity();
-                AppRouter.startWebActivity(activity2, "http://notice.app.example/privocy.html");
+                AppRouter.openH5Page(activity2, "http://notice.app.example/privocy.html");
                 break;
             case R.id.tvSupplierAgreementLink:
                 Activity activity3 = K3Application.getInstance().getCurrentActivity();
-                AppRouter.startAgreementWebActivity(activity3, "supplier");
+                AppRouter.openAgreement(activity3, "supplier");
                 break;
             case R.id.tvSellerAgreementLink:
                 Activity activity4 = K3Application.getInstance().getCurrentActivity();
-                AppRouter.startAgreementWebActivity(activity4, "seller");
+                AppRouter.openAgreement(activity4, "seller");
                 break;
         }
     }

@@ -71,7 +71,7 @@ public class RegisterPrivacyAgreementTipsDialog extends Dialog implements View.O
                     .setClickSpan(getContext().getResources().getColor(R.color.blue), false, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            AppRouter.startAgreementWebActivity(mActivity, "supplier");
+                            AppRouter.openAgreement(mActivity, "supplier");
                         }
                     });
             // Two spaces keep adjacent clickable spans apart.
@@ -83,7 +83,7 @@ public class RegisterPrivacyAgreementTipsDialog extends Dialog implements View.O
                             Activity activity = K3Application.getInstance().getCurrentActivity();
                             // This opens from the current foreground activity, not from the
                             // activity passed to the constructor.
-                            AppRouter.startWebViewActivity(activity, "商家违规行为管理规则", "http://notice.app.example/seller_conduct.html");
+                            AppRouter.openWebView(activity, "商家违规行为管理规则", "http://notice.app.example/seller_conduct.html");
                         }
                     });
         } else {
@@ -91,7 +91,7 @@ public class RegisterPrivacyAgreementTipsDialog extends Dialog implements View.O
                     .setClickSpan(getContext().getResources().getColor(R.color.blue), false, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            AppRouter.startAgreementWebActivity(mActivity, "seller");
+                            AppRouter.openAgreement(mActivity, "seller");
                         }
                     });
         }
@@ -101,7 +101,7 @@ public class RegisterPrivacyAgreementTipsDialog extends Dialog implements View.O
                     @Override
                     public void onClick(View view) {
                         Activity activity = K3Application.getInstance().getCurrentActivity();
-                        AppRouter.startWebActivity(activity, "http://notice.app.example/privocy.html");
+                        AppRouter.openH5Page(activity, "http://notice.app.example/privocy.html");
                     }
                 });
         // The text view shows nothing of the built text until create() applies the accumulated

@@ -34,7 +34,7 @@ public class InformationActivity extends BaseActivity {
     private int currentPosition = 0;
 
     @Override
-    protected void parseIntent() {
+    protected void readIntentExtras() {
 
     }
 
@@ -106,7 +106,7 @@ public class InformationActivity extends BaseActivity {
         pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
         pagerAdapter.setOnExtraPageChangeListener(new FragmentStatePagerAdapter.OnExtraPageChangeListener() {
             @Override
-            public void onExtraPageSelected(int i) {
+            public void onPageChanged(int i) {
 
             }
         });

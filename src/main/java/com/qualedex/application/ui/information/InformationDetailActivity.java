@@ -21,7 +21,7 @@ public class InformationDetailActivity extends BaseActivity {
     private String informationId;
 
     @Override
-    protected void parseIntent() {
+    protected void readIntentExtras() {
         // getStringExtra returns null if the caller did not put an "information_id" extra.
         informationId = getIntent().getStringExtra("information_id");
     }

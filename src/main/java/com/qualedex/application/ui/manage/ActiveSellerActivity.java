@@ -47,11 +47,11 @@ public class ActiveSellerActivity extends BaseListActivity<ActiveSeller> {
                 onLoadError(errorMessage);
             }
         });
-        request.enqueue(this);
+        request.execute(this);
     }
 
     @Override
-    protected void parseIntent() {
+    protected void readIntentExtras() {
 
     }
 

@@ -26,7 +26,7 @@ public class ProductManageActivity extends BaseActivity implements BaseFragment.
     private int currentPosition = 0;
 
     @Override
-    protected void parseIntent() {
+    protected void readIntentExtras() {
 
     }
 
@@ -36,7 +36,7 @@ public class ProductManageActivity extends BaseActivity implements BaseFragment.
     }
 
     @Override
-    public void onFragmentResult(int requestCode, String filtrationString) {
+    public void switchFragment(int requestCode, String filtrationString) {
 
     }
 
@@ -54,7 +54,7 @@ public class ProductManageActivity extends BaseActivity implements BaseFragment.
         pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
         pagerAdapter.setOnExtraPageChangeListener(new FragmentStatePagerAdapter.OnExtraPageChangeListener() {
             @Override
-            public void onExtraPageSelected(int i) {
+            public void onPageChanged(int i) {
 
             }
         });

@@ -63,7 +63,7 @@ public class ProductManageListFragment extends BaseProductListFragment {
             public void onSuccess(Group<ProductCategory> data) {
                 // Caches the list, then showCategoryOptions reads it back. If the cache still
                 // returns null, showCategoryOptions requests it again.
-                K3Application.getInstance().getNetworkManager().saveCategories(data.getList());
+                K3Application.getInstance().getNetworkManager().setCategories(data.getList());
                 showCategoryOptions();
             }
 
@@ -72,7 +72,7 @@ public class ProductManageListFragment extends BaseProductListFragment {
                 onLoadError(errorMessage);
             }
         });
-        request.enqueue(this);
+        request.execute(this);
     }
 
     private void showCategoryOptions() {
@@ -119,7 +119,7 @@ public class ProductManageListFragment extends BaseProductListFragment {
                 onLoadError(errorMessage);
             }
         });
-        request.enqueue(this);
+        request.execute(this);
     }
 
     @Override
@@ -140,8 +140,8 @@ public class ProductManageListFragment extends BaseProductListFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         optionToolbar = new TabOptionToolbar(getActivity());
         optionToolbar.setOnSelectedClickListener(new TabOptionToolbar.OnSelectedClickListener() {
             @Override

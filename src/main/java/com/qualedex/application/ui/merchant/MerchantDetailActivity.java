@@ -31,6 +31,7 @@ import app.router.AppRouter;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
+import com.qualedex.application.ui.qrcode.QRCodeActivity;
 import com.qualedex.application.model.Group;
 import com.qualedex.application.model.KeyValue;
 import com.qualedex.application.model.Merchant;
@@ -118,7 +119,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
     //----------------------------------------------------------------------------------------------
 
     @Override
-    protected void parseIntentExtras() {
+    protected void readIntentExtras() {
         merchantId = this.getIntent().getStringExtra("merchant_id");
         // A missing or empty merchant id ends the screen, because every request here is keyed on
         // it.
@@ -128,7 +129,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_merchant_detail;
     }
 
@@ -182,7 +183,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
                         // Sharing needs the loaded merchant's title and subdomain URL, so it does
                         // nothing before the detail arrives.
                         if (merchant != null) {
-                            MerchantQrCodeActivity.Companion.start(getActivity(), merchant.getTitle(), merchant.getSubdomain_url());
+                            QRCodeActivity.start(getActivity(), merchant.getTitle(), merchant.getSubdomain_url());
                         }
                         break;
                 }
@@ -201,7 +202,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 // Following requires login. Logged-out users are sent to the login screen instead.
-                if (K3Application.getInstance().getServiceManager().isLogin()) {
+                if (K3Application.getInstance().getServiceManager().isLoggedIn()) {
                     toggleMerchantFollow();
                 } else {
                     AppRouter.startUserLogin(MerchantDetailActivity.this);
@@ -231,7 +232,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
         addressView.setOnClickListener(this);
 
         filterToolbar = findViewById(R.id.merchant_header_sort_view);
-        filterToolbar.setFilterMenu(K3Application.getInstance().getNetworkManager().getFilterMenu());
+        filterToolbar.setFilterMenu(K3Application.getInstance().getNetworkManager().getProductMenu());
         filterToolbar.setOnItemSelectedListener(new MerchantProductFilterToolbar.OnItemSelectedListener() {
             @Override
             public void onChanged(boolean is_filter) {
@@ -243,7 +244,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
                 // the loaded merchant is handed to the search screen.
                 if (merchant == null)
                     return;
-                if (!K3Application.getInstance().getServiceManager().isLogin()) {
+                if (!K3Application.getInstance().getServiceManager().isLoggedIn()) {
                     AppRouter.startUserLogin(getActivity());
                     return;
                 }
@@ -361,7 +362,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
             return;
         switch (v.getId()) {
             case R.id.ll_profile:
-                if (K3Application.getInstance().getServiceManager().isLogin()) {
+                if (K3Application.getInstance().getServiceManager().isLoggedIn()) {
                     Intent intent = new Intent(getActivity(), MerchantProfileActivity.class);
                     intent.putExtra("id", merchant.getUid());
                     getActivity().startActivity(intent);
@@ -380,7 +381,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
                 getActivity().startActivity(merchantNoticeIntent);
                 break;
             case R.id.btn_merchant_contact:
-                if (K3Application.getInstance().getServiceManager().isLogin()) {
+                if (K3Application.getInstance().getServiceManager().isLoggedIn()) {
                     startChat(merchant.getUid(), null);
                 } else {
                     AppRouter.startUserLogin(getActivity());
@@ -416,7 +417,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
     //----------------------------------------------------------------------------------------------
 
     private void followProductIfLoggedIn(Product product) {
-        if (K3Application.getInstance().getServiceManager().isLogin()) {
+        if (K3Application.getInstance().getServiceManager().isLoggedIn()) {
             this.toggleProductFollow(product);
         } else {
             AppRouter.startUserLogin(this);
@@ -458,7 +459,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
                 super.onFinish();
             }
         });
-        request.submit(this);
+        request.execute(this);
     }
 
     /**
@@ -497,7 +498,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
                 super.onFinish();
             }
         });
-        request.submit(this);
+        request.execute(this);
     }
 
     private void loadMerchantDetail() {
@@ -536,7 +537,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
                 showLoading();
             }
         });
-        request.load(this);
+        request.execute(this);
     }
 
     private void loadProductList() {
@@ -589,7 +590,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
                 recyclerView.onLoadMoreComplete();
             }
         });
-        request.load(this);
+        request.execute(this);
     }
 
     /**
@@ -661,7 +662,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 
         // 商家信息
         toolbar.setTitle(merchant.getTitle());
-        BaseImageLoader.load(getActivity(), logoImage, merchant.getAvatar(), R.mipmap.global_default);
+        BaseImageLoader.loadImage(getActivity(), logoImage, merchant.getAvatar(), R.mipmap.global_default);
         ImageLoaderExt.loadImage(getActivity(), levelImage, merchant.getLevel_pic());
         addressView.setText("地址：" + merchant.getFirstAddress());
         // A count of zero or less hides the exposure label entirely.

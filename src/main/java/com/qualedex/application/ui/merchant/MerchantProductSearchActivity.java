@@ -63,7 +63,7 @@ public class MerchantProductSearchActivity extends BaseProductListActivity {
     }
 
     @Override
-    protected void readIntent() {
+    protected void readIntentExtras() {
         Intent intent = getIntent();
         merchant = intent.getParcelableExtra("merchant");
     }

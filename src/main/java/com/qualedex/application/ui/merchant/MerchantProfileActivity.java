@@ -18,6 +18,7 @@ import app.api.MerchantDetailRequest;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.qualedex.application.R;
+import com.qualedex.application.ui.qrcode.QRCodeActivity;
 import com.qualedex.application.databinding.ActivityMerchantProfileBinding;
 import com.qualedex.application.map.MapAddress;
 import com.qualedex.application.model.Merchant;
@@ -50,7 +51,7 @@ public class MerchantProfileActivity extends BaseBindingActivity<ActivityMerchan
     }
 
     @Override
-    protected void readIntent() {
+    protected void readIntentExtras() {
         Intent intent = getIntent();
         merchantId = intent.getStringExtra("id");
     }
@@ -77,7 +78,7 @@ public class MerchantProfileActivity extends BaseBindingActivity<ActivityMerchan
                         // Share does nothing until the merchant has loaded; the handler always
                         // returns false.
                         if (item.getItemId() == R.id.nav_share && merchant != null) {
-                            MerchantQrCodeActivity.Companion.start(getActivity(), merchant.getTitle(),
+                            QRCodeActivity.start(getActivity(), merchant.getTitle(),
                                     merchant.getSubdomain_url());
                         }
                         return false;

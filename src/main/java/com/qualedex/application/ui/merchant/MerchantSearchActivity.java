@@ -71,7 +71,7 @@ public class MerchantSearchActivity extends BaseMerchantListActivity {
     }
 
     @Override
-    protected void readIntent() {
+    protected void readIntentExtras() {
         Intent intent = getIntent();
         keyword = intent.getStringExtra("p_keyword");
 
@@ -127,7 +127,7 @@ public class MerchantSearchActivity extends BaseMerchantListActivity {
         emptyLayout.setEmptyMessage(getString(R.string.empty_content_merchant));
 
         K3Application application = K3Application.getInstance();
-        filterToolbar.setFilterMenu(application.getNetworkManager().getMerchantFilterMenu());
+        filterToolbar.setFilterMenu(application.getNetworkManager().getMerchantMenu());
         filterToolbar.setOnSelectClickListener(new MerchantListFilterToolbar.OnSelectedListener() {
             @Override
             public void onChanged(boolean open) {

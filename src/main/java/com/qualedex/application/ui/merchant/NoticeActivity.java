@@ -44,7 +44,7 @@ public class NoticeActivity extends BaseListActivity<Notice> {
     }
 
     @Override
-    protected void readIntent() {
+    protected void readIntentExtras() {
         Intent intent = getIntent();
         noticeGroupId = intent.getStringExtra("id");
     }

@@ -28,7 +28,7 @@ public class SoldOutActivity extends BaseProductListActivity {
     }
 
     @Override
-    protected void loadPage(int page) {
+    protected void loadData(int page) {
         // merchantId is null when the "merchant_id" extra is missing, and it is passed to the
         // request unchanged.
         ApiRequest<Group<Product>> request = new ProductSearchRequest2(page, merchantId, "", 0);
@@ -49,7 +49,7 @@ public class SoldOutActivity extends BaseProductListActivity {
     }
 
     @Override
-    protected void readIntent() {
+    protected void readIntentExtras() {
         merchantId = getIntent().getStringExtra("merchant_id");
     }
 
@@ -57,7 +57,7 @@ public class SoldOutActivity extends BaseProductListActivity {
     protected void initView() {
         super.initView();
         setToolbarTitle("下架商品");
-        refreshLayout.A(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override

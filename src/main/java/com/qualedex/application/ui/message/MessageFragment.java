@@ -57,7 +57,7 @@ public class MessageFragment extends BaseListFragment<MessageEntry> {
     }
 
     @Override
-    protected void loadPage(int page) {
+    protected void loadData(int page) {
         // The page number is ignored, and every load re-queries the full list.
         reloadMessages();
     }
@@ -74,7 +74,7 @@ public class MessageFragment extends BaseListFragment<MessageEntry> {
     }
 
     @Override
-    protected void readArguments() {
+    protected void initArguments() {
         messageType = getArguments().getInt("type");
     }
 
@@ -87,8 +87,8 @@ public class MessageFragment extends BaseListFragment<MessageEntry> {
     @Override
     protected void initView() {
         super.initView();
-        refreshLayout.z(false);
-        refreshLayout.A(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new LinearItemDecoration(getActivity(), 1, 8));

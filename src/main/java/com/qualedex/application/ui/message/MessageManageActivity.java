@@ -33,7 +33,7 @@ public class MessageManageActivity extends BaseActivity {
     private MessageFragment readFragment;
 
     @Override
-    protected void readIntent() {
+    protected void readIntentExtras() {
     }
 
     @Override
@@ -52,7 +52,7 @@ public class MessageManageActivity extends BaseActivity {
         pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager(), fragments, TAB_TITLES);
         pagerAdapter.setOnExtraPageChangeListener(new FragmentStatePagerAdapter.OnExtraPageChangeListener() {
             @Override
-            public void onPageSelected(int position) {
+            public void onPageChanged(int position) {
             }
         });
 

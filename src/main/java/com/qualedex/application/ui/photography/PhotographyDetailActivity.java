@@ -86,7 +86,7 @@ public class PhotographyDetailActivity extends BaseListActivity<PhotographyServi
     }
 
     @Override
-    protected void loadPage(int page) {
+    protected void loadData(int page) {
         ApiRequest<Group<PhotographyService>> request = new PhotographyListRequest(page, photographyId);
         request.setCallback(new RequestCallback<Group<PhotographyService>>() {
             @Override
@@ -122,7 +122,7 @@ public class PhotographyDetailActivity extends BaseListActivity<PhotographyServi
     }
 
     @Override
-    protected void readIntent() {
+    protected void readIntentExtras() {
         photographyId = getIntent().getStringExtra("photography_id");
     }
 

@@ -133,9 +133,9 @@ public class PhotographyServiceDetailActivity extends BaseBindingActivity<Activi
             setActionBarTitle(photography.getTitle());
 
             BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
-            requestOptions.diskCacheStrategy(DiskCacheStrategy.a);
-            requestOptions.W(R.mipmap.global_default);
-            requestOptions.h(R.mipmap.global_default);
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+            requestOptions.placeholder(R.mipmap.global_default);
+            requestOptions.error(R.mipmap.global_default);
 
             Glide.with(this)
                     .load(photography.getAvatar())
@@ -163,7 +163,7 @@ public class PhotographyServiceDetailActivity extends BaseBindingActivity<Activi
     }
 
     @Override
-    protected void readIntent() {
+    protected void readIntentExtras() {
         // Both extras may be absent. A missing provider is loaded later from the service's uid.
         photography = (Photography) getIntent().getSerializableExtra("photography");
         serviceId = getIntent().getStringExtra("PHOTOGRAPHY_SERVICE_ID");
@@ -220,7 +220,7 @@ public class PhotographyServiceDetailActivity extends BaseBindingActivity<Activi
     }
 
     @Override
-    protected ActivityPhotographyServiceBinding getBinding() {
+    protected ActivityPhotographyServiceBinding createBinding() {
         return ActivityPhotographyServiceBinding.inflate(getLayoutInflater());
     }
 

@@ -263,7 +263,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
 
         // Users of type 1 get no publish or dropship actions. All other users, including
         // logged-out ones, see both buttons, and the login check happens on tap.
-        if (K3Application.getInstance().getServiceManager().isLogin() && K3Application.getInstance().getServiceManager().getUser().getType() == 1) {
+        if (K3Application.getInstance().getServiceManager().isLoggedIn() && K3Application.getInstance().getServiceManager().getUser().getType() == 1) {
             publishButton.setVisibility(View.GONE);
             dropshipButton.setVisibility(View.GONE);
             notPublishText.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
                 // A stored value of 0 means no local follow record, so the product keeps the state
                 // it loaded with. A value of 1 means followed, and any other nonzero value means
                 // not followed.
-                int followValue = K3Application.getInstance().getDatabaseHelper().getFollowState(product.getId());
+                int followValue = K3Application.getInstance().getDatabaseHelper().get(product.getId());
                 if (followValue != 0) {
                     product.setFollow(followValue == 1);
                 }
@@ -342,7 +342,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
 
         switch (v.getId()) {
             case R.id.btn_contact:
-                if (!K3Application.getInstance().getServiceManager().isLogin()) {
+                if (!K3Application.getInstance().getServiceManager().isLoggedIn()) {
                     AppRouter.startUserLogin(getActivity());
                     break;
                 }
@@ -355,7 +355,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
 
             case R.id.btn_follow:
                 //收藏
-                if (!K3Application.getInstance().getServiceManager().isLogin()) {
+                if (!K3Application.getInstance().getServiceManager().isLoggedIn()) {
                     AppRouter.startUserLogin(getActivity());
                     break;
                 }
@@ -364,7 +364,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
 
             case R.id.btn_publish:
                 //发布
-                if (!K3Application.getInstance().getServiceManager().isLogin()) {
+                if (!K3Application.getInstance().getServiceManager().isLoggedIn()) {
                     AppRouter.startUserLogin(getActivity());
                     break;
                 }
@@ -388,7 +388,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
                             // The image download and file write run off the UI thread. Opening the
                             // camera search, or showing the failure toast, is posted back to the
                             // UI thread after 1000 ms.
-                            DeviceUtils2.runOnWorkThread(new Runnable() {
+                            DeviceUtils2.runInBackground(new Runnable() {
                                 @Override
                                 public void run() {
                                     final String path = saveImage(product.getIndex_image());
@@ -437,7 +437,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
                 dialog.setOnItemClickListener(new PublishDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position, final Product.PublishBean bean) {
-                        if (!K3Application.getInstance().getServiceManager().isLogin()) {
+                        if (!K3Application.getInstance().getServiceManager().isLoggedIn()) {
                             AppRouter.startUserLogin(getActivity());
                             return;
                         }
@@ -483,8 +483,8 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
                 DaifaDialog daifaDialog = new DaifaDialog(getActivity());
                 daifaDialog.setCallback(new DaifaDialog.DaifaActionListener() {
                     @Override
-                    public void onAction(int type) {
-                        if (!K3Application.getInstance().getServiceManager().isLogin()) {
+                    public void onActionSelected(int type) {
+                        if (!K3Application.getInstance().getServiceManager().isLoggedIn()) {
                             AppRouter.startUserLogin(getActivity());
                             return;
                         }
@@ -542,18 +542,18 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
     }
 
     private void postPublishRequest(final String url, final String productId) {
-        if (K3Application.getInstance().getServiceManager().isLogin()) {
+        if (K3Application.getInstance().getServiceManager().isLoggedIn()) {
             CustomUrlRequest request = new CustomUrlRequest();
             request.setUrl(url);
             request.addParam("id", productId);
-            request.start(getActivity());
+            request.open(getActivity());
         } else {
             AppRouter.startUserLogin(getActivity());
         }
     }
 
     private void postDropshipOrder(final String url, final String productId, String size, String color) {
-        if (K3Application.getInstance().getServiceManager().isLogin()) {
+        if (K3Application.getInstance().getServiceManager().isLoggedIn()) {
             CustomUrlRequest request = new CustomUrlRequest();
             request.setUrl(url);
             request.addParam("id", productId);
@@ -563,7 +563,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
                 request.addParam("size", size);
                 request.addParam("color", color);
             }
-            request.start(getActivity());
+            request.open(getActivity());
         } else {
             AppRouter.startUserLogin(getActivity());
         }
@@ -663,7 +663,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
                 dismissProgressDialog();
             }
         });
-        request.executeOn(this);
+        request.execute(this);
     }
 
     private void loadProduct() {
@@ -724,15 +724,15 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
                 super.onFinish();
             }
         });
-        request.executeOn(this);
+        request.execute(this);
     }
 
     private String saveImage(String url) {
         try {
             Bitmap bitmap = Glide.with(getActivity())
-                    .b()
-                    .G0(url)
-                    .N0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .asBitmap()
+                    .load(url)
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
 
             if (bitmap != null) {
@@ -756,7 +756,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
      * 更新
      */
     private void updateActionButtons() {
-        if (K3Application.getInstance().getServiceManager().isLogin() && K3Application.getInstance().getServiceManager().getUser().getType() == 1) {
+        if (K3Application.getInstance().getServiceManager().isLoggedIn() && K3Application.getInstance().getServiceManager().getUser().getType() == 1) {
             publishButton.setVisibility(View.GONE);
             dropshipButton.setVisibility(View.GONE);
             notPublishText.setVisibility(View.GONE);

@@ -132,7 +132,7 @@ public class ProductListActivity extends BaseActivity implements RecyclerViewAda
             }
         });
         filterToolbar = new ProductListFilterToolbar(this);
-        filterToolbar.setFilterMenu(K3Application.getInstance().getNetworkManager().getFilterMenu());
+        filterToolbar.setFilterMenu(K3Application.getInstance().getNetworkManager().getProductMenu());
         filterToolbar.setOnItemSelectedListener(new ProductListFilterToolbar.OnItemSelectedListener() {
             @Override
             public void onSelectedClick(int position, KeyValue keyValue) {
@@ -211,9 +211,9 @@ public class ProductListActivity extends BaseActivity implements RecyclerViewAda
         if (showTabs) {
             // These top spaces differ by 40dp, as does headerOffset in initViews (88dp or 48dp).
             // Keep both pairs in step when the header height changes.
-            dividerItemDecoration.setTopSpace(DeviceUtils2.dpToPx(122f));
+            dividerItemDecoration.setTopSpace(DeviceUtils2.dp2px(122f));
         } else {
-            dividerItemDecoration.setTopSpace(DeviceUtils2.dpToPx(82f));
+            dividerItemDecoration.setTopSpace(DeviceUtils2.dp2px(82f));
         }
         recyclerView.setPullRefreshEnable(false);
         recyclerView.setPullLoadEnable(false);
@@ -225,9 +225,9 @@ public class ProductListActivity extends BaseActivity implements RecyclerViewAda
         // This must be set before scrollListener is constructed below, because the listener takes
         // the offset in its constructor.
         if (showTabs) {
-            headerOffset = DeviceUtils2.dpToPx(88f);
+            headerOffset = DeviceUtils2.dp2px(88f);
         } else {
-            headerOffset = DeviceUtils2.dpToPx(48f);
+            headerOffset = DeviceUtils2.dp2px(48f);
         }
         scrollTopButton = (ImageView) findViewById(R.id.btnScrollTop);
         scrollTopButton.setOnClickListener(new View.OnClickListener() {
@@ -394,7 +394,7 @@ public class ProductListActivity extends BaseActivity implements RecyclerViewAda
             Product product = (Product) getBaseAdapter().getItem(position);
             toggleFollow(product);
         } else {
-            AppRouter.startLogin(getActivity());
+            AppRouter.startUserLogin(getActivity());
         }
     }
 
@@ -439,7 +439,7 @@ public class ProductListActivity extends BaseActivity implements RecyclerViewAda
                     product.setFollow(true);
                 }
                 getBaseAdapter().notifyDataSetChanged();
-                AppRouter.notifyFollowChanged(product.getId(), followChange);
+                AppRouter.recordItem(product.getId(), followChange);
             }
         });
         apiRequest.executeWithLoading(this);

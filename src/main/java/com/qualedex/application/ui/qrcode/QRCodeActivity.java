@@ -1,5 +1,6 @@
 package com.qualedex.application.ui.qrcode;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,9 +17,9 @@ import com.qualedex.application.ui.base.BaseActivity;
 
 import encoder.QRCodeEncoder;
 
-import w0.d_2;
+import com.bumptech.glide.request.target.CustomViewTarget;
 
-import x0.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 public class QRCodeActivity extends BaseActivity {
 
@@ -30,6 +31,13 @@ public class QRCodeActivity extends BaseActivity {
      * view.
      */
     ImageView qrCodeImageView;
+
+    public static void start(Activity activity, String title, String qrCodeValue) {
+        Intent intent = new Intent(activity, QRCodeActivity.class);
+        intent.putExtra("title", title);
+        intent.putExtra("qrCodeValue", qrCodeValue);
+        activity.startActivity(intent);
+    }
 
     @Override
     protected void readIntentExtras() {
@@ -60,11 +68,11 @@ public class QRCodeActivity extends BaseActivity {
      * the loaded image and the failure path produce a QR code of the same size.
      */
     private void generateQrCode() {
-        Glide.with(this).asBitmap().load(logoUrl).apply(new RequestOptions().W(R.mipmap.ic_launcher))
-                .into(new d_2<ImageView, Bitmap>(qrCodeImageView) {
+        Glide.with(this).asBitmap().load(logoUrl).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher))
+                .into(new CustomViewTarget<ImageView, Bitmap>(qrCodeImageView) {
 
                     @Override
-                    protected void d(@Nullable Drawable placeholder) {
+                    protected void onResourceCleared(@Nullable Drawable placeholder) {
                     }
 
                     @Override
@@ -79,7 +87,7 @@ public class QRCodeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         Bitmap bitmap = QRCodeEncoder.createQRCode(qrCodeValue, 400, resource);
                         qrCodeImageView.setImageBitmap(bitmap);
                     }

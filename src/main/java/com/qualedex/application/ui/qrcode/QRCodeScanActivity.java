@@ -36,7 +36,7 @@ public class QRCodeScanActivity extends BasePickImageActivity<QrcodeScanActivity
     @Override
     protected void initData() {
         scanner = new DefaultCameraScan(this, binding.previewView);
-        scanner.setOnScanResultCallback(this).g(true).a();
+        scanner.setOnScanResultCallback(this).setPlayBeep(true).startCamera();
     }
 
     @Override

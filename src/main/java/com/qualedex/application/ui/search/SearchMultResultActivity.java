@@ -55,10 +55,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q7.OnLoadMoreListener;
-import q7.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import o7.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Search results screen. Matching products show in a two-column grid with paging. When the total
@@ -123,16 +123,16 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
                 reloadSearch();
             }
         });
-        refreshLayout.y(true);
-        refreshLayout.E(new OnRefreshListener() {
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 SearchMultResultActivity.this.refreshSearch();
             }
         });
-        refreshLayout.D(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 SearchMultResultActivity.this.loadNextPage();
             }
         });
@@ -260,7 +260,7 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
         statusLayout.setEmptyMessage(getString(R.string.empty_content_product));
 
         // 过滤
-        ((ActivitySearchMultBinding)binding).filterToolbar.setFilterMenu(K3Application.getInstance().getNetworkManager().getFilterMenu());
+        ((ActivitySearchMultBinding)binding).filterToolbar.setFilterMenu(K3Application.getInstance().getNetworkManager().getProductMenu());
         ((ActivitySearchMultBinding)binding).filterToolbar.setOnItemSelectedListener(new ProductListFilterToolbar.OnItemSelectedListener() {
             @Override
             public void onSelectedClick(int index, KeyValue keyValue) {
@@ -355,7 +355,7 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
             @Override
             public void onItemChildClick(View view, int position) {
                 // A logged-out user is sent to login, and no follow request is made.
-                boolean authToken = K3Application.getInstance().getServiceManager().isLogin();
+                boolean authToken = K3Application.getInstance().getServiceManager().isLoggedIn();
                 if (authToken) {
                     Product product = recommendAdapter.getItem(position);
                     toggleFollow(product);
@@ -379,7 +379,7 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
     @Override
     public void onItemChildClick(View view, int position) {
         // A logged-out user is sent to login, and no follow request is made.
-        boolean authToken = K3Application.getInstance().getServiceManager().isLogin();
+        boolean authToken = K3Application.getInstance().getServiceManager().isLoggedIn();
         if (authToken) {
             Product product = productAdapter.getItem(position);
             toggleFollow(product);
@@ -424,7 +424,7 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
                 super.onFinish();
             }
         });
-        prequest.sendWithLoading(this);
+        prequest.executeWithLoading(this);
     }
 
     private void loadNextPage() {
@@ -437,7 +437,7 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
         // page must be reset before the request, since showSearchResult and appendProducts read
         // the field to decide between replacing and appending.
         page = 1;
-        refreshLayout.z(false);
+        refreshLayout.setEnableLoadMore(false);
         requestSearch(page);
     }
 
@@ -467,7 +467,7 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
                 showLoadError(msg);
             }
         });
-        request.send(this);
+        request.execute(this);
     }
 
     /**
@@ -476,12 +476,12 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
     private void finishLoading(int type) {
         switch (type) {
             case 0:
-                refreshLayout.q(true);
-                refreshLayout.l(true);
+                refreshLayout.finishRefresh(true);
+                refreshLayout.finishLoadMore(true);
                 break;
             case 1:
-                refreshLayout.q(false);
-                refreshLayout.l(false);
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
                 break;
             default:
                 break;
@@ -631,9 +631,9 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
         // Load-more stays on only while fewer items are listed than total. For example, 20 listed
         // of 45 keeps it on, while 45 of 45 or a null list turns it off.
         if (mItemList != null && mItemList.size() < total) {
-            refreshLayout.z(true);
+            refreshLayout.setEnableLoadMore(true);
         } else {
-            refreshLayout.z(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         if (mItemList == null || mItemList.size() == 0) {
             statusLayout.showEmpty();

@@ -103,6 +103,6 @@ public class PublishMoreActivity extends BaseActivity {
                 statusLayout.showError();
             }
         });
-        request.enqueue(this);
+        request.execute(this);
     }
 }

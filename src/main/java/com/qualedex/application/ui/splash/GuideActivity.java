@@ -29,7 +29,7 @@ public class GuideActivity extends BaseActivity {
     }
 
     @Override
-    protected void initLoad() {
+    protected void loadData() {
 
     }
 

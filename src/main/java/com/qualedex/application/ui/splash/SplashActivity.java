@@ -78,7 +78,7 @@ public class SplashActivity extends BaseBindingActivity<ActivitySplashBinding> {
     }
 
     @Override
-    protected void initLoad() {
+    protected void loadData() {
         AppHelper.setLightStatusBar(this, true);
 
         // The default notification channel is created, and any posted notifications cleared, on
@@ -115,7 +115,7 @@ public class SplashActivity extends BaseBindingActivity<ActivitySplashBinding> {
     }
 
     @Override
-    protected ActivitySplashBinding createViewBinding() {
+    protected ActivitySplashBinding createBinding() {
         return ActivitySplashBinding.inflate(getLayoutInflater());
     }
 
@@ -181,7 +181,7 @@ public class SplashActivity extends BaseBindingActivity<ActivitySplashBinding> {
         apiRequest.setCallback(new RequestCallback<Group<ProductCategory>>() {
             @Override
             public void onSuccess(Group<ProductCategory> response) {
-                K3Application.getInstance().getNetworkManager().setProductCategories(response.getList());
+                K3Application.getInstance().getNetworkManager().setCategories(response.getList());
             }
 
             @Override
@@ -189,7 +189,7 @@ public class SplashActivity extends BaseBindingActivity<ActivitySplashBinding> {
 
             }
         });
-        apiRequest.enqueue(this);
+        apiRequest.execute(this);
     }
 
     private void loadFilterMenus() {
@@ -197,7 +197,7 @@ public class SplashActivity extends BaseBindingActivity<ActivitySplashBinding> {
         apiRequest.setCallback(new RequestCallback<FilterMenu>() {
             @Override
             public void onSuccess(FilterMenu response) {
-                K3Application.getInstance().getNetworkManager().setPrimaryFilterMenu(response);
+                K3Application.getInstance().getNetworkManager().setProductMenu(response);
             }
 
             @Override
@@ -205,13 +205,13 @@ public class SplashActivity extends BaseBindingActivity<ActivitySplashBinding> {
 
             }
         });
-        apiRequest.enqueue(TAG);
+        apiRequest.execute(TAG);
 
         ApiRequest<FilterMenu> secondApiRequest = new FilterMenuRequest(2);
         secondApiRequest.setCallback(new RequestCallback<FilterMenu>() {
             @Override
             public void onSuccess(FilterMenu response) {
-                K3Application.getInstance().getNetworkManager().setSecondaryFilterMenu(response);
+                K3Application.getInstance().getNetworkManager().setMerchantMenu(response);
             }
 
             @Override
@@ -220,16 +220,16 @@ public class SplashActivity extends BaseBindingActivity<ActivitySplashBinding> {
             }
         });
 
-        secondApiRequest.enqueue(TAG);
+        secondApiRequest.execute(TAG);
     }
 
     private void refreshUser() {
-        if (K3Application.getInstance().getServiceManager().isLogin()) {
+        if (K3Application.getInstance().getServiceManager().isLoggedIn()) {
             ApiRequest<User> apiRequest = new UserInfoRequest();
             apiRequest.setCallback(new RequestCallback<User>() {
                 @Override
                 public void onSuccess(User user) {
-                    K3Application.getInstance().getServiceManager().setUser(user);
+                    K3Application.getInstance().getServiceManager().updateUser(user);
                 }
 
                 @Override
@@ -237,7 +237,7 @@ public class SplashActivity extends BaseBindingActivity<ActivitySplashBinding> {
 
                 }
             });
-            apiRequest.enqueue(this);
+            apiRequest.execute(this);
         }
     }
 
@@ -248,7 +248,7 @@ public class SplashActivity extends BaseBindingActivity<ActivitySplashBinding> {
     private void loadAdvert() {
         String deviceId = DeviceUtils.getDeviceId(getActivity());
         Logger.debug(TAG, "deviceID=" + deviceId);
-        K3Application.getInstance().getServiceManager().setDeviceId(deviceId);
+        K3Application.getInstance().getServiceManager().setUdid(deviceId);
         K3UIKit.initThirdPartySdks(getApplicationContext());
 
         // 加载商品一级分类

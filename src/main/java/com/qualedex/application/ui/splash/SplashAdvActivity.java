@@ -52,7 +52,7 @@ public class SplashAdvActivity extends BaseBindingActivity<ActivitySplashBinding
     }
 
     @Override
-    protected void initLoad() {
+    protected void loadData() {
         List<AdvChannelInfo> adItems = new ArrayList<>();
         adItems.add(new AdvChannelInfo("AD_APPKP", 1));
         ApiRequest<AdvInfoResponse> apiRequest = new AdvertListRequest(adItems);
@@ -79,7 +79,7 @@ public class SplashAdvActivity extends BaseBindingActivity<ActivitySplashBinding
     }
 
     @Override
-    protected ActivitySplashBinding createViewBinding() {
+    protected ActivitySplashBinding createBinding() {
         return ActivitySplashBinding.inflate(getLayoutInflater());
     }
 

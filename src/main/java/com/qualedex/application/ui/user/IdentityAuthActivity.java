@@ -37,7 +37,7 @@ public class IdentityAuthActivity extends BaseBindingActivity<IndentityAuthActiv
     private PSMedia handheldPhoto;
 
     @Override
-    protected IndentityAuthActivityBinding createViewBinding() {
+    protected IndentityAuthActivityBinding createBinding() {
         return IndentityAuthActivityBinding.inflate(getLayoutInflater());
     }
 
@@ -127,7 +127,7 @@ public class IdentityAuthActivity extends BaseBindingActivity<IndentityAuthActiv
 
             // A null result returns before the progress dialog is shown, so no dialog is left
             // open.
-            final List<Uri> uris = MediaPicker.parseResult(data);
+            final List<Uri> uris = MediaPicker.obtainResult(data);
             if (uris == null) {
                 return;
             }
@@ -138,7 +138,7 @@ public class IdentityAuthActivity extends BaseBindingActivity<IndentityAuthActiv
                     // Only the first URI is used, matching the count of 1 passed to the picker.
                     // The conversion runs off the UI thread and the result is applied back on it.
                     PSMedia media = PSMediaUtils.fromUri(getActivity(), uris.get(0), false, false);
-                    DeviceUtils2.runOnUiThread(new Runnable() {
+                    DeviceUtils2.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
@@ -154,7 +154,7 @@ public class IdentityAuthActivity extends BaseBindingActivity<IndentityAuthActiv
             });
         } else if (requestCode == 89 && resultCode == RESULT_OK) {
 
-            final List<Uri> uris = MediaPicker.parseResult(data);
+            final List<Uri> uris = MediaPicker.obtainResult(data);
             if (uris == null) {
                 return;
             }
@@ -163,7 +163,7 @@ public class IdentityAuthActivity extends BaseBindingActivity<IndentityAuthActiv
                 @Override
                 public void run() {
                     PSMedia media = PSMediaUtils.fromUri(getActivity(), uris.get(0), false, false);
-                    DeviceUtils2.runOnUiThread(new Runnable() {
+                    DeviceUtils2.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
@@ -177,7 +177,7 @@ public class IdentityAuthActivity extends BaseBindingActivity<IndentityAuthActiv
             });
         } else if (requestCode == 90 && resultCode == RESULT_OK) {
 
-            final List<Uri> uris = MediaPicker.parseResult(data);
+            final List<Uri> uris = MediaPicker.obtainResult(data);
             if (uris == null) {
                 return;
             }
@@ -186,7 +186,7 @@ public class IdentityAuthActivity extends BaseBindingActivity<IndentityAuthActiv
                 @Override
                 public void run() {
                     PSMedia media = PSMediaUtils.fromUri(getActivity(), uris.get(0), false, false);
-                    DeviceUtils2.runOnUiThread(new Runnable() {
+                    DeviceUtils2.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
@@ -218,7 +218,7 @@ public class IdentityAuthActivity extends BaseBindingActivity<IndentityAuthActiv
     }
 
     private void showExitDialog() {
-        DialogFactory.createConfirmDialog(getActivity(), "取消", null, "确定返回", new View.OnClickListener() {
+        DialogFactory.createCustomButtonDialog(getActivity(), "取消", null, "确定返回", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -260,7 +260,7 @@ public class IdentityAuthActivity extends BaseBindingActivity<IndentityAuthActiv
             // Reads the uploaded results by position, so the add order above (front, back,
             // handheld) must stay in step with these indices.
             @Override
-            public void onSuccess(List<PSMedia> list1) {
+            public void onSuccess2(List<PSMedia> list1) {
                 String front = list1.get(0).getRemotePath();
                 String back = list1.get(1).getRemotePath();
                 String handheld = list1.get(2).getRemotePath();
@@ -279,7 +279,7 @@ public class IdentityAuthActivity extends BaseBindingActivity<IndentityAuthActiv
     private void requestAuth(String front, String back, String handheld) {
         // Receives the three remote paths from the upload in front, back, handheld order.
         ApiRequest<String> request = new SellerCertifyRequest(front, back, handheld);
-        request.enqueue(new RequestCallback<String>() {
+        request.setCallback(new RequestCallback<String>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -287,7 +287,7 @@ public class IdentityAuthActivity extends BaseBindingActivity<IndentityAuthActiv
 
             @Override
             public void onSuccess(String value) {
-                DialogFactory.createMessageDialog(getActivity(), "确定", new View.OnClickListener() {
+                DialogFactory.createInfoDialog(getActivity(), "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         finish();
@@ -308,6 +308,6 @@ public class IdentityAuthActivity extends BaseBindingActivity<IndentityAuthActiv
                 dismissProgressDialog();
             }
         });
-        request.bindTo(this);
+        request.execute(this);
     }
 }

@@ -58,7 +58,7 @@ public class MerchantIdentityAuthActivity extends BaseBindingActivity<MerchantIn
     private int licenseType = 0; //营业执照类型
 
     @Override
-    protected MerchantIndentityAuthActivityBinding inflateBinding() {
+    protected MerchantIndentityAuthActivityBinding createBinding() {
         return MerchantIndentityAuthActivityBinding.inflate(getLayoutInflater());
     }
 
@@ -291,7 +291,7 @@ public class MerchantIdentityAuthActivity extends BaseBindingActivity<MerchantIn
             }
             showProgressDialog();
 
-            DeviceUtils.runOnBackground(new Runnable() {
+            DeviceUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     // Reading the picked file runs off the main thread, and only the first
@@ -316,7 +316,7 @@ public class MerchantIdentityAuthActivity extends BaseBindingActivity<MerchantIn
             }
             showProgressDialog();
 
-            DeviceUtils.runOnBackground(new Runnable() {
+            DeviceUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     final PSMedia media = PSMediaUtils.fromUri(getActivity(), results.get(0), false, false);
@@ -336,7 +336,7 @@ public class MerchantIdentityAuthActivity extends BaseBindingActivity<MerchantIn
             }
             showProgressDialog();
 
-            DeviceUtils.runOnBackground(new Runnable() {
+            DeviceUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     final PSMedia media = PSMediaUtils.fromUri(getActivity(), results.get(0), false, false);
@@ -359,7 +359,7 @@ public class MerchantIdentityAuthActivity extends BaseBindingActivity<MerchantIn
             }
             showProgressDialog();
 
-            DeviceUtils.runOnBackground(new Runnable() {
+            DeviceUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     final PSMedia media = PSMediaUtils.fromUri(getActivity(), results.get(0), false, false);

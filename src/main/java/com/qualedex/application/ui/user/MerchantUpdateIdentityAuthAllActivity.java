@@ -236,7 +236,7 @@ public class MerchantUpdateIdentityAuthAllActivity extends BaseBindingActivity<I
     }
 
     @Override
-    protected IndentityAuthAllActivityBinding createViewBinding() {
+    protected IndentityAuthAllActivityBinding createBinding() {
         return IndentityAuthAllActivityBinding.inflate(getLayoutInflater());
     }
 
@@ -256,11 +256,11 @@ public class MerchantUpdateIdentityAuthAllActivity extends BaseBindingActivity<I
             showProgressDialog();
             // The URI is turned into media on a worker thread. The UI thread then closes the
             // dialog and reads the result.
-            DeviceUtils2.runOnWorkThread(new Runnable() {
+            DeviceUtils2.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     PSMedia psMedia = PSMediaUtils.fromUri(getActivity(), uris.get(0), false, false);
-                    DeviceUtils2.runOnUiThread(new Runnable() {
+                    DeviceUtils2.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
@@ -276,11 +276,11 @@ public class MerchantUpdateIdentityAuthAllActivity extends BaseBindingActivity<I
                 return;
             }
             showProgressDialog();
-            DeviceUtils2.runOnWorkThread(new Runnable() {
+            DeviceUtils2.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     PSMedia psMedia = PSMediaUtils.fromUri(getActivity(), uris.get(0), false, false);
-                    DeviceUtils2.runOnUiThread(new Runnable() {
+                    DeviceUtils2.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
@@ -296,11 +296,11 @@ public class MerchantUpdateIdentityAuthAllActivity extends BaseBindingActivity<I
                 return;
             }
             showProgressDialog();
-            DeviceUtils2.runOnWorkThread(new Runnable() {
+            DeviceUtils2.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     PSMedia psMedia = PSMediaUtils.fromUri(getActivity(), uris.get(0), false, false);
-                    DeviceUtils2.runOnUiThread(new Runnable() {
+                    DeviceUtils2.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
@@ -319,11 +319,11 @@ public class MerchantUpdateIdentityAuthAllActivity extends BaseBindingActivity<I
                 return;
             }
             showProgressDialog();
-            DeviceUtils2.runOnWorkThread(new Runnable() {
+            DeviceUtils2.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     PSMedia psMedia = PSMediaUtils.fromUri(getActivity(), uris.get(0), false, false);
-                    DeviceUtils2.runOnUiThread(new Runnable() {
+                    DeviceUtils2.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();

@@ -140,16 +140,16 @@ public class MerchantUpdateLicenseIdentityAuthActivity extends BaseBindingActivi
         mediaList2.add(mediaList);
         FileUploadController uploadController = new FileUploadController();
         uploadController.setMediaList(mediaList2);
-        uploadController.setUploadListener(new FileUploadController.UploadListener() {
+        uploadController.setListener(new FileUploadController.UploadListener() {
             @Override
-            public void onUploadStart() {
+            public void onStart() {
                 // This progress dialog stays up through the OCR request. It is dismissed on upload
                 // failure or in the OCR onFinish.
                 showProgressDialog();
             }
 
             @Override
-            public void onUploadSuccess(List<PSMedia> list) {
+            public void onSuccess2(List<PSMedia> list) {
                 // Only one file was queued, so the first result belongs to it.
                 PSMedia upload = list.get(0);
                 mediaList.setRemotePath(upload.getRemotePath());
@@ -161,7 +161,7 @@ public class MerchantUpdateLicenseIdentityAuthActivity extends BaseBindingActivi
             }
 
             @Override
-            public void onUploadFailure(String s) {
+            public void onError(String s) {
                 dismissProgressDialog();
                 showToast(s);
             }

@@ -32,7 +32,7 @@ public class MyProfileActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initLayout() {
+	protected void initViews() {
 		setTitleText("个人资料");
 
 		setContentView(R.layout.activity_myprofile);
@@ -95,7 +95,7 @@ public class MyProfileActivity extends BaseActivity {
                 }
 
                 // Only cached on the user manager; this screen does not display it.
-                K3Application.getInstance().getUserManager().supplierInfo = data;
+                K3Application.getInstance().getServiceManager().supplierInfo = data;
             }
 
             @Override
@@ -103,11 +103,11 @@ public class MyProfileActivity extends BaseActivity {
                 showToast(desc);
             }
         });
-        supplierInfoRequest.send(this);
+        supplierInfoRequest.execute(this);
     }
 
 	private void showProfile() {
-		User user = K3Application.getInstance().getUserManager().getUser();
+		User user = K3Application.getInstance().getServiceManager().getUser();
 		// Type 0 shows username, name, sex, QQ, phone and email. Every other type shows mobile as
 		// the username, shop title, QQ, phone and pickup address.
 		if (user.getType() == 0) {

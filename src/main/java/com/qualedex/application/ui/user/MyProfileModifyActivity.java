@@ -180,7 +180,7 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return 0;
     }
 
@@ -214,7 +214,7 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
         final String shop_url = ((ActivityMyprofileModifyBinding) this.binding).etShopUrl.getText().toString();
         final String address = ((ActivityMyprofileModifyBinding) this.binding).etAddress.getText().toString();
 
-        if (!TextUtils.isEmpty(phone) && !PhoneUtils.isMobile(phone)) {
+        if (!TextUtils.isEmpty(phone) && !PhoneUtils.isMobileNumber(phone)) {
             showToast("手机号码格式错误！");
             return;
         }
@@ -271,7 +271,7 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
                 dismissLoadingDialog();
             }
         });
-        request.sendPost(this);
+        request.execute(this);
     }
 
     /**
@@ -292,7 +292,7 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
             showToast("店招简称名不能为空");
             return;
         }
-        if (!TextUtils.isEmpty(phone) && !PhoneUtils.isMobile(phone)) {
+        if (!TextUtils.isEmpty(phone) && !PhoneUtils.isMobileNumber(phone)) {
             showToast("手机号码格式错误！");
             return;
         }
@@ -342,7 +342,7 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
                 dismissLoadingDialog();
             }
         });
-        request.sendPost(this);
+        request.execute(this);
     }
 
 
@@ -396,7 +396,7 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
                 dismissLoadingDialog();
             }
         });
-        request.sendGet(this);
+        request.requestGet(this);
     }
 
 
@@ -444,7 +444,7 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
                 }
             }
         });
-        request.sendPost(this);
+        request.execute(this);
     }
 
     /**

@@ -33,7 +33,7 @@ public class PasswordForgetAccountActivity extends BaseActivity implements View.
     private ImageView captchaImage;
 
     @Override
-    protected void initContentView() {
+    protected void initViews() {
         setToolbarTitle("找回密码");
         setContentView(R.layout.activity_password_forget_account);
 
@@ -60,7 +60,7 @@ public class PasswordForgetAccountActivity extends BaseActivity implements View.
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return 0;
     }
 
@@ -144,7 +144,7 @@ public class PasswordForgetAccountActivity extends BaseActivity implements View.
                 dismissLoadingDialog();
             }
         });
-        request.sendGet(this);
+        request.requestGet(this);
     }
 
     private void loadCaptcha() {

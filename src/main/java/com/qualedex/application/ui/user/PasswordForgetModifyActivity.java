@@ -147,7 +147,7 @@ public class PasswordForgetModifyActivity extends BaseActivity implements View.O
             }
         });
         // The progress dialog is shown in onStart and dismissed in onFinish, whatever the outcome.
-        apiRequest.send(this);
+        apiRequest.execute(this);
     }
 
     //用户登录
@@ -175,14 +175,14 @@ public class PasswordForgetModifyActivity extends BaseActivity implements View.O
                 dismissProgressDialog();
             }
         });
-        apiRequest.send(this);
+        apiRequest.execute(this);
     }
 
     /**
      * Stores the user, shows loading, then finishes this screen.
      */
     private void saveUserAndNavigate(User user) {
-        K3Application.getInstance().getServiceManager().saveUser(user);
+        K3Application.getInstance().getServiceManager().updateUser(user);
         AppRouter.showLoading();
         AppRouter.finishActivity(this);
     }

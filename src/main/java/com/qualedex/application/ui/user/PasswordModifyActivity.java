@@ -131,7 +131,7 @@ public class PasswordModifyActivity extends BaseActivity implements View.OnClick
                 dismissProgressDialog();
             }
         });
-        apiRequest.send(this);
+        apiRequest.execute(this);
     }
 
     @Override

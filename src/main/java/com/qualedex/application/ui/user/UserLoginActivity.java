@@ -75,7 +75,7 @@ public class UserLoginActivity extends BaseActivity
     }
 
     @Override
-    public void onLoginTypeChanged(int type, String tab) {
+    public void switchFragment(int type, String tab) {
         // Any tab other than "sms", including null, shows password login. The type argument is not
         // used.
         if ("sms".equals(tab)) {
@@ -247,7 +247,7 @@ public class UserLoginActivity extends BaseActivity
             public void onComplete(Platform authPlatform, int i, HashMap<String, Object> hashMap) {
                 // SDK callbacks may arrive off the main thread, so all UI work is posted through
                 // DeviceUtils2.runOnUiThread.
-                DeviceUtils2.runOnUiThread(new Runnable() {
+                DeviceUtils2.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             if (authPlatform != null) {
@@ -265,7 +265,7 @@ public class UserLoginActivity extends BaseActivity
 
             @Override
             public void onError(Platform authPlatform, int i, Throwable throwable) {
-                DeviceUtils2.runOnUiThread(new Runnable() {
+                DeviceUtils2.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissProgressDialog();
@@ -276,7 +276,7 @@ public class UserLoginActivity extends BaseActivity
 
             @Override
             public void onCancel(Platform authPlatform, int i) {
-                DeviceUtils2.runOnUiThread(new Runnable() {
+                DeviceUtils2.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissProgressDialog();
@@ -308,7 +308,7 @@ public class UserLoginActivity extends BaseActivity
                 // user is stored with its platform name for the account-type screen, which opens
                 // only if this activity is still alive.
                 shareUser.setPlatformName(pName);
-                K3Application.getInstance().getServiceManager().saveShareUser(shareUser);
+                K3Application.getInstance().getServiceManager().setShareUser(shareUser);
                 if (getActivity() != null && !getActivity().isDestroyed()) {
                     Intent intent = new Intent(getActivity(), LoginPlatformAccountTypeActivity.class);
                     startActivity(intent);
@@ -327,7 +327,7 @@ public class UserLoginActivity extends BaseActivity
                 dismissProgressDialog();
             }
         });
-        apiRequest.send(this);
+        apiRequest.execute(this);
     }
 
     /**
@@ -335,7 +335,7 @@ public class UserLoginActivity extends BaseActivity
      * non-null value.
      */
     private void saveUserSession(User user) {
-        K3Application.getInstance().getServiceManager().saveUser(user);
+        K3Application.getInstance().getServiceManager().updateUser(user);
         AppRouter.showLoading();
     }
 

@@ -299,7 +299,7 @@ public class WebViewActivity extends BaseActivity implements ImageDownloader {
     }
 
     @Override
-    protected void initLoad() {
+    protected void loadData() {
 
     }
 
@@ -389,12 +389,12 @@ public class WebViewActivity extends BaseActivity implements ImageDownloader {
         requestStoragePermission(new PermissionCallback() {
             @Override
             public void onPermissionsGranted(String[] permissions) {
-                MediaPicker.from(getActivity())
+                MediaPicker.fromActivity(getActivity())
                         .choose(MimeType.ofAll(), false)
                         .countable(false)
                         .showSingleMediaType(true)
                         .capture(TextUtils.equals(from, "camera"))
-                        .captureStrategy(new FileProviderConfig(true, "cn.k3.yoduo.fileProvider", "test"))
+                        .captureConfig(new FileProviderConfig(true, "cn.k3.yoduo.fileProvider", "test"))
                         .maxSelectable(maxCount)
                         .spanCount(1)
                         .thumbnailScale(0.85f)
@@ -424,7 +424,7 @@ public class WebViewActivity extends BaseActivity implements ImageDownloader {
                 }
                 showProgressDialog();
                 List<String> paths = new ArrayList<>();
-                DeviceUtils2.runOnWorkThread(new Runnable() {
+                DeviceUtils2.runInBackground(new Runnable() {
                     @Override
                     public void run() {
                         for (int i = 0; i < uriList.size(); i++) {
@@ -454,7 +454,7 @@ public class WebViewActivity extends BaseActivity implements ImageDownloader {
             return;
         } else if (requestCode == 0XC9) {//扫码
             if (resultCode == RESULT_OK) {
-                String result = data.getStringExtra(com.king.zxing.a_2.c);
+                String result = data.getStringExtra(com.king.zxing.CameraScan.SCAN_RESULT);
                 jsToAndroidModule.qrCodeScanSuccessCallback(result);
             }
         }

@@ -20,7 +20,7 @@ public class WebViewContentActivity extends BaseActivity {
     }
 
     @Override
-    protected void initLoad() {
+    protected void loadData() {
 
     }
 

@@ -127,7 +127,7 @@ public class FastPublishActivity extends BaseBindingActivity<ActivityFastPublish
                     showToast(message);
                 }
             });
-            request.requestPost(this);
+            request.execute(this);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }

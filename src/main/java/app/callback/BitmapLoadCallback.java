@@ -1,0 +1,10 @@
+package app.callback;
+
+import android.graphics.Bitmap;
+
+public interface BitmapLoadCallback {
+
+    void onBitmapLoaded(Bitmap bitmap);
+
+    void onFailure(Exception e);
+}

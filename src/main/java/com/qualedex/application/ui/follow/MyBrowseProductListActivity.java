@@ -1,0 +1,39 @@
+package com.qualedex.application.ui.follow;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.db.ProductDao;
+
+import com.qualedex.application.model.Product;
+import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
+import com.qualedex.application.ui.product.BaseProductListActivity;
+import com.qualedex.application.ui.product.ProductListAdapter;
+
+import java.util.List;
+
+/** Recently viewed products, newest first, from the local history table. */
+public class MyBrowseProductListActivity extends BaseProductListActivity {
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        setActionBarTitle("浏览记录");
+    }
+
+    @Override
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new GridLayoutManager(this, 2);
+    }
+
+    @Override
+    protected BaseRecyclerAdapter createAdapter() {
+        return new ProductListAdapter(this);
+    }
+
+    @Override
+    protected void loadData(int page) {
+        List<Product> list = ProductDao.getInstance().listAll();
+        onDataLoaded(list, list.size());
+    }
+}

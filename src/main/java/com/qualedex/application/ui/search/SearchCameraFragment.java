@@ -1,0 +1,37 @@
+package com.qualedex.application.ui.search;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.router.AppRouter;
+
+import com.qualedex.application.R;
+import com.qualedex.application.ui.base.BaseFragment;
+
+import picker.MediaPicker;
+
+import java.util.List;
+
+/** Image search, step 1: pick or take a photo (mode 1 with its path), or close (mode 2). */
+public class SearchCameraFragment extends BaseFragment {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_search_camera;
+    }
+
+    @Override
+    protected void initView() {
+        findView(R.id.btn_pick).setOnClickListener(v -> AppRouter.pickImageFromFragment(this, 1, 1));
+        findView(R.id.btn_close).setOnClickListener(v -> notifyFragmentResult(2, null));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK || data == null) return;
+        List<Uri> uris = MediaPicker.obtainResult(data);
+        if (uris != null && !uris.isEmpty()) notifyFragmentResult(1, uris.get(0).toString());
+    }
+}

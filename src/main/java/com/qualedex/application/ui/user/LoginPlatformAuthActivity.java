@@ -1,0 +1,26 @@
+package com.qualedex.application.ui.user;
+
+import com.qualedex.application.R;
+import com.qualedex.application.ui.base.BaseActivity;
+
+/** Asks the user to allow the platform authorization; the answer goes back as the activity result. */
+public class LoginPlatformAuthActivity extends BaseActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_login_platform_auth;
+    }
+
+    @Override
+    protected void initView() {
+        setToolbarTitle("授权");
+        findViewById(R.id.btn_agree).setOnClickListener(v -> {
+            setResult(RESULT_OK, getIntent());
+            finish();
+        });
+        findViewById(R.id.btn_cancel).setOnClickListener(v -> {
+            setResult(RESULT_CANCELED);
+            finish();
+        });
+    }
+}

@@ -1,0 +1,70 @@
+package com.qualedex.application.ui.user;
+
+import network.ApiRequest;
+import network.RequestCallback;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import app.api.SendCodeRequest;
+import app.dialog.CheckCodeDialog;
+
+import utils.DeviceUtils2;
+import utils.PhoneUtils;
+
+/** Sends an SMS code for the given purpose (asks for the image captcha on 9999) and counts 60 s down on the button. */
+final class SmsCodeHelper {
+
+    static void send(Activity activity, TextView button, String mobile, String purpose, String captcha) {
+        if (!PhoneUtils.isMobileNumber(mobile)) {
+            DeviceUtils2.showToast("请输入正确的手机号码");
+            return;
+        }
+        ApiRequest<String> request = new SendCodeRequest(mobile, purpose, captcha);
+        request.setCallback(new RequestCallback<String>() {
+            @Override
+            public void onStart() {
+                button.setEnabled(false);
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                DeviceUtils2.showToast("验证码已发送，请注意查收");
+                countdown(button, 60);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                button.setEnabled(true);
+                if (code == 9999) {
+                    CheckCodeDialog dialog = new CheckCodeDialog(activity);
+                    dialog.setCallback(c -> send(activity, button, mobile, purpose, c));
+                    dialog.show();
+                } else {
+                    DeviceUtils2.showToast(msg);
+                }
+            }
+        });
+        request.execute(activity);
+    }
+
+    private static void countdown(TextView button, int seconds) {
+        if (seconds <= 0) {
+            button.setEnabled(true);
+            button.setText("获取验证码");
+            return;
+        }
+        button.setText(seconds + "秒后重发");
+        button.postDelayed(() -> countdown(button, seconds - 1), 1000);
+    }
+
+    /** Saves a user who has just logged in or signed up; the login event then closes the login screens. */
+    static void loggedIn(com.qualedex.application.model.User user) {
+        com.qualedex.application.K3Application.getInstance().getServiceManager().updateUser(user);
+        app.router.AppRouter.showLoading();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString().trim();
+    }
+}

@@ -1,0 +1,69 @@
+package com.qualedex.application.ui.user;
+
+import network.ApiRequest;
+import network.RequestCallback;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import app.api.LoginRequest;
+import app.router.MoreAppHelper;
+
+import com.qualedex.application.R;
+import com.qualedex.application.model.User;
+import com.qualedex.application.ui.K3UIKit;
+import com.qualedex.application.ui.base.BaseFragment;
+
+/** Username + password login inside UserLoginActivity. */
+public class UserLoginPwdFragment extends BaseFragment {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_login_pwd;
+    }
+
+    @Override
+    protected void initView() {
+        findView(R.id.tv_sms_login).setOnClickListener(v -> notifyFragmentResult(0, "sms"));
+        findView(R.id.tv_forget).setOnClickListener(v -> startActivity(new Intent(getActivity(), PasswordForgetAccountActivity.class)));
+        findView(R.id.tv_register).setOnClickListener(v -> MoreAppHelper.showRegisterTypeDialog(getActivity()));
+        findView(R.id.btn_login).setOnClickListener(v -> login());
+    }
+
+    private void login() {
+        String username = ((EditText) findView(R.id.et_username)).getText().toString().trim();
+        String password = ((EditText) findView(R.id.et_password)).getText().toString();
+        if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
+            showToast("请输入账号和密码");
+            return;
+        }
+        if (!K3UIKit.enabled) {
+            showToast(getString(R.string.login_agreement_tips));
+            return;
+        }
+        ApiRequest<User> request = new LoginRequest(username, password);
+        request.setCallback(new RequestCallback<User>() {
+            @Override
+            public void onStart() {
+                showProgress();
+            }
+
+            @Override
+            public void onFinish() {
+                dismissProgress();
+            }
+
+            @Override
+            public void onSuccess(User user) {
+                SmsCodeHelper.loggedIn(user);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                showToast(msg);
+            }
+        });
+        request.execute(this);
+    }
+}

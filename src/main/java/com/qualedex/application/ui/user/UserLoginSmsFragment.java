@@ -1,0 +1,70 @@
+package com.qualedex.application.ui.user;
+
+import network.ApiRequest;
+import network.RequestCallback;
+
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.api.SmsLoginRequest;
+
+import com.qualedex.application.R;
+import com.qualedex.application.model.User;
+import com.qualedex.application.ui.K3UIKit;
+import com.qualedex.application.ui.base.BaseFragment;
+
+/** Mobile + SMS code login inside UserLoginActivity. */
+public class UserLoginSmsFragment extends BaseFragment {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_login_sms;
+    }
+
+    @Override
+    protected void initView() {
+        findView(R.id.tv_pwd_login).setOnClickListener(v -> notifyFragmentResult(0, "pwd"));
+        findView(R.id.btn_code).setOnClickListener(v -> SmsCodeHelper.send(getActivity(), findView(R.id.btn_code), mobile(), "login", null));
+        findView(R.id.btn_login).setOnClickListener(v -> login());
+    }
+
+    private String mobile() {
+        return ((EditText) findView(R.id.et_mobile)).getText().toString().trim();
+    }
+
+    private void login() {
+        String code = ((TextView) findView(R.id.et_code)).getText().toString().trim();
+        if (TextUtils.isEmpty(mobile()) || TextUtils.isEmpty(code)) {
+            showToast("请输入手机号和验证码");
+            return;
+        }
+        if (!K3UIKit.enabled) {
+            showToast(getString(R.string.login_agreement_tips));
+            return;
+        }
+        ApiRequest<User> request = new SmsLoginRequest(mobile(), code);
+        request.setCallback(new RequestCallback<User>() {
+            @Override
+            public void onStart() {
+                showProgress();
+            }
+
+            @Override
+            public void onFinish() {
+                dismissProgress();
+            }
+
+            @Override
+            public void onSuccess(User user) {
+                SmsCodeHelper.loggedIn(user);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                showToast(msg);
+            }
+        });
+        request.execute(this);
+    }
+}

@@ -1,0 +1,10 @@
+package util;
+
+import android.os.Environment;
+
+public class StorageUtils {
+
+    public static boolean isAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+}

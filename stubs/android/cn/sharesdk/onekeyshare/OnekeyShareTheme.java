@@ -1,0 +1,6 @@
+// Stands in for ShareSDK's OnekeyShare themes.
+package cn.sharesdk.onekeyshare;
+
+public enum OnekeyShareTheme {
+    CLASSIC
+}

@@ -1,0 +1,8 @@
+// Stands in for ShareSDK's OnekeyShare per-platform content callback.
+package cn.sharesdk.onekeyshare;
+
+import cn.sharesdk.framework.Platform;
+
+public interface ShareContentCustomizeCallback {
+    void onShare(Platform platform, Platform.ShareParams paramsToShare);
+}

@@ -1,0 +1,76 @@
+// Stands in for the Getui push SDK: client id, alias, tags and the on/off state are kept in memory.
+package com.igexin.sdk;
+
+import android.content.Context;
+
+import java.util.UUID;
+
+public class PushManager {
+
+    private static final PushManager instance = new PushManager();
+
+    private String clientId;
+    private String alias;
+    private Tag[] tags = new Tag[0];
+    private boolean pushOn = true;
+    private IUserLoggerInterface logger;
+
+    public static PushManager getInstance() {
+        return instance;
+    }
+
+    public void initialize(Context context) {
+        if (clientId == null) {
+            clientId = UUID.randomUUID().toString().replace("-", "");
+        }
+        log("initialize clientid=" + clientId);
+    }
+
+    public String getClientid(Context context) {
+        return clientId;
+    }
+
+    public void setDebugLogger(Context context, IUserLoggerInterface logger) {
+        this.logger = logger;
+    }
+
+    public boolean bindAlias(Context context, String alias) {
+        this.alias = alias;
+        log("bindAlias " + alias);
+        return true;
+    }
+
+    /** Returns 0, the SDK's code for success. */
+    public int setTag(Context context, Tag[] tags, String sn) {
+        this.tags = tags;
+        log("setTag " + tags.length + " sn=" + sn);
+        return 0;
+    }
+
+    public boolean unBindAlias(Context context, String alias, boolean isSelf) {
+        if (alias == null || !alias.equals(this.alias)) {
+            return false;
+        }
+        this.alias = null;
+        log("unBindAlias " + alias);
+        return true;
+    }
+
+    public boolean isPushTurnedOn(Context context) {
+        return pushOn;
+    }
+
+    public void turnOnPush(Context context) {
+        pushOn = true;
+    }
+
+    public void turnOffPush(Context context) {
+        pushOn = false;
+    }
+
+    private void log(String s) {
+        if (logger != null) {
+            logger.log(s);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+// Stands in for the Getui push SDK's command result.
+package com.igexin.sdk.message;
+
+public class GTCmdMessage {
+
+    private int action;
+
+    public int getAction() {
+        return action;
+    }
+
+    public void setAction(int action) {
+        this.action = action;
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for the Getui push SDK's notification message.
+package com.igexin.sdk.message;
+
+public class GTNotificationMessage {
+}

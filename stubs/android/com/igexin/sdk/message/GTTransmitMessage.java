@@ -1,0 +1,15 @@
+// Stands in for the Getui push SDK's pass-through message.
+package com.igexin.sdk.message;
+
+public class GTTransmitMessage {
+
+    private byte[] payload;
+
+    public byte[] getPayload() {
+        return payload;
+    }
+
+    public void setPayload(byte[] payload) {
+        this.payload = payload;
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for SVGAPlayer's decoded animation: a plain value, nothing is animated.
+package com.opensource.svgaplayer;
+
+public class SVGAVideoEntity {
+}
