@@ -163,7 +163,7 @@ final class Api {
                     u.addProperty("merchant_id", id);
                     merchants.add(obj("id", id, "uid", id, "title", v(p, "title"), "brand", v(p, "brand"), "qq", v(p, "qq"),
                             "weixin", v(p, "weixin"), "phone", List.of(mobile), "certified", "0", "is_supply", 1, "district", "",
-                            "address", List.of(obj("address", v(p, "address"), "desc", "拿货地址", "latitude", 0, "longitude", 0))));
+                            "address", List.of(obj("address", v(p, "address"), "desc", v(p, "address"), "latitude", 0, "longitude", 0))));
                 }
                 users.add(u);
                 return out(u);
@@ -260,6 +260,7 @@ final class Api {
                 return OK;
             case "set_message_push":
                 login(me).addProperty("is_message_push", v(p, "is_message_push"));
+                record(name, p);
                 return OK;
             case "avatarupdate":
                 login(me).addProperty("avatar", p.getOrDefault("avatar", v(p, "url")));
@@ -300,6 +301,10 @@ final class Api {
                 f.put("uid", s(p, "uid"));
                 f.put("cat", s(p, "cat"));
                 f.put("sort", "new".equals(s(p, "type")) && s(p, "sort") == null ? "new" : s(p, "sort"));
+                if (s(p, "state") != null) { // supplier's own products by management tab: on sale, off shelf, abnormal
+                    f.put("uid", str(login(me), "merchant_id"));
+                    f.put("state", new String[]{"1", "0", "2"}[i(p, "state", 0)]);
+                }
                 return page(productOut(filterProducts(f), me), p);
             }
             case "productdetail": {
@@ -339,6 +344,7 @@ final class Api {
                         .filter(m -> f.get("key") == null || (str(m, "title") + str(m, "brand") + str(m, "market")).contains(f.get("key")))
                         .filter(m -> f.get("supplier_type") == null || eq(m, "is_manufacturer", f.get("supplier_type")))
                         .filter(m -> district == null || inDistrict(m, f.get("district")))
+                        .filter(m -> f.get("follow") == null || follows(followMerchants, me).contains(str(m, "id")))
                         .collect(Collectors.toList());
                 sort(found, s(p, "sort"));
                 return page(found.stream().map(m -> merchantOut(m, me, false)).collect(Collectors.toList()), p);
@@ -787,6 +793,10 @@ final class Api {
             throw new Fail(1, "短信验证码错误");
         }
         sms.remove(v(p, "mobile"));
+    }
+
+    synchronized List<JsonObject> received(String kind) {
+        return new ArrayList<>(records.getOrDefault(kind, List.of()));
     }
 
     private void record(String kind, Map<String, String> p) {

@@ -66,6 +66,11 @@ public final class BackendServer {
         return api.captchas.get(key);
     }
 
+    /** The parameters of the requests of this kind that the server recorded (e.g. "sellercertifyinfo"). */
+    public java.util.List<JsonObject> received(String kind) {
+        return api.received(kind);
+    }
+
     public static void main(String[] args) throws Exception {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8088);
         System.out.println("backend replacement on " + server.baseUrl());

@@ -19,6 +19,12 @@ public class MyFollowMerchantListActivity extends BaseMerchantListActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        reloadList();
+    }
+
+    @Override
     protected void loadData(int page) {
         ApiRequest<Group<Merchant>> request = new SupplierListRequest(page, "follow:1", "");
         request.setCallback(new RequestCallback<Group<Merchant>>() {

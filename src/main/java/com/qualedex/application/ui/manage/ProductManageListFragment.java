@@ -5,6 +5,7 @@ import network.RequestCallback;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -108,6 +109,7 @@ public class ProductManageListFragment extends BaseProductListFragment {
     protected void loadData(int page) {
         String params = AppHelper.joinKeyValues(filters);
         ApiRequest<Group<Product>> request = new ProductListRequest(4, page, params, "");
+        request.getParams().putInt("state", state);
         request.setCallback(new RequestCallback<Group<Product>>() {
             @Override
             public void onSuccess(Group<Product> data) {
@@ -143,6 +145,7 @@ public class ProductManageListFragment extends BaseProductListFragment {
     protected void initView() {
         super.initView();
         optionToolbar = new TabOptionToolbar(getActivity());
+        ((ViewGroup) getView()).addView(optionToolbar, 0);
         optionToolbar.setOnSelectedClickListener(new TabOptionToolbar.OnSelectedClickListener() {
             @Override
             public void onClick(int position) {

@@ -6,11 +6,14 @@ import network.RequestCallback;
 import android.content.Context;
 import android.view.View;
 
+import app.api.MarketGroupRequest;
 import app.api.SheyingListRequest;
 import app.router.AppRouter;
 
 import com.qualedex.application.R;
+import com.google.android.material.tabs.TabLayout;
 import com.qualedex.application.model.Group;
+import com.qualedex.application.model.KeyValue;
 import com.qualedex.application.model.Photography;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.application.ui.base.BaseListActivity;
@@ -18,11 +21,49 @@ import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
 /** Photography service providers; a row opens the provider's detail. */
 public class PhotographyActivity extends BaseListActivity<Photography> {
+    private String market = "";
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_photography;
+    }
 
     @Override
     protected void initViews() {
         super.initViews();
         setActionBarTitle("拍摄服务");
+        TabLayout tabs = findViewById(R.id.tabLayout);
+        ApiRequest<Group<KeyValue>> request = new MarketGroupRequest();
+        request.setCallback(new RequestCallback<Group<KeyValue>>() {
+            @Override
+            public void onSuccess(Group<KeyValue> data) {
+                tabs.addTab(tabs.newTab().setText("全部").setTag(""));
+                for (KeyValue kv : data.getList()) {
+                    tabs.addTab(tabs.newTab().setText(kv.getName()).setTag(kv.getKey()));
+                }
+                tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+                    @Override
+                    public void onTabSelected(TabLayout.Tab tab) {
+                        market = (String) tab.getTag();
+                        loadingView.showLoading();
+                        refreshList();
+                    }
+
+                    @Override
+                    public void onTabUnselected(TabLayout.Tab tab) {
+                    }
+
+                    @Override
+                    public void onTabReselected(TabLayout.Tab tab) {
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
+        request.execute(this);
     }
 
     @Override
@@ -32,7 +73,7 @@ public class PhotographyActivity extends BaseListActivity<Photography> {
 
     @Override
     protected void loadData(int page) {
-        ApiRequest<Group<Photography>> request = new SheyingListRequest(page, "", "");
+        ApiRequest<Group<Photography>> request = new SheyingListRequest(page, "market:" + market, "");
         request.setCallback(new RequestCallback<Group<Photography>>() {
             @Override
             public void onSuccess(Group<Photography> data) {

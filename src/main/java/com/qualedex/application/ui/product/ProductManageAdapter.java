@@ -9,11 +9,11 @@ import com.qualedex.application.util.AppHelper;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
 /**
- * 商品管理列表适配器；状态 0/1/2 = 在售/下架/异常
+ * 商品管理列表适配器；商品状态 0/1/2 = 下架/在售/异常
  */
 public class ProductManageAdapter extends BaseRecyclerAdapter<Product> {
 
-    private static final String[] STATES = {"在售", "下架", "异常"};
+    private static final String[] STATES = {"下架", "在售", "异常"};
 
     public ProductManageAdapter(Context context) {
         super(context);

@@ -1,0 +1,106 @@
+package com.qualedex.application.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qualedex.application.AppTestCase;
+import com.qualedex.application.K3Application;
+import com.qualedex.application.R;
+import com.qualedex.application.model.User;
+import com.qualedex.application.ui.follow.MyFollowProductListActivity;
+import com.qualedex.application.ui.setting.PublishMoreActivity;
+import com.qualedex.application.ui.setting.SettingActivity;
+import com.qualedex.application.ui.user.UserRegisterActivity;
+import com.qualedex.application.ui.webview.WebViewActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.api.LoginRequest;
+import app.router.MoreAppHelper;
+import network.RequestCallback;
+
+public class PersonalCenterMJFragmentTest extends AppTestCase {
+
+    public static void logIn(String username, String password) {
+        LoginRequest request = new LoginRequest(username, password);
+        request.setCallback(new RequestCallback<User>() {
+            @Override
+            public void onSuccess(User user) {
+                K3Application.getInstance().getServiceManager().updateUser(user);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
+        request.execute(null);
+        waitUntil(() -> K3Application.getInstance().getServiceManager().isLoggedIn());
+    }
+
+    private static void clickItem(View page, int recyclerId, int position) {
+        RecyclerView list = page.findViewById(recyclerId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        click(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    @Test
+    public void sellerCentreShowsCountsCopiesQqAndOpensItsPages() {
+        K3Application.getInstance().getServiceManager().logout();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 2)).setup();
+        View page = controller.get().getSupportFragmentManager().findFragmentByTag("tab2").getView();
+        TextView name = page.findViewById(R.id.tv_user_name);
+        assertEquals("", name.getText().toString());
+        logIn("seller", "seller123");
+        waitUntil(() -> name.getText().toString().equals("seller"));
+        controller.pause().resume();
+        waitUntil(() -> page.findViewById(R.id.layoutOfficialQQ).getVisibility() == View.VISIBLE);
+        assertEquals("1", ((TextView) page.findViewById(R.id.tv_band_num)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.tvOfficialQQ)).getText().toString().contains("123456789"));
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.recyclerViewPublish)).getAdapter().getItemCount());
+
+        assertEquals(View.GONE, page.findViewById(R.id.adContainerLayout).getVisibility());
+        ((Toolbar) page.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.nav_setting, 0);
+        assertEquals(SettingActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+
+        click(page.findViewById(R.id.btnCopyOfficialQQ));
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("123456789", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        click(page.findViewById(R.id.ll_follow_product));
+        assertEquals(MyFollowProductListActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        click(page.findViewById(R.id.btn_publish));
+        assertEquals(PublishMoreActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        clickItem(page, R.id.recyclerViewPublish, 0);
+        Intent web = nextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").startsWith("https://h5.example/other/publish.html?"));
+        clickItem(page, R.id.recyclerViewMoreApp, 1);
+        assertTrue(nextStartedActivity().getStringExtra("url").startsWith("http://download.market.example/default/app_download/index/bao66?"));
+    }
+
+    @Test
+    public void registerTypeSheetOpensRegistrationWithTheChosenType() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MoreAppHelper.showRegisterTypeDialog(activity);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_suppler));
+        Intent register = nextStartedActivity();
+        assertEquals(UserRegisterActivity.class.getName(), register.getComponent().getClassName());
+        assertEquals(1, register.getIntExtra("user_type", -1));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+}

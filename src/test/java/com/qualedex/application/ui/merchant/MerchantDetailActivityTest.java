@@ -1,0 +1,125 @@
+package com.qualedex.application.ui.merchant;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.qualedex.application.AppTestCase;
+import com.qualedex.application.K3Application;
+import com.qualedex.application.R;
+import com.qualedex.application.model.User;
+import com.qualedex.application.ui.qrcode.QRCodeActivity;
+import com.qualedex.application.ui.user.UserLoginActivity;
+import com.qualedex.component.widget.recyclerview.XRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api.LoginRequest;
+import app.router.AppRouter;
+import network.RequestCallback;
+
+public class MerchantDetailActivityTest extends AppTestCase {
+
+    public static void logIn() {
+        LoginRequest request = new LoginRequest("seller", "seller123");
+        request.setCallback(new RequestCallback<User>() {
+            @Override
+            public void onSuccess(User user) {
+                K3Application.getInstance().getServiceManager().updateUser(user);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
+        request.execute(null);
+        waitUntil(() -> K3Application.getInstance().getServiceManager().isLoggedIn());
+    }
+
+    public static MerchantDetailActivity open(String id) {
+        AppRouter.startMerchantDetail(Robolectric.buildActivity(Activity.class).setup().get(), id);
+        MerchantDetailActivity detail = Robolectric.buildActivity(MerchantDetailActivity.class, nextStartedActivity()).setup().get();
+        TextView address = detail.findViewById(R.id.tv_merchant_address);
+        waitUntil(() -> address.getText().length() > 0);
+        return detail;
+    }
+
+    @Test
+    public void showsTheMerchantAndItsProductsCopiesTheAddressAndSharesItsQrCode() {
+        MerchantDetailActivity detail = open("201");
+        Toolbar toolbar = detail.findViewById(R.id.toolbar);
+        assertEquals("星辰鞋业", toolbar.getTitle().toString());
+        XRecyclerView grid = detail.findViewById(R.id.recyclerView);
+        waitUntil(() -> grid.getAdapter().getItemCount() > 2);
+
+        click(detail.findViewById(R.id.tv_merchant_address));
+        assertEquals("广州市白云区三元里8号", clipboardText());
+
+        toolbar.getMenu().performIdentifierAction(R.id.nav_share, 0);
+        Intent share = nextStartedActivity();
+        assertEquals(QRCodeActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("星辰鞋业", share.getStringExtra("title"));
+        assertEquals("https://s201.shop.example", share.getStringExtra("qrCodeValue"));
+    }
+
+    @Test
+    public void followNeedsLoginThenToggles() {
+        K3Application.getInstance().getServiceManager().logout();
+        MerchantDetailActivity detail = open("202");
+        TextView follow = detail.findViewById(R.id.btn_follow);
+        click(follow);
+        assertEquals(UserLoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+
+        logIn();
+        detail = open("202");
+        TextView followButton = detail.findViewById(R.id.btn_follow);
+        assertEquals("+ 关注", followButton.getText().toString());
+        click(followButton);
+        waitUntil(() -> "已关注".contentEquals(followButton.getText()));
+        assertEquals("已关注", ((TextView) open("202").findViewById(R.id.btn_follow)).getText().toString());
+        click(followButton);
+        waitUntil(() -> "+ 关注".contentEquals(followButton.getText()));
+    }
+
+    @Test
+    public void contactAsksForLoginThenSaysChatIsUnavailable() {
+        K3Application.getInstance().getServiceManager().logout();
+        MerchantDetailActivity detail = open("201");
+        click(detail.findViewById(R.id.btn_merchant_contact));
+        assertEquals(UserLoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        logIn();
+        click(detail.findViewById(R.id.btn_merchant_contact));
+        assertEquals("暂不支持在线联系商家", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void navigationOffersEachAddressAndCopiesOneWithoutCoordinates() {
+        MerchantDetailActivity detail = open("203");
+        click(detail.findViewById(R.id.btn_merchant_navigation));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup rows = dialog.findViewById(R.id.actionsheet_items);
+        assertEquals(2, rows.getChildCount());
+        click(rows.getChildAt(0));
+        assertEquals("微信应用未安装", ShadowToast.getTextOfLatestToast());
+        click(detail.findViewById(R.id.btn_merchant_navigation));
+        click(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.actionsheet_items)).getChildAt(1));
+        assertEquals("广州市白云区石井工业园3号", clipboardText());
+    }
+
+    static String clipboardText() {
+        ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clip.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+}

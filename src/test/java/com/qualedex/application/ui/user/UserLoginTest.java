@@ -1,0 +1,132 @@
+package com.qualedex.application.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.dialog.CheckCodeDialog;
+import cn.sharesdk.framework.PlatformDb;
+import cn.sharesdk.framework.ShareSDK;
+
+import com.qualedex.application.AppTestCase;
+import com.qualedex.application.K3Application;
+import com.qualedex.application.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.router.AppRouter;
+import app.session.UserManager;
+import com.qualedex.application.util.ShareUtils;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class UserLoginTest extends AppTestCase {
+
+    static UserLoginActivity openLogin(String jumpUrl) {
+        K3Application.getInstance().clearCaches();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AppRouter.startUserLoginWithJumpUrl(from, jumpUrl);
+        return Robolectric.buildActivity(UserLoginActivity.class, nextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void passwordLoginKeepsTheUserClosesTheScreenAndOpensTheJumpUrl() {
+        UserLoginActivity login = openLogin("https://app.market.example/help");
+        UserManager users = K3Application.getInstance().getServiceManager();
+        click(login.findViewById(R.id.btn_login));
+        assertEquals("请输入账号和密码", ShadowToast.getTextOfLatestToast());
+
+        click(login.findViewById(R.id.layoutLoginAgreement));
+        ((EditText) login.findViewById(R.id.et_username)).setText("seller");
+        ((EditText) login.findViewById(R.id.et_password)).setText("wrong");
+        click(login.findViewById(R.id.btn_login));
+        waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(users.isLoggedIn());
+
+        ((EditText) login.findViewById(R.id.et_password)).setText("seller123");
+        click(login.findViewById(R.id.btn_login));
+        waitUntil(login::isFinishing);
+        assertEquals("1001", users.getUser().getUser_id());
+        assertTrue(nextStartedActivity().getStringExtra("url").startsWith("https://app.market.example/help"));
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void smsLoginAsksForTheImageCaptchaThenLogsIn() {
+        UserLoginActivity login = openLogin(null);
+        click(login.findViewById(R.id.layoutLoginAgreement));
+        click(login.findViewById(R.id.tv_sms_login));
+        type(login, R.id.et_mobile, "13800000001");
+        String code = smsCode(login, "13800000001");
+        type(login, R.id.et_code, code);
+        click(login.findViewById(R.id.btn_login));
+        waitUntil(login::isFinishing);
+        assertEquals("1001", K3Application.getInstance().getServiceManager().getUser().getUser_id());
+    }
+
+    /** Clicks btn_code; the server first asks for the image captcha, whose code the dialog passes on. */
+    static String smsCode(Activity a, String mobile) {
+        long from = System.currentTimeMillis();
+        click(a.findViewById(R.id.btn_code));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CheckCodeDialog);
+        long to = System.currentTimeMillis();
+        String[] captcha = new String[1];
+        waitUntil(() -> {
+            for (long k = from; k <= to && captcha[0] == null; k++) {
+                captcha[0] = server.captchaCode(String.valueOf(k));
+            }
+            return captcha[0] != null;
+        });
+        CheckCodeDialog dialog = (CheckCodeDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_checkcode)).setText(captcha[0]);
+        click(dialog.findViewById(R.id.btnSubmit));
+        waitUntil(() -> server.smsCode(mobile) != null);
+        return server.smsCode(mobile);
+    }
+
+    @Test
+    public void wechatLoginLinksAnUnboundAccountThenLogsInByTheBinding() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        PlatformDb db = new PlatformDb();
+        db.put("userID", "wx-openid-1");
+        db.put("nickname", "微信用户");
+        ShareSDK.setPlatformUser(ShareUtils.wechatName, db);
+
+        UserLoginActivity login = openLogin(null);
+        click(login.findViewById(R.id.btn_weixin));
+        assertEquals(login.getString(R.string.login_agreement_tips), ShadowToast.getTextOfLatestToast());
+        click(login.findViewById(R.id.layoutLoginAgreement));
+        click(login.findViewById(R.id.btn_weixin));
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = nextStartedActivity()) != null);
+        LoginPlatformAccountTypeActivity link = Robolectric.buildActivity(LoginPlatformAccountTypeActivity.class, next[0]).setup().get();
+        assertEquals("微信用户", ((TextView) link.findViewById(R.id.tv_nickname)).getText().toString());
+        type(link, R.id.et_username, "seller");
+        type(link, R.id.et_password, "seller123");
+        click(link.findViewById(R.id.btn_bind));
+        waitUntil(link::isFinishing);
+        assertTrue(login.isFinishing());
+        assertEquals("1001", K3Application.getInstance().getServiceManager().getUser().getUser_id());
+
+        UserLoginActivity again = openLogin(null);
+        click(again.findViewById(R.id.layoutLoginAgreement));
+        click(again.findViewById(R.id.btn_weixin));
+        waitUntil(again::isFinishing);
+        assertEquals("1001", K3Application.getInstance().getServiceManager().getUser().getUser_id());
+    }
+}
