@@ -11,9 +11,11 @@ import com.qualedex.application.K3Application;
 import com.qualedex.application.db.MessageEntry;
 import com.qualedex.application.model.PushMessage;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import com.qualedex.application.util.AppHelper;
 
@@ -34,8 +36,9 @@ public class MessageDao {
                 Cursor cursor;
                 Calendar calendar = Calendar.getInstance();
                 // 东八区当天零点的时间戳
-                String sql = "select COUNT(_id) from rrkd_message where mb = ? and receive_time>" + (calendar.getTimeInMillis() - calendar.getTimeInMillis() % (24 * 60 * 60 * 1000L) - 8 * 60 * 60 * 1000L) + "  and isread=0  and type  IN ( 1 , 2, 3 )";
-                cursor = db.rawQuery(sql, new String[]{String.valueOf(mb)});
+                String sql = "select COUNT(_id) from " + MessageContract.TABLE_NAME + " where mb = ? and insert_date>?  and isread=0  and type  IN ( 1 , 2, 3 )";
+                String since = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(calendar.getTimeInMillis() - calendar.getTimeInMillis() % (24 * 60 * 60 * 1000L) - 8 * 60 * 60 * 1000L);
+                cursor = db.rawQuery(sql, new String[]{String.valueOf(mb), since});
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
                         count = cursor.getInt(0);

@@ -286,6 +286,7 @@ public class PushNotificationManager {
                     .setLargeIcon(bitmap)
                     .setAutoCancel(true)
                     .setLights(Color.BLUE, 500, 1000)
+                    .setContentIntent(pendingIntent)
                     .build();
 
             // 设置声音、呼吸灯、震动

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,12 @@ public abstract class AppTestCase {
     public static void startServer() throws Exception {
         server = BackendServer.start(0);
         System.setProperty("yoduo.api.base", server.baseUrl());
+    }
+
+    /** The user manager is a process-wide singleton: each test starts logged out. */
+    @Before
+    public void startLoggedOut() {
+        K3Application.getInstance().getServiceManager().logout();
     }
 
     @AfterClass

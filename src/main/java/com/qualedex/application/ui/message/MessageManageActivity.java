@@ -67,6 +67,6 @@ public class MessageManageActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_information;
+        return R.layout.activity_message_manage;
     }
 }

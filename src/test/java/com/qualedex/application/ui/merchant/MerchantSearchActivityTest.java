@@ -48,9 +48,9 @@ public class MerchantSearchActivityTest extends AppTestCase {
         shadowOf(types).performItemClick(1);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
 
-        click(list.getChildAt(1));
+        click(list.getChildAt(0));
         Intent detail = nextStartedActivity();
         assertEquals(MerchantDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("203", detail.getStringExtra("merchant_id"));
+        assertEquals("201", detail.getStringExtra("merchant_id"));
     }
 }

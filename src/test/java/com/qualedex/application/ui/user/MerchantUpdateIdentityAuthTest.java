@@ -2,6 +2,7 @@ package com.qualedex.application.ui.user;
 
 import static com.qualedex.application.ui.user.IdentityAuthTest.pick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 public class MerchantUpdateIdentityAuthTest extends AppTestCase {
 
@@ -50,9 +53,10 @@ public class MerchantUpdateIdentityAuthTest extends AppTestCase {
         pick(auth, R.id.layoutPickLicense, "licence.png");
         click(auth.findViewById(R.id.btnSubmit));
         IdentityAuthTest.waitForMessage("资料已提交！");
-        JsonObject sent = server.received("update_certification_info").get(0);
+        List<JsonObject> all = server.received("update_certification_info");
+        JsonObject sent = all.get(all.size() - 1);
         assertTrue(sent.get("license").getAsString().startsWith(server.baseUrl() + "/files/license_"));
-        assertTrue(!sent.has("avatar"));
+        assertFalse(sent.has("avatar"));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive));
         assertTrue(auth.isFinishing());
     }

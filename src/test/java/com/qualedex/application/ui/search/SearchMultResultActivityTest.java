@@ -1,0 +1,52 @@
+package com.qualedex.application.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qualedex.application.R;
+import com.qualedex.application.ui.product.ProductListAdapter;
+import com.qualedex.application.ui.product.ProductTestCase;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
+
+import app.router.AppRouter;
+
+public class SearchMultResultActivityTest extends ProductTestCase {
+
+    @Test
+    public void resultsPageSortAndSearchAgainWhileTyping() throws Exception {
+        AppRouter.startSearchMultResult(loadMenuAndStart(), "鞋");
+        SearchMultResultActivity a = Robolectric.buildActivity(SearchMultResultActivity.class, nextStartedActivity()).setup().get();
+        RecyclerView grid = a.findViewById(R.id.recyclerView);
+        ProductListAdapter adapter = (ProductListAdapter) grid.getAdapter();
+        waitUntil(() -> adapter.getDataCount() == 20);
+        ((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoLoadMore();
+        waitUntil(() -> adapter.getDataCount() == 24);
+
+        click(a.findViewById(R.id.btn_sort));
+        ListView sorts = ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        sorts.performItemClick(null, 3, 3);
+        waitUntil(() -> adapter.getDataCount() == 20);
+        assertEquals("246", adapter.getItem(0).getPrice());
+
+        EditText box = a.findViewById(R.id.actionbar_et_keyword);
+        box.setText("红叶");
+        waitUntil(() -> adapter.getDataCount() == 6);
+        assertTrue(grid.isShown());
+        assertEquals("红叶鞋城", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_merchant_name)).getText().toString());
+
+        Thread.sleep(1100);
+        box.setText("没有这种货");
+        waitUntil(() -> a.findViewById(R.id.layoutNoResult).isShown());
+        assertEquals(4, ((RecyclerView) a.findViewById(R.id.recommendRecyclerView)).getAdapter().getItemCount());
+    }
+}
