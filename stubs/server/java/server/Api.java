@@ -256,7 +256,9 @@ final class Api {
                 record("cancel", p);
                 return OK;
             case "check_user_balance":
-                login(me);
+                if (!str(login(me), "balance").isEmpty()) {
+                    throw new Fail(1, "您的账户还有余额" + str(me, "balance") + "元，请先提现后再注销");
+                }
                 return OK;
             case "set_message_push":
                 login(me).addProperty("is_message_push", v(p, "is_message_push"));
@@ -554,6 +556,7 @@ final class Api {
         String name = type.replaceAll("\\W", "") + "_" + next() + ".png";
         files.put(name, data);
         String url = base + "/files/" + name;
+        record("upload", Map.of("url", url));
         return obj("error", 0, "img", url, "imgx750", url, "url", url);
     }
 
@@ -793,6 +796,11 @@ final class Api {
             throw new Fail(1, "短信验证码错误");
         }
         sms.remove(v(p, "mobile"));
+    }
+
+    synchronized void offerUpgrade(int versionCode, int forceUpdate) {
+        content.add("upgrade", obj("version_code", versionCode, "force_update_version_code", 0, "version", "2.0." + versionCode,
+                "force_update", forceUpdate, "url", "", "changelog", "修复问题"));
     }
 
     synchronized List<JsonObject> received(String kind) {

@@ -71,6 +71,11 @@ public final class BackendServer {
         return api.received(kind);
     }
 
+    /** Sets the version that Upgrade/check offers (the fields of content.json's "upgrade"). */
+    public void offerUpgrade(int versionCode, int forceUpdate) {
+        api.offerUpgrade(versionCode, forceUpdate);
+    }
+
     public static void main(String[] args) throws Exception {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8088);
         System.out.println("backend replacement on " + server.baseUrl());

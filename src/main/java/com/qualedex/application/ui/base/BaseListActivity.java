@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * A paged list screen. The layout (base_list, or the subclass's own) holds R.id.refreshLayout,
  * R.id.recyclerView and R.id.pageLoadingView. loadData(page) requests a page and reports it with
- * onDataLoaded / onDataLoadFailed (or their synonyms); the base keeps the page number, fills the
+ * onDataLoaded / onDataLoadFailed; the base keeps the page number, fills the
  * adapter, and drives the refresh, load-more and loading views.
  */
 public abstract class BaseListActivity<T> extends BaseActivity
@@ -83,10 +83,6 @@ public abstract class BaseListActivity<T> extends BaseActivity
         loadData(1);
     }
 
-    protected void reloadList() {
-        refreshList();
-    }
-
     protected void setListTitle(String title) {
         setTitle(title);
     }
@@ -107,10 +103,6 @@ public abstract class BaseListActivity<T> extends BaseActivity
         }
     }
 
-    protected void onPageLoaded(List<T> list, int total) {
-        onDataLoaded(list, total);
-    }
-
     protected void onDataLoadFailed(String msg) {
         refreshLayout.finishRefresh(false);
         refreshLayout.finishLoadMore(false);
@@ -121,14 +113,6 @@ public abstract class BaseListActivity<T> extends BaseActivity
             loadingView.setErrorMessage(msg);
             loadingView.showError();
         }
-    }
-
-    protected void onLoadError(String msg) {
-        onDataLoadFailed(msg);
-    }
-
-    protected void onPageLoadFailed(String msg) {
-        onDataLoadFailed(msg);
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * A paged list fragment (layout base_list). loadData(page) requests a page and reports it with
- * onDataLoaded / onLoadError (or their synonyms); a page reported before the view exists is kept
+ * onDataLoaded / onLoadError; a page reported before the view exists is kept
  * and shown once the list is set up. The RecyclerView shows wrapperAdapter, which wraps adapter
  * and can show an empty view while adapter has no data.
  */
@@ -99,14 +99,6 @@ public abstract class BaseListFragment<T> extends BaseFragment
         }
     }
 
-    protected void onLoadSuccess(List<T> list, int total) {
-        onDataLoaded(list, total);
-    }
-
-    protected void setPageData(List<T> list, int total) {
-        onDataLoaded(list, total);
-    }
-
     protected void onLoadError(String msg) {
         if (adapter == null) {
             return;
@@ -120,10 +112,6 @@ public abstract class BaseListFragment<T> extends BaseFragment
             loadingView.setErrorMessage(msg);
             loadingView.showError();
         }
-    }
-
-    protected void onLoadFailure(String msg) {
-        onLoadError(msg);
     }
 
     @Override

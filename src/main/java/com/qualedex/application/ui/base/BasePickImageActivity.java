@@ -28,9 +28,26 @@ public class BasePickImageActivity<B extends ViewBinding> extends BaseBindingAct
     private boolean pickLocal;
 
     protected void pickImage(int requestCode, boolean local) {
-        pickRequestCode = requestCode;
-        pickLocal = local;
-        AppRouter.pickImageFromActivity(this, 1, requestCode);
+        checkPermissions(whenGranted(this, () -> {
+            pickRequestCode = requestCode;
+            pickLocal = local;
+            AppRouter.pickImageFromActivity(this, 1, requestCode);
+        }));
+    }
+
+    /** Picks once the camera and image permissions are granted, else tells the user, as the screens do. */
+    static PermissionCallback whenGranted(BaseActivity activity, Runnable pick) {
+        return new PermissionCallback() {
+            @Override
+            public void onPermissionsGranted(String[] permissions) {
+                pick.run();
+            }
+
+            @Override
+            public void onPermissionDenied(String[] permissions) {
+                activity.showToast("缺少相关权限，功能暂不可用");
+            }
+        };
     }
 
     public void onImagePicked(Uri uri, int requestCode) {

@@ -15,9 +15,12 @@ public class BasePickImageFragment extends BaseFragment {
     private boolean pickLocal;
 
     protected void pickImage(int requestCode, boolean local) {
-        pickRequestCode = requestCode;
-        pickLocal = local;
-        AppRouter.pickImageFromFragment(this, 1, requestCode);
+        BaseActivity activity = (BaseActivity) requireActivity();
+        activity.checkPermissions(BasePickImageActivity.whenGranted(activity, () -> {
+            pickRequestCode = requestCode;
+            pickLocal = local;
+            AppRouter.pickImageFromFragment(this, 1, requestCode);
+        }));
     }
 
     public void onImagePicked(Uri uri, int requestCode) {

@@ -36,12 +36,12 @@ public class DaifaListFragment extends BaseListFragment<Daifa> {
             @Override
             public void onSuccess(DaifaGroup result) {
                 // Hands the items and the server's total count to the base list.
-                onLoadSuccess(result.getList(), result.getTotalSize());
+                onDataLoaded(result.getList(), result.getTotalSize());
             }
 
             @Override
             public void onFailure(int errorCode, String message) {
-                onLoadFailure(message);
+                onLoadError(message);
             }
         });
         request.execute(this);
@@ -93,6 +93,6 @@ public class DaifaListFragment extends BaseListFragment<Daifa> {
      * Lets the activity's first-page result fill the list without a second request.
      */
     public void showDaifaGroup(DaifaGroup result) {
-        onLoadSuccess(result.getList(), result.getTotalSize());
+        onDataLoaded(result.getList(), result.getTotalSize());
     }
 }

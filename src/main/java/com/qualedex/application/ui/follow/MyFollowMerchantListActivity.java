@@ -21,7 +21,7 @@ public class MyFollowMerchantListActivity extends BaseMerchantListActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        reloadList();
+        refreshList();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ActiveSellerActivity extends BaseListActivity<ActiveSeller> {
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                onLoadError(errorMessage);
+                onDataLoadFailed(errorMessage);
             }
         });
         request.execute(this);

@@ -101,7 +101,7 @@ public class MerchantSearchActivity extends BaseMerchantListActivity {
                         // list stay as they were.
                         if (!TextUtils.isEmpty(keyword)) {
                             filterParams.put("key", keyword);
-                            reloadList();
+                            refreshList();
                         } else {
                             showToast("请输入搜索关键字");
                         }
@@ -157,7 +157,7 @@ public class MerchantSearchActivity extends BaseMerchantListActivity {
                         break;
                 }
                 // Every selection reloads the list with the updated filters.
-                reloadList();
+                refreshList();
             }
         });
     }

@@ -37,12 +37,12 @@ public class SoldOutActivity extends BaseProductListActivity {
             public void onSuccess(Group<Product> result) {
                 // The server-reported total, not the size of this page, is handed to the base
                 // class.
-                onPageLoaded(result.getList(), result.getTotalSize());
+                onDataLoaded(result.getList(), result.getTotalSize());
             }
 
             @Override
             public void onFailure(int code, String reason) {
-                onPageLoadFailed(reason);
+                onDataLoadFailed(reason);
             }
         });
         request.execute(this);

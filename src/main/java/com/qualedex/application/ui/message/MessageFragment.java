@@ -70,7 +70,7 @@ public class MessageFragment extends BaseListFragment<MessageEntry> {
     public void reloadMessages() {
         List<MessageEntry> list = MessageDao.queryMessages(getActivity(), messageType);
         // The list size is passed as the total, so the whole result counts as one complete page.
-        setPageData(list, list.size());
+        onDataLoaded(list, list.size());
     }
 
     @Override

@@ -91,7 +91,7 @@ public class PhotographyDetailActivity extends BaseListActivity<PhotographyServi
         request.setCallback(new RequestCallback<Group<PhotographyService>>() {
             @Override
             public void onSuccess(Group<PhotographyService> result) {
-                onPageLoaded(result.getList(), result.getTotalSize());
+                onDataLoaded(result.getList(), result.getTotalSize());
                 // A total of zero shows the footer as the empty state and hides the loading view.
                 // Any other total hides the footer.
                 if (result.getTotalSize() == 0) {
@@ -104,7 +104,7 @@ public class PhotographyDetailActivity extends BaseListActivity<PhotographyServi
 
             @Override
             public void onFailure(int code, String reason) {
-                onPageLoadFailed(reason);
+                onDataLoadFailed(reason);
             }
         });
         request.execute(this);

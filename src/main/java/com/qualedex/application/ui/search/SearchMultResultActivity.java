@@ -495,6 +495,7 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
             productAdapter.removeAllHeader();
         }
         if (content.getTotal() > 0) {
+            ((ActivitySearchMultBinding)binding).loadingLayout.hide();
             ((ActivitySearchMultBinding)binding).layoutSearchResult.setVisibility(View.VISIBLE);
             ((ActivitySearchMultBinding)binding).layoutNoResult.setVisibility(View.GONE);
             if (page == 1) {

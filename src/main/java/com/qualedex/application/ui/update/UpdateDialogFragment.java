@@ -40,12 +40,15 @@ public class UpdateDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity())
                 .setTitle("发现新版本 " + args.getString("version"))
                 .setMessage(args.getString("changelog"))
-                .setPositiveButton("立即更新", (d, w) -> {
-                    if (listener != null) listener.onUpdateClick();
-                });
+                .setPositiveButton("立即更新", null);
         if (!force) builder.setNegativeButton("以后再说", (d, w) -> {
             if (listener != null) listener.onCancel();
         });
-        return builder.create();
+        AlertDialog dialog = builder.create();
+        // the listener decides whether the dialog closes (a forced update keeps it open)
+        dialog.setOnShowListener(d -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            if (listener != null) listener.onUpdateClick();
+        }));
+        return dialog;
     }
 }

@@ -8,7 +8,7 @@ import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.ui.base.BaseActivity;
 
-/** "My account": profile, password, bound mobile, real-name verification, account linking. */
+/** "My account": profile, password, bound mobile, real-name verification. */
 public class MySettingActivity extends BaseActivity {
 
     @Override
@@ -24,6 +24,5 @@ public class MySettingActivity extends BaseActivity {
         findViewById(R.id.btn_mobile).setOnClickListener(v -> startActivity(new Intent(this, BindMobile2Activity.class)
                 .putExtra("old_mobile", K3Application.getInstance().getServiceManager().getUser().getMobile())));
         findViewById(R.id.btn_identity).setOnClickListener(v -> startActivity(new Intent(this, IdentityAuthActivity.class)));
-        findViewById(R.id.btn_bind).setOnClickListener(v -> startActivity(new Intent(this, LoginPlatformBindFragment.class)));
     }
 }

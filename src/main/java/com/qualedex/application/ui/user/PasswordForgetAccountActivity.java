@@ -102,7 +102,7 @@ public class PasswordForgetAccountActivity extends BaseActivity implements View.
     private String buildCaptchaUrl() {
         // The captcha image URL is built from this device's id.
         CaptchaRequest request = new CaptchaRequest(AppHelper.getDeviceId());
-        return request.getUrl();
+        return request.getImageUrl();
     }
 
     private void verifyAccount(final String account, String captcha) {

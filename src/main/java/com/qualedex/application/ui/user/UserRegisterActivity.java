@@ -5,8 +5,10 @@ import network.RequestCallback;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import app.api.SellerSignupRequest;
+import app.api.SupplierRepeatCheckRequest;
 import app.api.SupplierSignupRequest;
 
 import com.qualedex.application.R;
@@ -34,7 +36,29 @@ public class UserRegisterActivity extends BaseActivity {
         findViewById(userType == 1 ? R.id.et_username : R.id.ll_supplier).setVisibility(View.GONE);
         findViewById(R.id.btn_code).setOnClickListener(v -> SmsCodeHelper.send(this, findViewById(R.id.btn_code), SmsCodeHelper.text(this, R.id.et_mobile), "register", null));
         findViewById(R.id.btn_submit).setOnClickListener(v -> submit());
+        findViewById(R.id.et_title).setOnFocusChangeListener((v, focused) -> {
+            if (!focused && userType == 1 && !TextUtils.isEmpty(SmsCodeHelper.text(this, R.id.et_title))) {
+                checkTitle();
+            }
+        });
         new RegisterPrivacyAgreementTipsDialog(this, v -> finish(), userType).show();
+    }
+
+    /** The shop sign must be free; the server answers the brand it implies. */
+    private void checkTitle() {
+        ApiRequest<String> request = new SupplierRepeatCheckRequest(SmsCodeHelper.text(this, R.id.et_title));
+        request.setCallback(new RequestCallback<String>() {
+            @Override
+            public void onSuccess(String brand) {
+                ((TextView) findViewById(R.id.et_brand)).setText(brand);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                showToast(msg);
+            }
+        });
+        request.execute(this);
     }
 
     private void submit() {

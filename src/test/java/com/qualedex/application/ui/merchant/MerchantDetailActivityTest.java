@@ -1,6 +1,7 @@
 package com.qualedex.application.ui.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -8,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -61,8 +63,15 @@ public class MerchantDetailActivityTest extends AppTestCase {
         MerchantDetailActivity detail = open("201");
         Toolbar toolbar = detail.findViewById(R.id.toolbar);
         assertEquals("星辰鞋业", toolbar.getTitle().toString());
+        assertEquals("曝光量：100", ((TextView) detail.findViewById(R.id.tvExposureCount)).getText().toString());
         XRecyclerView grid = detail.findViewById(R.id.recyclerView);
-        waitUntil(() -> grid.getAdapter().getItemCount() > 2);
+        waitUntil(() -> grid.getAdapter().getItemCount() > 6);
+        int all = grid.getAdapter().getItemCount();
+        click(detail.findViewById(R.id.btn_category));
+        ListView categories = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        assertEquals(3, categories.getCount());
+        shadowOf(categories).performItemClick(1);
+        waitUntil(() -> grid.getAdapter().getItemCount() == all - 3);
 
         click(detail.findViewById(R.id.tv_merchant_address));
         assertEquals("广州市白云区三元里8号", clipboardText());
@@ -76,7 +85,6 @@ public class MerchantDetailActivityTest extends AppTestCase {
 
     @Test
     public void followNeedsLoginThenToggles() {
-        K3Application.getInstance().getServiceManager().logout();
         MerchantDetailActivity detail = open("202");
         TextView follow = detail.findViewById(R.id.btn_follow);
         click(follow);
@@ -95,7 +103,6 @@ public class MerchantDetailActivityTest extends AppTestCase {
 
     @Test
     public void contactAsksForLoginThenSaysChatIsUnavailable() {
-        K3Application.getInstance().getServiceManager().logout();
         MerchantDetailActivity detail = open("201");
         click(detail.findViewById(R.id.btn_merchant_contact));
         assertEquals(UserLoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
@@ -105,7 +112,7 @@ public class MerchantDetailActivityTest extends AppTestCase {
     }
 
     @Test
-    public void navigationOffersEachAddressAndCopiesOneWithoutCoordinates() {
+    public void navigationOffersSeveralAddressesAndCopiesOneWithoutCoordinates() {
         MerchantDetailActivity detail = open("203");
         click(detail.findViewById(R.id.btn_merchant_navigation));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -116,6 +123,10 @@ public class MerchantDetailActivityTest extends AppTestCase {
         click(detail.findViewById(R.id.btn_merchant_navigation));
         click(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.actionsheet_items)).getChildAt(1));
         assertEquals("广州市白云区石井工业园3号", clipboardText());
+
+        click(open("204").findViewById(R.id.btn_merchant_navigation));
+        assertEquals("广州市越秀区流花11号", clipboardText());
+        assertEquals("地址已复制到剪切板", ShadowToast.getTextOfLatestToast());
     }
 
     static String clipboardText() {

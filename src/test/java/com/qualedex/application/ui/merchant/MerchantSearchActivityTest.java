@@ -4,18 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualedex.application.AppTestCase;
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.model.FilterMenu;
+import com.qualedex.application.ui.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.api.FilterMenuRequest;
 import network.RequestCallback;
@@ -52,5 +56,20 @@ public class MerchantSearchActivityTest extends AppTestCase {
         Intent detail = nextStartedActivity();
         assertEquals(MerchantDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("201", detail.getStringExtra("merchant_id"));
+    }
+
+    @Test
+    public void deepLinkOpensTheMainScreensMerchantTab() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("k3://merchant/list"));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, link).setup();
+        Intent tab = nextStartedActivity();
+        assertEquals(3, tab.getIntExtra("index", 0));
+        main.newIntent(tab);
+        FragmentManager fragments = main.get().getSupportFragmentManager();
+        waitUntil(() -> fragments.findFragmentByTag("tab3") != null && fragments.findFragmentByTag("tab3").isVisible());
+        RecyclerView list = fragments.findFragmentByTag("tab3").getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        click(list.getChildAt(0));
+        assertEquals(MerchantDetailActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,7 +1,9 @@
 package com.qualedex.application.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,7 +18,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 import app.router.AppRouter;
 
@@ -33,7 +35,7 @@ public class SearchMultResultActivityTest extends ProductTestCase {
         waitUntil(() -> adapter.getDataCount() == 24);
 
         click(a.findViewById(R.id.btn_sort));
-        ListView sorts = ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        ListView sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
         sorts.performItemClick(null, 3, 3);
         waitUntil(() -> adapter.getDataCount() == 20);
         assertEquals("246", adapter.getItem(0).getPrice());
@@ -42,6 +44,7 @@ public class SearchMultResultActivityTest extends ProductTestCase {
         box.setText("红叶");
         waitUntil(() -> adapter.getDataCount() == 6);
         assertTrue(grid.isShown());
+        assertFalse(a.findViewById(R.id.loadingLayout).isShown());
         assertEquals("红叶鞋城", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_merchant_name)).getText().toString());
 
         Thread.sleep(1100);

@@ -82,7 +82,9 @@ public class SettingActivityTest extends AppTestCase {
 
         push.setPressed(true);
         push.setChecked(false);
+        push.setPressed(false);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_negative).performClick();
+        push.setPressed(true);
         assertTrue(push.isChecked());
         assertTrue(PushManager.getInstance().isPushTurnedOn(activity));
 
@@ -106,5 +108,20 @@ public class SettingActivityTest extends AppTestCase {
         click(activity.findViewById(R.id.btn_clean_cache));
         waitUntil(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void phoneInfoAndSdkListShowTheirContent() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(setting.findViewById(R.id.btn_phoneInfo));
+        PhoneInfoActivity info = Robolectric.buildActivity(PhoneInfoActivity.class, nextStartedActivity()).setup().get();
+        assertEquals("手机型号：" + android.os.Build.MODEL, ((TextView) info.findViewById(R.id.tv_model)).getText().toString());
+        assertEquals("当前系统版本号：" + android.os.Build.VERSION.SDK_INT, ((TextView) info.findViewById(R.id.tv_system_version)).getText().toString());
+        assertEquals("当前版本号：1.0", ((TextView) info.findViewById(R.id.tv_version)).getText().toString());
+        assertEquals("当前联网状态：移动网络", ((TextView) info.findViewById(R.id.tv_net_status)).getText().toString());
+
+        click(setting.findViewById(R.id.btn_platform_sdk));
+        PlatformSDKActivity sdk = Robolectric.buildActivity(PlatformSDKActivity.class, nextStartedActivity()).setup().get();
+        assertEquals("第三方SDK目录", sdk.getTitle().toString());
     }
 }

@@ -60,10 +60,14 @@ public class IdentityAuthTest extends AppTestCase {
 
     /** A small PNG in the app's cache dir, as the system picker's content Uri. */
     static Uri image(String name) throws Exception {
+        return image(name, 8, 6);
+    }
+
+    static Uri image(String name, int width, int height) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File file = new File(app.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         // FileProvider keeps the roots it first read, but every Robolectric test has its own data dir.
         Field roots = FileProvider.class.getDeclaredField("sCache");

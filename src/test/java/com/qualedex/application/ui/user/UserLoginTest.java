@@ -10,7 +10,12 @@ import android.content.pm.PackageInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.api.CaptchaRequest;
+import app.api.LoginRequest;
+import com.qualedex.application.model.User;
+import network.RequestCallback;
 import app.dialog.CheckCodeDialog;
+import app.util.CommonUtils;
 import cn.sharesdk.framework.PlatformDb;
 import cn.sharesdk.framework.ShareSDK;
 
@@ -19,6 +24,10 @@ import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 
 import org.junit.Test;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,6 +69,25 @@ public class UserLoginTest extends AppTestCase {
         assertTrue(nextStartedActivity().getStringExtra("url").startsWith("https://app.market.example/help"));
     }
 
+    /** Logs in as the login screen does: LoginRequest, then the user kept by UserManager. */
+    static void logIn(String username, String password) {
+        K3Application.getInstance().clearCaches();
+        LoginRequest request = new LoginRequest(username, password);
+        request.setCallback(new RequestCallback<User>() {
+            @Override
+            public void onSuccess(User user) {
+                SmsCodeHelper.loggedIn(user);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        request.execute(null);
+        waitUntil(() -> K3Application.getInstance().getServiceManager().isLoggedIn());
+    }
+
     static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
@@ -77,24 +105,30 @@ public class UserLoginTest extends AppTestCase {
         assertEquals("1001", K3Application.getInstance().getServiceManager().getUser().getUser_id());
     }
 
-    /** Clicks btn_code; the server first asks for the image captcha, whose code the dialog passes on. */
+    /** Clicks btn_code; the server first asks for the image captcha, read here from the image the dialog shows. */
     static String smsCode(Activity a, String mobile) {
-        long from = System.currentTimeMillis();
-        click(a.findViewById(R.id.btn_code));
+        return smsCode(a, R.id.btn_code, mobile);
+    }
+
+    static String smsCode(Activity a, int button, String mobile) {
+        click(a.findViewById(button));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CheckCodeDialog);
-        long to = System.currentTimeMillis();
-        String[] captcha = new String[1];
-        waitUntil(() -> {
-            for (long k = from; k <= to && captcha[0] == null; k++) {
-                captcha[0] = server.captchaCode(String.valueOf(k));
-            }
-            return captcha[0] != null;
-        });
         CheckCodeDialog dialog = (CheckCodeDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_checkcode)).setText(captcha[0]);
+        ((EditText) dialog.findViewById(R.id.et_checkcode)).setText(captcha());
         click(dialog.findViewById(R.id.btnSubmit));
         waitUntil(() -> server.smsCode(mobile) != null);
         return server.smsCode(mobile);
+    }
+
+    /** Fetches a captcha image as the dialog's image view does, and answers the code drawn on it. */
+    static String captcha() {
+        String key = CommonUtils.getRequestKey();
+        try (InputStream in = new URL(new CaptchaRequest(key).getImageUrl()).openStream()) {
+            in.readAllBytes();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return server.captchaCode(key);
     }
 
     @Test

@@ -1,0 +1,84 @@
+package com.qualedex.application.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.igexin.sdk.message.GTTransmitMessage;
+import com.qualedex.application.AppTestCase;
+import com.qualedex.application.K3Application;
+import com.qualedex.application.R;
+import com.qualedex.application.model.User;
+import com.qualedex.application.ui.MainActivity;
+import com.qualedex.application.ui.webview.WebViewActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.api.LoginRequest;
+import app.db.MessageDao;
+import network.RequestCallback;
+
+public class GtPushIntentServiceTest extends AppTestCase {
+
+    public static void logIn(String username, String password) {
+        LoginRequest request = new LoginRequest(username, password);
+        request.setCallback(new RequestCallback<User>() {
+            @Override
+            public void onSuccess(User user) {
+                K3Application.getInstance().getServiceManager().updateUser(user);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
+        request.execute(null);
+        waitUntil(() -> K3Application.getInstance().getServiceManager().isLoggedIn());
+    }
+
+    private static void push(GtPushIntentService service, String json) {
+        GTTransmitMessage msg = new GTTransmitMessage();
+        msg.setPayload(json.getBytes());
+        service.onReceiveMessageData(service, msg);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pushesAreStoredNotifiedAndShownOnTheMainScreenWithTheBadge() {
+        logIn("seller", "seller123");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        GtPushIntentService service = Robolectric.buildService(GtPushIntentService.class).create().get();
+        service.onReceiveClientId(service, "cid-1");
+        assertEquals("cid-1", K3Application.getInstance().getServiceManager().getClientId());
+
+        push(service, "{\"id\":1,\"type\":1,\"title\":\"上新\",\"msg\":\"新款到货\",\"url\":\"https://h5.example/new.html\",\"level\":1}");
+        NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(9527);
+        assertEquals("上新", n.extras.getString(Notification.EXTRA_TITLE));
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("https://h5.example/new.html", open.getStringExtra("url"));
+
+        push(service, "{\"id\":2,\"type\":2,\"title\":\"公告\",\"msg\":\"<b>停电通知</b>\",\"level\":8}");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("停电通知", ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString());
+        assertEquals(2, MessageDao.queryMessages(service, 0).size());
+
+        main.pause().resume();
+        TextView badge = main.get().findViewById(R.id.tab_my).findViewById(R.id.tab_item_num);
+        assertTrue(badge.isShown());
+        assertEquals("2", badge.getText().toString());
+    }
+}

@@ -1,0 +1,71 @@
+package com.qualedex.application.ui.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.king.zxing.CameraScan;
+import com.qualedex.application.AppTestCase;
+import com.qualedex.application.R;
+import com.qualedex.application.service.GtPushIntentServiceTest;
+import com.qualedex.application.ui.product.ProductDetailActivity;
+import com.qualedex.application.ui.qrcode.QRCodeScanActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import app.router.AppRouter;
+
+public class WebViewActivityTest extends AppTestCase {
+
+    @Test
+    public void pageLoadsWithTitleBridgesJsActionsScanAndPickAndReloadsForTheNewUser() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppRouter.openWebView(host, "关于", "https://h5.example/about.html");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, nextStartedActivity()).setup().get();
+        WebView webView = page.findViewById(R.id.webView);
+        ShadowWebView web = shadowOf(webView);
+        assertEquals("https://h5.example/about.html", web.getLastLoadedUrl());
+        assertEquals("关于", ((TextView) page.findViewById(R.id.actionbar_title)).getText().toString());
+
+        web.getWebViewClient().onPageFinished(webView, "https://h5.example/about.html");
+        JsToAndroidModule module = (JsToAndroidModule) web.getJavascriptInterface("k3app_app");
+        module.action("product", "301");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent product = nextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView, "weixin://wap/pay?prepayid=1"));
+        assertEquals("找不到需要打开的应用", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        module.scanQrCode();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity shadow = shadowOf(page);
+        ShadowActivity.IntentForResult scan = shadow.getNextStartedActivityForResult();
+        assertEquals(QRCodeScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals(0xC9, scan.requestCode);
+        shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra(CameraScan.SCAN_RESULT, "K3-301"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(web.getLastEvaluatedJavascript().contains("onQrCodeScan(\"K3-301\")"));
+
+        module.fetchImage("3", "image", "album");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadow.getNextStartedActivityForResult().intent.getAction());
+
+        GtPushIntentServiceTest.logIn("seller", "seller123");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("https://h5.example/about.html?") && web.getLastLoadedUrl().contains("user_id=1001"));
+    }
+}
