@@ -541,6 +541,7 @@ final class Api {
                 record(path, p);
                 return OK;
             case "upgrade/check":
+                record("upgrade", p);
                 return content.get("upgrade");
             default:
                 throw unknown(path);

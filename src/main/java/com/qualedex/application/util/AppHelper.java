@@ -114,7 +114,7 @@ public class AppHelper {
             // The first call only records a start time and shows nothing.
             if (score_date == 0) {
                 PreferenceUtils.putLong("score_date", System.currentTimeMillis());
-            } else if (score_date - System.currentTimeMillis() > 7 * 24 * 60 * 60) {
+            } else if ((System.currentTimeMillis() - score_date) / 1000 > 7 * 24 * 60 * 60) {
                 StoreScoreDialog dialog = new StoreScoreDialog(activity);
                 dialog.setNotAgreeActionListener(new View.OnClickListener() {
                     @Override
@@ -131,7 +131,7 @@ public class AppHelper {
                     }
                 });
                 dialog.show();
-            } else if (score_date - System.currentTimeMillis() > 14 * 24 * 60 * 60) {
+            } else if ((System.currentTimeMillis() - score_date) / 1000 > 14 * 24 * 60 * 60) {
                 StoreScoreDialog dialog = new StoreScoreDialog(activity);
                 dialog.setNotAgreeActionListener(new View.OnClickListener() {
                     @Override

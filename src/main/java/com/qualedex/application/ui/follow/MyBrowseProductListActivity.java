@@ -1,5 +1,7 @@
 package com.qualedex.application.ui.follow;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +21,20 @@ public class MyBrowseProductListActivity extends BaseProductListActivity {
     protected void initViews() {
         super.initViews();
         setActionBarTitle("浏览记录");
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+                view.setOnLongClickListener(v -> {
+                    ProductDao.getInstance().deleteById(adapter.getItem(recyclerView.getChildAdapterPosition(v)).getId());
+                    refreshList();
+                    return true;
+                });
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+            }
+        });
     }
 
     @Override
@@ -33,6 +49,7 @@ public class MyBrowseProductListActivity extends BaseProductListActivity {
 
     @Override
     protected void loadData(int page) {
+        ProductDao.getInstance().trimHistory();
         List<Product> list = ProductDao.getInstance().listAll();
         onDataLoaded(list, list.size());
     }

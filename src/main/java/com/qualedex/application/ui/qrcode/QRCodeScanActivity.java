@@ -1,6 +1,7 @@
 package com.qualedex.application.ui.qrcode;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
@@ -36,7 +37,8 @@ public class QRCodeScanActivity extends BasePickImageActivity<QrcodeScanActivity
     @Override
     protected void initData() {
         scanner = new DefaultCameraScan(this, binding.previewView);
-        scanner.setOnScanResultCallback(this).setPlayBeep(true).startCamera();
+        if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY))
+            scanner.setOnScanResultCallback(this).setPlayBeep(true).startCamera();
     }
 
     @Override

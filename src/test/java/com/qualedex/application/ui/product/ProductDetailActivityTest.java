@@ -19,17 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import app.db.ProductDao;
-import app.router.AppRouter;
 
 public class ProductDetailActivityTest extends ProductTestCase {
-
-    static ProductDetailActivity open(String id) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        AppRouter.startProductDetail(from, id);
-        ProductDetailActivity a = Robolectric.buildActivity(ProductDetailActivity.class, nextStartedActivity()).setup().get();
-        waitUntil(() -> ((TextView) a.findViewById(R.id.tv_merchant)).length() > 0);
-        return a;
-    }
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -48,7 +39,7 @@ public class ProductDetailActivityTest extends ProductTestCase {
 
     @Test
     public void showsTheProductItsTabsAndKeepsItInHistory() {
-        ProductDetailActivity a = open("301");
+        ProductDetailActivity a = openDetail("301");
         assertEquals("红叶运动鞋 1", text(a.getWindow().getDecorView(), R.id.tv_title));
         assertEquals("红叶鞋城", text(a.getWindow().getDecorView(), R.id.tv_merchant));
         assertEquals(3, ((RadioGroup) a.findViewById(R.id.rg_size)).getChildCount());

@@ -15,6 +15,7 @@ import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.ui.MainActivity;
 import com.qualedex.application.ui.user.UserLoginActivity;
+import com.qualedex.application.ui.user.UserLoginTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,12 +27,13 @@ import java.net.URL;
 
 import app.api.CaptchaRequest;
 import app.dialog.CheckCodeDialog;
+import app.dialog.SimpleDialog;
 import app.util.CommonUtils;
 
 public class AccountCloseTest extends AppTestCase {
 
     private static Activity apply(String username, String password) {
-        SettingActivityTest.logIn(username, password);
+        UserLoginTest.logIn(username, password);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(setting.findViewById(R.id.btn_account_close));
         AccountCloseApplyActivity apply = Robolectric.buildActivity(AccountCloseApplyActivity.class, nextStartedActivity()).setup().get();
@@ -44,7 +46,7 @@ public class AccountCloseTest extends AppTestCase {
     @Test
     public void aBalanceLeftStopsTheClosingWithTheServersMessage() {
         apply("supplier", "supplier123");
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SimpleDialog);
         assertEquals("您的账户还有余额12.50元，请先提现后再注销",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message)).getText().toString());
         assertNull(nextStartedActivity());

@@ -12,10 +12,9 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.igexin.sdk.PushManager;
 import com.qualedex.application.AppTestCase;
-import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
-import com.qualedex.application.model.User;
 import com.qualedex.application.ui.user.MySettingActivity;
+import com.qualedex.application.ui.user.UserLoginTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,27 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import app.api.LoginRequest;
-import network.RequestCallback;
 import util.ConfigUtils;
 
 public class SettingActivityTest extends AppTestCase {
-
-    static void logIn(String username, String password) {
-        LoginRequest request = new LoginRequest(username, password);
-        request.setCallback(new RequestCallback<User>() {
-            @Override
-            public void onSuccess(User user) {
-                K3Application.getInstance().getServiceManager().updateUser(user);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-            }
-        });
-        request.execute(null);
-        waitUntil(() -> K3Application.getInstance().getServiceManager().isLoggedIn());
-    }
 
     private static String opened(SettingActivity activity, int id) {
         click(activity.findViewById(id));
@@ -56,7 +37,7 @@ public class SettingActivityTest extends AppTestCase {
 
     @Test
     public void eachEntryOpensItsPageAndTheVersionIsShown() {
-        logIn("seller", "seller123");
+        UserLoginTest.logIn("seller", "seller123");
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("1.0", ((TextView) activity.findViewById(R.id.tv_versionCode)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.btnSupplierAgreement).getVisibility());
@@ -74,7 +55,7 @@ public class SettingActivityTest extends AppTestCase {
 
     @Test
     public void noticeSwitchTurnsPushOffOnlyAfterConfirmingAndOnAgain() {
-        logIn("seller", "seller123");
+        UserLoginTest.logIn("seller", "seller123");
         PushManager.getInstance().turnOnPush(RuntimeEnvironment.getApplication());
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         SwitchCompat push = activity.findViewById(R.id.noticeSwitch);

@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.qualedex.application.AppTestCase;
 import com.qualedex.application.R;
+import com.qualedex.application.ui.MainActivity;
 import com.qualedex.application.ui.setting.SettingActivity;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ public class AppUpdateCheckerTest extends AppTestCase {
 
     @Test
     public void manualCheckReportsTheLatestOrOffersAnOptionalOrForcedUpdate() {
+        server.offerUpgrade(1, 0);
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(activity.findViewById(R.id.btn_update));
         waitUntil(() -> "当前版本是最新版。".equals(ShadowToast.getTextOfLatestToast()));
@@ -46,5 +48,18 @@ public class AppUpdateCheckerTest extends AppTestCase {
         click(forced.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("market://details?id=cn.k3.yoduo", nextStartedActivity().getDataString());
         assertTrue(forced.isShowing());
+    }
+
+    @Test
+    public void mainScreenChecksByItselfAtMostOnceADay() {
+        server.offerUpgrade(4, 0);
+        int before = server.received("upgrade").size();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("updateFragment") != null);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        long end = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(before + 1, server.received("upgrade").size());
     }
 }

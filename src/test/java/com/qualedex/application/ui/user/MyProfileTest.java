@@ -64,6 +64,9 @@ public class MyProfileTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitUntil(() -> "月光".equals(text(modify, R.id.etBrand)));
         click(modify.findViewById(R.id.btnSubmit));
+        assertEquals("手机号码格式错误！", ShadowToast.getTextOfLatestToast());
+        type(modify, R.id.etPhone, "13900000002");
+        click(modify.findViewById(R.id.btnSubmit));
         waitUntil(modify::isFinishing);
         K3Application.getInstance().getServiceManager().supplierInfo = null;
         profile.pause().resume();

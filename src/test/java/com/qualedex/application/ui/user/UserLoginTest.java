@@ -3,6 +3,7 @@ package com.qualedex.application.ui.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,34 +11,31 @@ import android.content.pm.PackageInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.api.CaptchaRequest;
-import app.api.LoginRequest;
-import com.qualedex.application.model.User;
-import network.RequestCallback;
-import app.dialog.CheckCodeDialog;
-import app.util.CommonUtils;
-import cn.sharesdk.framework.PlatformDb;
-import cn.sharesdk.framework.ShareSDK;
-
 import com.qualedex.application.AppTestCase;
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
+import com.qualedex.application.model.User;
+import com.qualedex.application.util.ShareUtils;
 
 import org.junit.Test;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+import app.api.CaptchaRequest;
+import app.api.LoginRequest;
+import app.dialog.CheckCodeDialog;
 import app.router.AppRouter;
 import app.session.UserManager;
-import com.qualedex.application.util.ShareUtils;
-
-import static org.robolectric.Shadows.shadowOf;
+import app.util.CommonUtils;
+import cn.sharesdk.framework.PlatformDb;
+import cn.sharesdk.framework.ShareSDK;
+import network.RequestCallback;
 
 public class UserLoginTest extends AppTestCase {
 
@@ -70,7 +68,7 @@ public class UserLoginTest extends AppTestCase {
     }
 
     /** Logs in as the login screen does: LoginRequest, then the user kept by UserManager. */
-    static void logIn(String username, String password) {
+    public static void logIn(String username, String password) {
         K3Application.getInstance().clearCaches();
         LoginRequest request = new LoginRequest(username, password);
         request.setCallback(new RequestCallback<User>() {
@@ -105,7 +103,7 @@ public class UserLoginTest extends AppTestCase {
         assertEquals("1001", K3Application.getInstance().getServiceManager().getUser().getUser_id());
     }
 
-    /** Clicks btn_code; the server first asks for the image captcha, read here from the image the dialog shows. */
+    /** Clicks the send button; the server first asks for the image captcha, which is answered in the dialog. */
     static String smsCode(Activity a, String mobile) {
         return smsCode(a, R.id.btn_code, mobile);
     }
@@ -120,7 +118,7 @@ public class UserLoginTest extends AppTestCase {
         return server.smsCode(mobile);
     }
 
-    /** Fetches a captcha image as the dialog's image view does, and answers the code drawn on it. */
+    /** Fetches a captcha image from the URL the screens load (their Glide load lacks androidx.tracing here) and answers its code. */
     static String captcha() {
         String key = CommonUtils.getRequestKey();
         try (InputStream in = new URL(new CaptchaRequest(key).getImageUrl()).openStream()) {
@@ -161,6 +159,7 @@ public class UserLoginTest extends AppTestCase {
         click(again.findViewById(R.id.layoutLoginAgreement));
         click(again.findViewById(R.id.btn_weixin));
         waitUntil(again::isFinishing);
+        ShareSDK.setPlatformUser(ShareUtils.wechatName, null);
         assertEquals("1001", K3Application.getInstance().getServiceManager().getUser().getUser_id());
     }
 }
