@@ -120,7 +120,7 @@ public class ProductBannerItemView extends FrameLayout {
                             // Screen width minus 32 dp. At 3x density, 1080 - 96 = 984 px wide,
                             // and 984 / 2.5 = 393 px tall.
                             int w = (DeviceUtils2.getScreenWidth() - DeviceUtils2.dp2px(32.0F));
-                            bannerAdvBinding.layoutBanner.setLayoutParams(new FrameLayout.LayoutParams(w, (int) (w / scaleRatio)));
+                            bannerAdvBinding.layoutBanner.setLayoutParams(new LinearLayout.LayoutParams(w, (int) (w / scaleRatio)));
                             bannerAdvBinding.layoutBanner.setVisibility(View.VISIBLE);
                             // The pager ratios are updated before the list is set, so the new
                             // pages are laid out at the new aspect.

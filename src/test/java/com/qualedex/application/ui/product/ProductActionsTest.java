@@ -84,7 +84,7 @@ public class ProductActionsTest extends ProductTestCase {
         click(shops.getChildAt(0).findViewById(R.id.checkbox));
         click(fast.findViewById(R.id.submitButton));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog() != targets && fast.findViewById(R.id.submitButton).isEnabled());
+                && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != targets && fast.findViewById(R.id.submitButton).isEnabled());
         AlertDialog result = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(result).getMessage().toString().contains("发布成功"));
         result.dismiss();
