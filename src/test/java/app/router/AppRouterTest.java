@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.qualedex.application.AppTestCase;
 import com.qualedex.application.model.Advert;
-import com.qualedex.application.service.GtPushIntentServiceTest;
 import com.qualedex.application.ui.common.CommonDetailActivity;
 import com.qualedex.application.ui.merchant.MerchantDetailActivity;
 import com.qualedex.application.ui.photography.PhotographyDetailActivity;
@@ -61,7 +60,7 @@ public class AppRouterTest extends AppTestCase {
         AppRouter.handleJsAction(host, "share", "{\"title\":\"新款\",\"url\":\"https://h5.example/e.html\",\"img\":\"\"}");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        GtPushIntentServiceTest.logIn("seller", "seller123");
+        logIn("seller", "seller123");
         AppRouter.handleJsAction(host, "h5", "https://h5.example/d.html");
         Intent h5 = nextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), h5.getComponent().getClassName());

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.qualedex.application.model.User;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -16,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import app.api.LoginRequest;
+import network.RequestCallback;
 import server.BackendServer;
 
 /**
@@ -59,6 +63,24 @@ public abstract class AppTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in the way the login screens do: LoginRequest, then the user kept by UserManager. */
+    protected static void logIn(String username, String password) {
+        LoginRequest request = new LoginRequest(username, password);
+        request.setCallback(new RequestCallback<User>() {
+            @Override
+            public void onSuccess(User user) {
+                K3Application.getInstance().getServiceManager().updateUser(user);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        request.execute("test");
+        waitUntil(() -> K3Application.getInstance().getServiceManager().isLoggedIn());
     }
 
     protected static Intent nextStartedActivity() {

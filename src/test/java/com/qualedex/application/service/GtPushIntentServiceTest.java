@@ -16,7 +16,6 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import com.qualedex.application.AppTestCase;
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
-import com.qualedex.application.model.User;
 import com.qualedex.application.ui.MainActivity;
 import com.qualedex.application.ui.webview.WebViewActivity;
 
@@ -25,27 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.api.LoginRequest;
 import app.db.MessageDao;
-import network.RequestCallback;
 
 public class GtPushIntentServiceTest extends AppTestCase {
-
-    public static void logIn(String username, String password) {
-        LoginRequest request = new LoginRequest(username, password);
-        request.setCallback(new RequestCallback<User>() {
-            @Override
-            public void onSuccess(User user) {
-                K3Application.getInstance().getServiceManager().updateUser(user);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-            }
-        });
-        request.execute(null);
-        waitUntil(() -> K3Application.getInstance().getServiceManager().isLoggedIn());
-    }
 
     private static void push(GtPushIntentService service, String json) {
         GTTransmitMessage msg = new GTTransmitMessage();

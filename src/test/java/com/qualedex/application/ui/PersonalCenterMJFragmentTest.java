@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualedex.application.AppTestCase;
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
-import com.qualedex.application.model.User;
 import com.qualedex.application.ui.follow.MyFollowProductListActivity;
 import com.qualedex.application.ui.setting.PublishMoreActivity;
 import com.qualedex.application.ui.setting.SettingActivity;
@@ -29,27 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.api.LoginRequest;
 import app.router.MoreAppHelper;
-import network.RequestCallback;
 
 public class PersonalCenterMJFragmentTest extends AppTestCase {
-
-    public static void logIn(String username, String password) {
-        LoginRequest request = new LoginRequest(username, password);
-        request.setCallback(new RequestCallback<User>() {
-            @Override
-            public void onSuccess(User user) {
-                K3Application.getInstance().getServiceManager().updateUser(user);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-            }
-        });
-        request.execute(null);
-        waitUntil(() -> K3Application.getInstance().getServiceManager().isLoggedIn());
-    }
 
     private static void clickItem(View page, int recyclerId, int position) {
         RecyclerView list = page.findViewById(recyclerId);
@@ -68,8 +49,8 @@ public class PersonalCenterMJFragmentTest extends AppTestCase {
         logIn("seller", "seller123");
         waitUntil(() -> name.getText().toString().equals("seller"));
         controller.pause().resume();
-        waitUntil(() -> page.findViewById(R.id.layoutOfficialQQ).getVisibility() == View.VISIBLE);
-        assertEquals("1", ((TextView) page.findViewById(R.id.tv_band_num)).getText().toString());
+        waitUntil(() -> "1".equals(((TextView) page.findViewById(R.id.tv_band_num)).getText().toString()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layoutOfficialQQ).getVisibility());
         assertTrue(((TextView) page.findViewById(R.id.tvOfficialQQ)).getText().toString().contains("123456789"));
         assertEquals(2, ((RecyclerView) page.findViewById(R.id.recyclerViewPublish)).getAdapter().getItemCount());
 

@@ -19,7 +19,7 @@ public class MyFollowMerchantListActivityTest extends AppTestCase {
 
     @Test
     public void listsFollowedMerchantsAndDropsOneUnfollowedFromItsPage() {
-        MerchantDetailActivityTest.logIn();
+        logIn("seller", "seller123");
         TextView follow = MerchantDetailActivityTest.open("204").findViewById(R.id.btn_follow);
         click(follow);
         waitUntil(() -> "已关注".contentEquals(follow.getText()));

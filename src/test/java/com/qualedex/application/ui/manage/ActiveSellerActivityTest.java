@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualedex.application.AppTestCase;
 import com.qualedex.application.R;
-import com.qualedex.application.ui.PersonalCenterMJFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,7 +17,7 @@ public class ActiveSellerActivityTest extends AppTestCase {
 
     @Test
     public void listsActiveSellersAndOpensTheirShop() {
-        PersonalCenterMJFragmentTest.logIn("supplier", "supplier123");
+        logIn("supplier", "supplier123");
         ActiveSellerActivity activity = Robolectric.buildActivity(ActiveSellerActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 3);

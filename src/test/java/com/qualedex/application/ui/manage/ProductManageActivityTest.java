@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualedex.application.AppTestCase;
 import com.qualedex.application.R;
-import com.qualedex.application.ui.PersonalCenterMJFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,7 +31,7 @@ public class ProductManageActivityTest extends AppTestCase {
 
     @Test
     public void supplierSeesOwnProductsPerStateAndFiltersByCategory() {
-        PersonalCenterMJFragmentTest.logIn("supplier", "supplier123");
+        logIn("supplier", "supplier123");
         ProductManageActivity activity = Robolectric.buildActivity(ProductManageActivity.class).setup().get();
         waitUntil(() -> list(activity, 0) != null && list(activity, 0).getAdapter().getItemCount() == 6);
         RecyclerView onSale = list(activity, 0);

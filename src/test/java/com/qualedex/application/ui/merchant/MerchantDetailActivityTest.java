@@ -15,9 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.qualedex.application.AppTestCase;
-import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
-import com.qualedex.application.model.User;
 import com.qualedex.application.ui.qrcode.QRCodeActivity;
 import com.qualedex.application.ui.user.UserLoginActivity;
 import com.qualedex.component.widget.recyclerview.XRecyclerView;
@@ -28,27 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.api.LoginRequest;
 import app.router.AppRouter;
-import network.RequestCallback;
 
 public class MerchantDetailActivityTest extends AppTestCase {
-
-    public static void logIn() {
-        LoginRequest request = new LoginRequest("seller", "seller123");
-        request.setCallback(new RequestCallback<User>() {
-            @Override
-            public void onSuccess(User user) {
-                K3Application.getInstance().getServiceManager().updateUser(user);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-            }
-        });
-        request.execute(null);
-        waitUntil(() -> K3Application.getInstance().getServiceManager().isLoggedIn());
-    }
 
     public static MerchantDetailActivity open(String id) {
         AppRouter.startMerchantDetail(Robolectric.buildActivity(Activity.class).setup().get(), id);
@@ -90,7 +70,7 @@ public class MerchantDetailActivityTest extends AppTestCase {
         click(follow);
         assertEquals(UserLoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
 
-        logIn();
+        logIn("seller", "seller123");
         detail = open("202");
         TextView followButton = detail.findViewById(R.id.btn_follow);
         assertEquals("+ 关注", followButton.getText().toString());
@@ -106,7 +86,7 @@ public class MerchantDetailActivityTest extends AppTestCase {
         MerchantDetailActivity detail = open("201");
         click(detail.findViewById(R.id.btn_merchant_contact));
         assertEquals(UserLoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
-        logIn();
+        logIn("seller", "seller123");
         click(detail.findViewById(R.id.btn_merchant_contact));
         assertEquals("暂不支持在线联系商家", ShadowToast.getTextOfLatestToast());
     }

@@ -34,7 +34,7 @@ public class MerchantPagesTest extends AppTestCase {
 
     @Test
     public void searchesProductsInsideTheMerchant() {
-        MerchantDetailActivityTest.logIn();
+        logIn("seller", "seller123");
         Intent intent = clickThrough("201", R.id.btn_search, MerchantProductSearchActivity.class);
         MerchantProductSearchActivity search = Robolectric.buildActivity(MerchantProductSearchActivity.class, intent).setup().get();
         assertEquals("星辰鞋业", ((TextView) search.findViewById(R.id.tv_merchant_name)).getText().toString());

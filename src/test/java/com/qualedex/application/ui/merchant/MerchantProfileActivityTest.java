@@ -26,7 +26,7 @@ public class MerchantProfileActivityTest extends AppTestCase {
 
     @Test
     public void showsTheShopProfileAndSharesItsQrCode() throws Exception {
-        MerchantDetailActivityTest.logIn();
+        logIn("seller", "seller123");
         click(MerchantDetailActivityTest.open("203").findViewById(R.id.ll_profile));
         MerchantProfileActivity profile = Robolectric.buildActivity(MerchantProfileActivity.class, nextStartedActivity()).setup().get();
         TextView name = profile.findViewById(R.id.tvMerchantName);

@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.qualedex.application.AppTestCase;
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
-import com.qualedex.application.service.GtPushIntentServiceTest;
 import com.qualedex.application.ui.adapter.FragmentStatePagerAdapter;
 import com.qualedex.application.ui.common.CommonDetailActivity;
 import com.qualedex.application.ui.user.UserLoginActivity;
@@ -35,7 +34,7 @@ public class MessageManageActivityTest extends AppTestCase {
         AppRouter.startMessageManage(host);
         assertEquals(UserLoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
 
-        GtPushIntentServiceTest.logIn("seller", "seller123");
+        logIn("seller", "seller123");
         K3Application.getInstance().getConfigManager().handlePushMessage("{\"id\":7,\"type\":1,\"title\":\"公告\",\"msg\":\"周日休市\",\"level\":1}");
         AppRouter.startMessageManage(host);
         MessageManageActivity centre = Robolectric.buildActivity(MessageManageActivity.class, nextStartedActivity()).setup().visible().get();

@@ -8,36 +8,15 @@ import com.qualedex.application.AppTestCase;
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.model.FilterMenu;
-import com.qualedex.application.model.User;
 
 import org.robolectric.Robolectric;
 
 import app.api.FilterMenuRequest;
-import app.api.LoginRequest;
 import app.router.AppRouter;
 import network.RequestCallback;
 
 /** What the product screens' tests share: the filter menu that the splash loads, and a screen to start from. */
 public abstract class ProductTestCase extends AppTestCase {
-
-    /** Logs in the way the login screen does. */
-    protected static void logIn(String username, String password) {
-        LoginRequest request = new LoginRequest(username, password);
-        request.setCallback(new RequestCallback<User>() {
-            @Override
-            public void onSuccess(User user) {
-                K3Application.getInstance().getServiceManager().updateUser(user);
-                AppRouter.showLoading();
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        request.execute("test");
-        waitUntil(() -> K3Application.getInstance().getServiceManager().isLoggedIn());
-    }
 
     /** The last Activity started, the earlier ones dropped. */
     protected static Intent lastStarted() {

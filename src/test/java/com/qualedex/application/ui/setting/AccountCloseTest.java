@@ -15,7 +15,6 @@ import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.ui.MainActivity;
 import com.qualedex.application.ui.user.UserLoginActivity;
-import com.qualedex.application.ui.user.UserLoginTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +32,7 @@ import app.util.CommonUtils;
 public class AccountCloseTest extends AppTestCase {
 
     private static Activity apply(String username, String password) {
-        UserLoginTest.logIn(username, password);
+        logIn(username, password);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(setting.findViewById(R.id.btn_account_close));
         AccountCloseApplyActivity apply = Robolectric.buildActivity(AccountCloseApplyActivity.class, nextStartedActivity()).setup().get();

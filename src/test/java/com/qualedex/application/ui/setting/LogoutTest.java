@@ -1,6 +1,5 @@
 package com.qualedex.application.ui.setting;
 
-import static com.qualedex.application.ui.user.UserLoginTest.logIn;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 

@@ -1,6 +1,5 @@
 package com.qualedex.application.ui.setting;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualedex.application.AppTestCase;
 import com.qualedex.application.R;
-import com.qualedex.application.ui.PersonalCenterMJFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,7 +16,7 @@ public class PublishMoreActivityTest extends AppTestCase {
 
     @Test
     public void toolsGridOpensEachToolPage() {
-        PersonalCenterMJFragmentTest.logIn("seller", "seller123");
+        logIn("seller", "seller123");
         PublishMoreActivity activity = Robolectric.buildActivity(PublishMoreActivity.class).setup().get();
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
         waitUntil(() -> grid.getAdapter().getItemCount() == 2);

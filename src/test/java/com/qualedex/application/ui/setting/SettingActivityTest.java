@@ -14,7 +14,6 @@ import com.igexin.sdk.PushManager;
 import com.qualedex.application.AppTestCase;
 import com.qualedex.application.R;
 import com.qualedex.application.ui.user.MySettingActivity;
-import com.qualedex.application.ui.user.UserLoginTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,7 +36,7 @@ public class SettingActivityTest extends AppTestCase {
 
     @Test
     public void eachEntryOpensItsPageAndTheVersionIsShown() {
-        UserLoginTest.logIn("seller", "seller123");
+        logIn("seller", "seller123");
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("1.0", ((TextView) activity.findViewById(R.id.tv_versionCode)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.btnSupplierAgreement).getVisibility());
@@ -55,7 +54,7 @@ public class SettingActivityTest extends AppTestCase {
 
     @Test
     public void noticeSwitchTurnsPushOffOnlyAfterConfirmingAndOnAgain() {
-        UserLoginTest.logIn("seller", "seller123");
+        logIn("seller", "seller123");
         PushManager.getInstance().turnOnPush(RuntimeEnvironment.getApplication());
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         SwitchCompat push = activity.findViewById(R.id.noticeSwitch);

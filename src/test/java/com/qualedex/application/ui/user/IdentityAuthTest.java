@@ -18,7 +18,6 @@ import androidx.core.content.FileProvider;
 import com.google.gson.JsonObject;
 import com.qualedex.application.AppTestCase;
 import com.qualedex.application.R;
-import com.qualedex.application.model.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,31 +31,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-import app.api.LoginRequest;
 import app.router.AppRouter;
-import network.RequestCallback;
 
 public class IdentityAuthTest extends AppTestCase {
-
-    /** Logs in the way the login screen does. */
-    static void logIn(String username, String password) {
-        boolean[] done = new boolean[1];
-        LoginRequest request = new LoginRequest(username, password);
-        request.setCallback(new RequestCallback<User>() {
-            @Override
-            public void onSuccess(User user) {
-                SmsCodeHelper.loggedIn(user);
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        request.execute(IdentityAuthTest.class);
-        waitUntil(() -> done[0]);
-    }
 
     /** A small PNG in the app's cache dir, as the system picker's content Uri. */
     static Uri image(String name) throws Exception {

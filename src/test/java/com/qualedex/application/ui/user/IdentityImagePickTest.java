@@ -30,7 +30,7 @@ public class IdentityImagePickTest extends AppTestCase {
 
     @Test
     public void avatarPickAsksForPermissionsThenUploadsASmallerLocalCopy() throws Exception {
-        IdentityAuthTest.logIn("seller", "seller123");
+        logIn("seller", "seller123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 2)).setup().get();
         View page = main.getSupportFragmentManager().findFragmentByTag("tab2").getView();
         ShadowActivity shadow = shadowOf(main);

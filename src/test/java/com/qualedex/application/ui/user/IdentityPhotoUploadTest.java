@@ -23,7 +23,7 @@ public class IdentityPhotoUploadTest extends AppTestCase {
 
     @Test
     public void aFailedUploadIsReportedAndTheRetrySendsOnlyWhatIsMissing() throws Exception {
-        IdentityAuthTest.logIn("seller", "seller123");
+        logIn("seller", "seller123");
         IdentityAuthActivity auth = Robolectric.buildActivity(IdentityAuthActivity.class).setup().get();
         pick(auth, R.id.layoutFront, "front.png");
         pick(auth, R.id.layoutBack, "back.png");

@@ -1,6 +1,5 @@
 package com.qualedex.application.ui.user;
 
-import static com.qualedex.application.ui.user.UserLoginTest.logIn;
 import static com.qualedex.application.ui.user.UserLoginTest.smsCode;
 import static com.qualedex.application.ui.user.UserLoginTest.type;
 import static org.junit.Assert.assertEquals;

@@ -20,7 +20,7 @@ public class MerchantIdentityAuthTest extends AppTestCase {
 
     @Test
     public void supplierSendsIdAndLicenceWithTheTypedFieldsThenGoesHome() throws Exception {
-        IdentityAuthTest.logIn("supplier", "supplier123");
+        logIn("supplier", "supplier123");
         MerchantIdentityAuthActivity auth = Robolectric.buildActivity(MerchantIdentityAuthActivity.class).setup().get();
         pick(auth, R.id.layoutIdcardFace, "face.png");
         pick(auth, R.id.layoutIdcardBack, "back.png");

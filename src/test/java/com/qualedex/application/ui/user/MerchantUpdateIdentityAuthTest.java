@@ -21,7 +21,7 @@ public class MerchantUpdateIdentityAuthTest extends AppTestCase {
 
     @Test
     public void supplierUpdatesAllCertificationDataThenGoesHome() throws Exception {
-        IdentityAuthTest.logIn("supplier", "supplier123");
+        logIn("supplier", "supplier123");
         MerchantUpdateIdentityAuthAllActivity auth = Robolectric.buildActivity(MerchantUpdateIdentityAuthAllActivity.class).setup().get();
         pick(auth, R.id.layoutIdcardFront, "face.png");
         pick(auth, R.id.layoutIdcardBack, "back.png");
@@ -45,7 +45,7 @@ public class MerchantUpdateIdentityAuthTest extends AppTestCase {
 
     @Test
     public void supplierUpdatesTheLicenceOnly() throws Exception {
-        IdentityAuthTest.logIn("supplier", "supplier123");
+        logIn("supplier", "supplier123");
         MerchantUpdateLicenseIdentityAuthActivity auth = Robolectric.buildActivity(MerchantUpdateLicenseIdentityAuthActivity.class).setup().get();
         click(auth.findViewById(R.id.btnSubmit));
         assertEquals("请上传营业执照", ShadowToast.getTextOfLatestToast());

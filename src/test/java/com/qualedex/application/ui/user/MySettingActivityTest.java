@@ -1,6 +1,5 @@
 package com.qualedex.application.ui.user;
 
-import static com.qualedex.application.ui.user.UserLoginTest.logIn;
 import static org.junit.Assert.assertEquals;
 
 import com.qualedex.application.AppTestCase;

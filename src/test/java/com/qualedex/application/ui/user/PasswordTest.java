@@ -1,7 +1,6 @@
 package com.qualedex.application.ui.user;
 
 import static com.qualedex.application.ui.user.UserLoginTest.captcha;
-import static com.qualedex.application.ui.user.UserLoginTest.logIn;
 import static com.qualedex.application.ui.user.UserLoginTest.smsCode;
 import static com.qualedex.application.ui.user.UserLoginTest.type;
 import static org.junit.Assert.assertEquals;

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.qualedex.application.AppTestCase;
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
-import com.qualedex.application.model.User;
 import com.qualedex.application.util.ShareUtils;
 
 import org.junit.Test;
@@ -28,14 +27,12 @@ import java.io.InputStream;
 import java.net.URL;
 
 import app.api.CaptchaRequest;
-import app.api.LoginRequest;
 import app.dialog.CheckCodeDialog;
 import app.router.AppRouter;
 import app.session.UserManager;
 import app.util.CommonUtils;
 import cn.sharesdk.framework.PlatformDb;
 import cn.sharesdk.framework.ShareSDK;
-import network.RequestCallback;
 
 public class UserLoginTest extends AppTestCase {
 
@@ -65,25 +62,6 @@ public class UserLoginTest extends AppTestCase {
         waitUntil(login::isFinishing);
         assertEquals("1001", users.getUser().getUser_id());
         assertTrue(nextStartedActivity().getStringExtra("url").startsWith("https://app.market.example/help"));
-    }
-
-    /** Logs in as the login screen does: LoginRequest, then the user kept by UserManager. */
-    public static void logIn(String username, String password) {
-        K3Application.getInstance().clearCaches();
-        LoginRequest request = new LoginRequest(username, password);
-        request.setCallback(new RequestCallback<User>() {
-            @Override
-            public void onSuccess(User user) {
-                SmsCodeHelper.loggedIn(user);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        request.execute(null);
-        waitUntil(() -> K3Application.getInstance().getServiceManager().isLoggedIn());
     }
 
     static void type(Activity a, int id, String text) {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.king.zxing.CameraScan;
 import com.qualedex.application.AppTestCase;
 import com.qualedex.application.R;
-import com.qualedex.application.service.GtPushIntentServiceTest;
 import com.qualedex.application.ui.product.ProductDetailActivity;
 import com.qualedex.application.ui.qrcode.QRCodeScanActivity;
 
@@ -72,7 +71,7 @@ public class WebViewActivityTest extends AppTestCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "文件已保存至图库".equals(ShadowToast.getTextOfLatestToast()));
 
-        GtPushIntentServiceTest.logIn("seller", "seller123");
+        logIn("seller", "seller123");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("https://h5.example/about.html?") && web.getLastLoadedUrl().contains("user_id=1001"));
     }
