@@ -139,8 +139,8 @@ public class MainActivity extends BaseActivity {
 
         @Override
         protected void initView() {
-            refreshLayout = findView(R.id.refreshLayout);
-            RecyclerView recyclerView = findView(R.id.recyclerView);
+            refreshLayout = findViewById(R.id.refreshLayout);
+            RecyclerView recyclerView = findViewById(R.id.recyclerView);
             recyclerView.setLayoutManager(tab == 3 ? new LinearLayoutManager(getContext()) : new GridLayoutManager(getContext(), 2));
             adapter = tab == 3 ? new MerchantListAdapter(getContext()) : new ProductListAdapter(getContext());
             adapter.setOnItemClickListener((v, p) -> {
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity {
             refreshLayout.setOnRefreshListener(l -> load(1));
             refreshLayout.setOnLoadMoreListener(l -> load(page + 1));
             if (tab == 0) {
-                View search = findView(R.id.tv_search);
+                View search = findViewById(R.id.tv_search);
                 search.setOnClickListener(v -> AppRouter.startSearch(getActivity(), null));
             }
         }
@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onSuccess(List<Advert> data) {
                     if (getView() == null) return;
-                    ProductBannerItemView v = findView(R.id.bannerView);
+                    ProductBannerItemView v = findViewById(R.id.bannerView);
                     v.setData(data);
                 }
 
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
                     if (type == 1) {
                         loadCarousel(2, list);
                     } else {
-                        ProductAdvItemView v = findView(R.id.advView);
+                        ProductAdvItemView v = findViewById(R.id.advView);
                         v.setData(qz, list);
                     }
                 }

@@ -162,7 +162,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
 
     @Override
     protected void initView() {
-        toolbar = findView(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setImageTitle(R.mipmap.logo3);
         toolbar.inflateMenu(R.menu.menu_my_mj);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -180,27 +180,27 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
             }
         });
 
-        followProductView = findView(R.id.tv_follow_product);
-        followMerchantView = findView(R.id.tv_follow_merchant);
-        bandNumView = findView(R.id.tv_band_num);
-        browseNumView = findView(R.id.tv_browse_num);
-        officialQQLayout = findView(R.id.layoutOfficialQQ);
-        officialQQView = findView(R.id.tvOfficialQQ);
+        followProductView = findViewById(R.id.tv_follow_product);
+        followMerchantView = findViewById(R.id.tv_follow_merchant);
+        bandNumView = findViewById(R.id.tv_band_num);
+        browseNumView = findViewById(R.id.tv_browse_num);
+        officialQQLayout = findViewById(R.id.layoutOfficialQQ);
+        officialQQView = findViewById(R.id.tvOfficialQQ);
 
-        avatarView = findView(R.id.iv_headimg);
-        userNameView = findView(R.id.tv_user_name);
-        userTypeView = findView(R.id.tv_user_type);
-        progressBar = findView(R.id.progressBar);
+        avatarView = findViewById(R.id.iv_headimg);
+        userNameView = findViewById(R.id.tv_user_name);
+        userTypeView = findViewById(R.id.tv_user_type);
+        progressBar = findViewById(R.id.progressBar);
 
-        findView(R.id.btn_myprofile).setOnClickListener(this);
-        findView(R.id.iv_headimg).setOnClickListener(this);
-        findView(R.id.ll_follow_product).setOnClickListener(this);
-        findView(R.id.ll_follow_merchant).setOnClickListener(this);
-        findView(R.id.ll_band).setOnClickListener(this);
-        findView(R.id.ll_browse).setOnClickListener(this);
-        findView(R.id.btn_daifa).setOnClickListener(this);
-        findView(R.id.btn_publish).setOnClickListener(this);
-        findView(R.id.btnCopyOfficialQQ).setOnClickListener(this);
+        findViewById(R.id.btn_myprofile).setOnClickListener(this);
+        findViewById(R.id.iv_headimg).setOnClickListener(this);
+        findViewById(R.id.ll_follow_product).setOnClickListener(this);
+        findViewById(R.id.ll_follow_merchant).setOnClickListener(this);
+        findViewById(R.id.ll_band).setOnClickListener(this);
+        findViewById(R.id.ll_browse).setOnClickListener(this);
+        findViewById(R.id.btn_daifa).setOnClickListener(this);
+        findViewById(R.id.btn_publish).setOnClickListener(this);
+        findViewById(R.id.btnCopyOfficialQQ).setOnClickListener(this);
 
         // 初始化代发功能
         daifaAdapter = new MoreAppAdapter(getActivity());
@@ -216,7 +216,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
                 AppRouter.openH5Page(getActivity(), daifaAdapter.getItem(position).getUrl());
             }
         });
-        RecyclerView recyclerViewDaifa = findView(R.id.recyclerViewDaifa);
+        RecyclerView recyclerViewDaifa = findViewById(R.id.recyclerViewDaifa);
         recyclerViewDaifa.setHasFixedSize(true);
         recyclerViewDaifa.setNestedScrollingEnabled(false);
         recyclerViewDaifa.setLayoutManager(new GridLayoutManager(getActivity(), 4));
@@ -231,7 +231,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
                 openWebPage(publishAdapter.getItem(position).getUrl());
             }
         });
-        RecyclerView recyclerViewPublish = findView(R.id.recyclerViewPublish);
+        RecyclerView recyclerViewPublish = findViewById(R.id.recyclerViewPublish);
         recyclerViewPublish.setHasFixedSize(true);
         recyclerViewPublish.setNestedScrollingEnabled(false);
         recyclerViewPublish.setLayoutManager(new GridLayoutManager(getActivity(), 4));
@@ -246,14 +246,14 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
                 AppRouter.openH5Page(getActivity(), moreAppAdapter.getItem(position).getUrl());
             }
         });
-        RecyclerView recyclerViewMoreApp = findView(R.id.recyclerViewMoreApp);
+        RecyclerView recyclerViewMoreApp = findViewById(R.id.recyclerViewMoreApp);
         recyclerViewMoreApp.setHasFixedSize(true);
         recyclerViewMoreApp.setNestedScrollingEnabled(false);
         recyclerViewMoreApp.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         recyclerViewMoreApp.addItemDecoration(new GridItemDecoration(getActivity(), 4, 8, false));
         recyclerViewMoreApp.setAdapter(moreAppAdapter);
 
-        adContainer = findView(R.id.adContainerLayout);
+        adContainer = findViewById(R.id.adContainerLayout);
         initBannerAd().loadAD();
 
         // The model comes from the app-wide store, so user changes made on other screens reach

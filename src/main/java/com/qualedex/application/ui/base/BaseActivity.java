@@ -124,33 +124,9 @@ public class BaseActivity extends AppCompatActivity {
         return this;
     }
 
-    public Activity getActivityContext() {
-        return this;
-    }
-
-    public Activity getContext() {
-        return this;
-    }
-
     // Titles: kept by the activity and shown in the action bar once it exists.
 
     protected void setToolbarTitle(String title) {
-        setTitle(title);
-    }
-
-    protected void setActionBarTitle(String title) {
-        setTitle(title);
-    }
-
-    protected void setPageTitle(String title) {
-        setTitle(title);
-    }
-
-    protected void setTitleText(String title) {
-        setTitle(title);
-    }
-
-    protected void setupActionBar(String title) {
         setTitle(title);
     }
 
@@ -173,11 +149,6 @@ public class BaseActivity extends AppCompatActivity {
         toolbar.setOnMenuItemClickListener(menuListener);
     }
 
-    protected void initToolbar(String title, int navIcon, View.OnClickListener navListener, int menuRes,
-                               Toolbar.OnMenuItemClickListener menuListener) {
-        setupToolbar(title, navIcon, navListener, menuRes, menuListener);
-    }
-
     /** Replaces the action bar's content with the view, full width, without title or up arrow. */
     protected void setCustomActionBar(View view) {
         ActionBar bar = getSupportActionBar();
@@ -193,14 +164,6 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected void setActionBarCustomView(View view) {
-        setCustomActionBar(view);
-    }
-
-    protected void setActionBarLayout(View view) {
-        setCustomActionBar(view);
-    }
-
     protected void hideActionBar() {
         ActionBar bar = getSupportActionBar();
         if (bar != null) {
@@ -212,18 +175,6 @@ public class BaseActivity extends AppCompatActivity {
 
     public void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-    }
-
-    protected void showTips(String msg) {
-        showToast(msg);
-    }
-
-    protected void showMessage(String msg) {
-        showToast(msg);
-    }
-
-    protected void showError(String msg) {
-        showToast(msg);
     }
 
     protected void showMessageDialog(String msg) {
@@ -257,35 +208,11 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected void showLoadingMessage(String msg) {
-        showProgressMessage(msg);
-    }
-
-    protected void showLoadingDialog() {
-        showProgressDialog();
-    }
-
-    protected void dismissLoadingDialog() {
-        dismissProgressDialog();
-    }
-
-    protected void showLoading() {
-        showProgressDialog();
-    }
-
-    protected void hideLoading() {
-        dismissProgressDialog();
-    }
-
     // Contact
 
     /** No chat service is built into this app, so contacting a merchant reports that. */
-    protected void startChat(String merchantUid, String extra) {
-        showToast("暂不支持在线联系商家");
-    }
-
     protected void contactMerchant(String merchantUid, String extra) {
-        startChat(merchantUid, extra);
+        showToast("暂不支持在线联系商家");
     }
 
     // Permissions
@@ -294,10 +221,6 @@ public class BaseActivity extends AppCompatActivity {
     protected void checkPermissions(PermissionCallback callback) {
         String images = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
         askPermissions(new String[]{Manifest.permission.CAMERA, images}, callback, null);
-    }
-
-    protected void requestPermission(PermissionCallback callback) {
-        checkPermissions(callback);
     }
 
     /** Writing to the gallery needs a permission only up to Android 9. */

@@ -85,10 +85,6 @@ public class BaseFragment extends Fragment {
         return getView() == null ? null : getView().findViewById(id);
     }
 
-    protected <V extends View> V findView(int id) {
-        return findViewById(id);
-    }
-
     protected void showToast(String msg) {
         if (getContext() != null) {
             Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();

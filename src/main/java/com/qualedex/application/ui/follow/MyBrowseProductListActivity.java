@@ -20,7 +20,7 @@ public class MyBrowseProductListActivity extends BaseProductListActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        setActionBarTitle("浏览记录");
+        setToolbarTitle("浏览记录");
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {

@@ -15,7 +15,7 @@ public class MyFollowMerchantListActivity extends BaseMerchantListActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        setActionBarTitle("关注的商家");
+        setToolbarTitle("关注的商家");
     }
 
     @Override

@@ -27,7 +27,7 @@ public class MyFollowProductListActivity extends BaseProductListActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        setActionBarTitle("关注的商品");
+        setToolbarTitle("关注的商品");
         FollowProductListFilterToolbar filterToolbar = findViewById(R.id.filterToolbar);
         filterToolbar.setProductMenu(K3Application.getInstance().getNetworkManager().getProductMenu());
         filterToolbar.setOnItemSelectedListener((type, item) -> {

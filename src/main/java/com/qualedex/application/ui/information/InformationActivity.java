@@ -74,13 +74,13 @@ public class InformationActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                showLoading();
+                showProgressDialog();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                hideLoading();
+                dismissProgressDialog();
             }
         });
         request.execute(this);

@@ -48,19 +48,19 @@ public class InformationDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                showError(errorMessage);
+                showToast(errorMessage);
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                showLoading();
+                showProgressDialog();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                hideLoading();
+                dismissProgressDialog();
             }
         });
         request.execute(this);

@@ -42,7 +42,7 @@ public abstract class BaseMerchantListActivity extends BaseListActivity<Merchant
         Merchant merchant = adapter.getItem(position);
         int id = view.getId();
         if (id == R.id.btn_contact) {
-            startChat(merchant.getUid(), null);
+            contactMerchant(merchant.getUid(), null);
         } else if (id == R.id.btn_location) {
             AppRouter.openMerchantAddress(this, merchant);
         } else if (id == R.id.tv_phone) {

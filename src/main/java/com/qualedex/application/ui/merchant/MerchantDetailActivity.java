@@ -382,7 +382,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.btn_merchant_contact:
                 if (K3Application.getInstance().getServiceManager().isLoggedIn()) {
-                    startChat(merchant.getUid(), null);
+                    contactMerchant(merchant.getUid(), null);
                 } else {
                     AppRouter.startUserLogin(getActivity());
                 }
@@ -446,7 +446,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(int errcode, String errmsg) {
-                showMessage(errmsg);
+                showToast(errmsg);
             }
 
             @Override
@@ -485,7 +485,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(int errcode, String errmsg) {
-                showMessage(errmsg);
+                showToast(errmsg);
             }
 
             @Override
@@ -517,7 +517,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(int errcode, String errmsg) {
-                showMessage(errmsg);
+                showToast(errmsg);
                 // Failure leaves the error state showing. Its retry button reloads both the detail
                 // and the product list.
                 statusLayout.setErrorMessage(errmsg);
@@ -527,14 +527,14 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
             public void onFinish() {
                 super.onFinish();
 
-                hideLoading();
+                dismissProgressDialog();
             }
 
             @Override
             public void onStart() {
                 super.onStart();
 
-                showLoading();
+                showProgressDialog();
             }
         });
         request.execute(this);
@@ -577,7 +577,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(int errcode, String errmsg) {
-                showMessage(errmsg);
+                showToast(errmsg);
             }
 
             @Override

@@ -78,7 +78,7 @@ public class MerchantProductSearchActivity extends BaseProductListActivity {
 
         searchLayout = findViewById(R.id.merchantProductSearchLayout);
 
-        setActionBarTitle("搜索店内商品");
+        setToolbarTitle("搜索店内商品");
         searchLayout.setData(merchant);
         searchLayout.setOnSearchListener(new MerchantProductSearchLayout.OnSearchListener() {
             @Override

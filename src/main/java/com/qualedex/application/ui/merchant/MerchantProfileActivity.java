@@ -64,7 +64,7 @@ public class MerchantProfileActivity extends BaseBindingActivity<ActivityMerchan
         // 状态栏高度作为顶部偏移
         CollapsingToolbarLayout.LayoutParams layoutParams = (CollapsingToolbarLayout.LayoutParams) toolbar.getLayoutParams();
         layoutParams.setMargins(0, DeviceUtils2.getStatusBarHeight(), 0, 0);
-        initToolbar("店铺资料", R.mipmap.ic_nav_back,
+        setupToolbar("店铺资料", R.mipmap.ic_nav_back,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -122,7 +122,7 @@ public class MerchantSearchActivity extends BaseMerchantListActivity {
 
             }
         });
-        setActionBarCustomView(editTextLayout);
+        setCustomActionBar(editTextLayout);
 
         emptyLayout.setEmptyMessage(getString(R.string.empty_content_merchant));
 

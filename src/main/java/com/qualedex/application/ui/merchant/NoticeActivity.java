@@ -52,7 +52,7 @@ public class NoticeActivity extends BaseListActivity<Notice> {
     @Override
     protected void initViews() {
         super.initViews();
-        setActionBarTitle("商家公告");
+        setToolbarTitle("商家公告");
     }
 
     @Override

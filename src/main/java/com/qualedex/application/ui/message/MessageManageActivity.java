@@ -42,7 +42,7 @@ public class MessageManageActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setActionBarTitle("消息公告");
+        setToolbarTitle("消息公告");
 
         List<Fragment> fragments = new ArrayList<Fragment>();
         // Type 0 is the first tab and type 1 the second, in the same order as TAB_TITLES.

@@ -23,7 +23,7 @@ public class DynamicActivity extends BaseListActivity<Notice> {
     @Override
     protected void initViews() {
         super.initViews();
-        setActionBarTitle("动态");
+        setToolbarTitle("动态");
     }
 
     @Override

@@ -31,7 +31,7 @@ public class PhotographyActivity extends BaseListActivity<Photography> {
     @Override
     protected void initViews() {
         super.initViews();
-        setActionBarTitle("拍摄服务");
+        setToolbarTitle("拍摄服务");
         TabLayout tabs = findViewById(R.id.tabLayout);
         ApiRequest<Group<KeyValue>> request = new MarketGroupRequest();
         request.setCallback(new RequestCallback<Group<KeyValue>>() {

@@ -49,31 +49,31 @@ public class PhotographyDetailActivity extends BaseListActivity<PhotographyServi
         headerLayout.setOnItemClickListener(new PhotographyLayout.OnItemClickListener() {
             @Override
             public void onDynamicClick() {
-                Intent intent = new Intent(getActivityContext(), DynamicActivity.class);
+                Intent intent = new Intent(getActivity(), DynamicActivity.class);
                 intent.putExtra("photography_id", photographyId);
                 startActivity(intent);
             }
 
             @Override
             public void onIntroduceClick() {
-                AppRouter.openCommonDetail(getActivityContext(), "服务商介绍", photography.getIntroduce());
+                AppRouter.openCommonDetail(getActivity(), "服务商介绍", photography.getIntroduce());
             }
 
             @Override
             public void onContactPhone() {
-                DeviceUtils.dialPhone(getActivityContext(), photography.getPhone());
+                DeviceUtils.dialPhone(getActivity(), photography.getPhone());
             }
 
             @Override
             public void onContactQQ() {
-                AppHelper.openQqChat(getActivityContext(), photography.getQq());
+                AppHelper.openQqChat(getActivity(), photography.getQq());
             }
 
         });
         mAdapter.addHeaderView(headerLayout);
         // The empty-state view is used as a footer and starts visible. loadPage hides it once a
         // page reports a non-zero total.
-        footerView = AppHelper.createEmptyViewDefault(getActivityContext(), "暂无数据", "", null);
+        footerView = AppHelper.createEmptyViewDefault(getActivity(), "暂无数据", "", null);
         footerView.setVisibility(View.VISIBLE);
         mAdapter.addFooterView(footerView);
         return mAdapter;

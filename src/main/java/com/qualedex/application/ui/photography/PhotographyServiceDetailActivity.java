@@ -130,7 +130,7 @@ public class PhotographyServiceDetailActivity extends BaseBindingActivity<Activi
     private void renderPhotography() {
         // Called from initView and after the provider request. A null provider renders nothing.
         if (photography != null) {
-            setActionBarTitle(photography.getTitle());
+            setToolbarTitle(photography.getTitle());
 
             BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
             requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -194,7 +194,7 @@ public class PhotographyServiceDetailActivity extends BaseBindingActivity<Activi
                     String content = service.getCharacters();
                     String url = service.getLink();
                     String imageUrl = service.getIndex_image();
-                    ShareDialog dialog = new ShareDialog(getActivityContext(), title, content, url, imageUrl, null);
+                    ShareDialog dialog = new ShareDialog(getActivity(), title, content, url, imageUrl, null);
                     dialog.show();
                 }
             }
@@ -205,7 +205,7 @@ public class PhotographyServiceDetailActivity extends BaseBindingActivity<Activi
             public void onClick(View view) {
                 // Ignored until a provider is available.
                 if (photography != null) {
-                    DeviceUtils.dialPhone(getActivityContext(), photography.getPhone());
+                    DeviceUtils.dialPhone(getActivity(), photography.getPhone());
                 }
             }
         });
@@ -213,7 +213,7 @@ public class PhotographyServiceDetailActivity extends BaseBindingActivity<Activi
             @Override
             public void onClick(View view) {
                 if (photography != null) {
-                    AppHelper.openQqChat(getActivityContext(), photography.getQq());
+                    AppHelper.openQqChat(getActivity(), photography.getQq());
                 }
             }
         });

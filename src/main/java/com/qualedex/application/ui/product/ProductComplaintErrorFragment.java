@@ -30,7 +30,7 @@ public class ProductComplaintErrorFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        findView(R.id.btn_submit).setOnClickListener(v -> submit());
+        findViewById(R.id.btn_submit).setOnClickListener(v -> submit());
     }
 
     @Override
@@ -39,7 +39,7 @@ public class ProductComplaintErrorFragment extends BaseFragment {
         request.setCallback(new RequestCallback<Group<String>>() {
             @Override
             public void onSuccess(Group<String> data) {
-                RadioGroup group = findView(R.id.rg_type);
+                RadioGroup group = findViewById(R.id.rg_type);
                 if (data == null || data.getList() == null) return;
                 for (String t : data.getList()) {
                     RadioButton button = new RadioButton(getContext());
@@ -58,7 +58,7 @@ public class ProductComplaintErrorFragment extends BaseFragment {
     }
 
     private void submit() {
-        EditText content = findView(R.id.et_content);
+        EditText content = findViewById(R.id.et_content);
         if (TextUtils.isEmpty(type)) {
             showToast("请选择投诉类型");
             return;

@@ -346,7 +346,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
                     AppRouter.startUserLogin(getActivity());
                     break;
                 }
-                startChat(merchant.getUid(), null);
+                contactMerchant(merchant.getUid(), null);
                 break;
 
             case R.id.btn_shop:
@@ -477,7 +477,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
                 // Dropshipping needs at least one size and one color on the product. Otherwise the
                 // user is told to ask the supplier to fill them in.
                 if (sizes == null || sizes.size() == 0 || colors == null || colors.size() == 0) {
-                    showMessage("请先联系供货商完善商品颜色尺码");
+                    showToast("请先联系供货商完善商品颜色尺码");
                     break;
                 }
                 DaifaDialog daifaDialog = new DaifaDialog(getActivity());

@@ -35,12 +35,12 @@ public class ProductDownloadLogFragment extends BaseFragment {
                 if (data != null) {
                     for (ProductDownloadLog log : data) text.append(log.getUsername()).append("  ").append(log.getCreate_time()).append('\n');
                 }
-                ((TextView) findView(R.id.tv_text)).setText(text.length() == 0 ? "暂无下载记录" : text);
+                ((TextView) findViewById(R.id.tv_text)).setText(text.length() == 0 ? "暂无下载记录" : text);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                ((TextView) findView(R.id.tv_text)).setText(msg);
+                ((TextView) findViewById(R.id.tv_text)).setText(msg);
             }
         });
         request.execute(this);

@@ -38,7 +38,7 @@ public class ProductImagesFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        LinearLayout container = findView(R.id.ll_content);
+        LinearLayout container = findViewById(R.id.ll_content);
         ArrayList<String> urls = product(this).getDetail_images();
         if (urls == null) return;
         for (int i = 0; i < urls.size(); i++) {

@@ -34,7 +34,7 @@ public class ProductIntroductionFragment extends BaseFragment {
 
     public void setProduct(Product product) {
         this.product = product;
-        ImageView image = findView(R.id.iv_image);
+        ImageView image = findViewById(R.id.iv_image);
         Glide.with(this).load(product.getIndex_image()).into(image);
         image.setOnClickListener(v -> {
             ArrayList<String> urls = new ArrayList<>();
@@ -42,14 +42,14 @@ public class ProductIntroductionFragment extends BaseFragment {
             else urls.add(product.getIndex_image());
             AppRouter.openImageBrowser(getActivity(), urls, 0);
         });
-        ((TextView) findView(R.id.tv_title)).setText(product.getTitle());
-        ((TextView) findView(R.id.tv_price)).setText("¥" + product.getPrice());
-        fill(findView(R.id.rg_size), product.getSize(), true);
-        fill(findView(R.id.rg_color), product.getColor(), false);
+        ((TextView) findViewById(R.id.tv_title)).setText(product.getTitle());
+        ((TextView) findViewById(R.id.tv_price)).setText("¥" + product.getPrice());
+        fill(findViewById(R.id.rg_size), product.getSize(), true);
+        fill(findViewById(R.id.rg_color), product.getColor(), false);
     }
 
     public void setMerchant(Merchant merchant) {
-        ((TextView) findView(R.id.tv_merchant)).setText(merchant.getTitle());
+        ((TextView) findViewById(R.id.tv_merchant)).setText(merchant.getTitle());
     }
 
     private void fill(RadioGroup group, List<String> values, boolean size) {

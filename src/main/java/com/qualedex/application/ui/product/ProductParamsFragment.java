@@ -25,6 +25,6 @@ public class ProductParamsFragment extends BaseFragment {
         if (product.getProps() != null) {
             for (Product.PropsBean prop : product.getProps()) text.append(prop.getPname()).append("：").append(prop.getVname()).append('\n');
         }
-        ((TextView) findView(R.id.tv_text)).setText(text);
+        ((TextView) findViewById(R.id.tv_text)).setText(text);
     }
 }

@@ -44,7 +44,7 @@ public class QRCodeScanActivity extends BasePickImageActivity<QrcodeScanActivity
     @Override
     protected void initViews() {
         super.initViews();
-        setupActionBar("扫一扫");
+        setToolbarTitle("扫一扫");
         binding.btnImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -23,8 +23,8 @@ public class SearchCameraFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        findView(R.id.btn_pick).setOnClickListener(v -> AppRouter.pickImageFromFragment(this, 1, 1));
-        findView(R.id.btn_close).setOnClickListener(v -> notifyFragmentResult(2, null));
+        findViewById(R.id.btn_pick).setOnClickListener(v -> AppRouter.pickImageFromFragment(this, 1, 1));
+        findViewById(R.id.btn_close).setOnClickListener(v -> notifyFragmentResult(2, null));
     }
 
     @Override

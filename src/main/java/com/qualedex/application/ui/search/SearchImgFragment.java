@@ -26,12 +26,12 @@ public class SearchImgFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        findView(R.id.btn_back).setOnClickListener(v -> handleBack());
+        findViewById(R.id.btn_back).setOnClickListener(v -> handleBack());
         showImage();
     }
 
     private void showImage() {
-        ImageView image = findView(R.id.iv_image);
+        ImageView image = findViewById(R.id.iv_image);
         Glide.with(this).load(filePath).into(image);
     }
 }

@@ -44,7 +44,7 @@ public class AccountCloseApplyActivity extends BaseActivity {
         findViewById(R.id.btn_close_agreement).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getContext(), WebViewActivity.class);
+                Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("title", "注销须知");
                 intent.putExtra("url", "http://app.example/notice");
                 intent.putExtra("refresh", false);
@@ -108,7 +108,7 @@ public class AccountCloseApplyActivity extends BaseActivity {
             public void onFailure(int code, String msg) {
                 // On failure the server's message is shown in a dialog that the user has to
                 // dismiss.
-                SimpleDialog dialog = new SimpleDialog(getContext(), 2);
+                SimpleDialog dialog = new SimpleDialog(getActivity(), 2);
                 dialog.setPositiveButton(R.string.i_know, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

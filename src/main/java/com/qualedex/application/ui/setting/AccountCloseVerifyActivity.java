@@ -159,7 +159,7 @@ public class AccountCloseVerifyActivity extends BaseActivity implements Handler.
             public void onSuccess(String s) {
                 // This screen is finished, so backing out of the reason screen returns to the
                 // apply screen rather than here.
-                startActivity(new Intent(getContext(), AccountCloseReasonActivity.class));
+                startActivity(new Intent(getActivity(), AccountCloseReasonActivity.class));
                 finish();
             }
 

@@ -18,7 +18,7 @@ public class PlatformSDKActivity extends BaseActivity {
      */
     @Override
     protected void loadData() {
-        setPageTitle("第三方SDK目录");
+        setToolbarTitle("第三方SDK目录");
     }
 
     @Override

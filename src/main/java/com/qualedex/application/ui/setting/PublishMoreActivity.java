@@ -42,7 +42,7 @@ public class PublishMoreActivity extends BaseActivity {
         setToolbarTitle("更多");
 
         statusLayout = (StatusLayout) findViewById(R.id.pageLoadingView);
-        feedsAdapter = new FeedsAdapter(getContext());
+        feedsAdapter = new FeedsAdapter(getActivity());
         feedsAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
@@ -58,8 +58,8 @@ public class PublishMoreActivity extends BaseActivity {
         // The same span count is passed to the layout manager and the decoration, so the two stay
         // in step.
         final int spanCount = 4;
-        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
-        recyclerView.addItemDecoration(new GridItemDecoration(getContext(), spanCount, 20, 1, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), spanCount));
+        recyclerView.addItemDecoration(new GridItemDecoration(getActivity(), spanCount, 20, 1, false));
         recyclerView.setAdapter(feedsAdapter);
     }
 
@@ -71,7 +71,7 @@ public class PublishMoreActivity extends BaseActivity {
     private void openUrl(String url) {
         CustomUrlRequest request = new CustomUrlRequest();
         request.setUrl(url);
-        request.open(getContext());
+        request.open(getActivity());
     }
 
     private void loadSellers() {

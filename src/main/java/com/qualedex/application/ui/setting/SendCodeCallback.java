@@ -46,7 +46,7 @@ class SendCodeCallback extends RequestCallback<String> {
     public void onFailure(int code, String msg) {
         // 需要先输入校验码，再重新发送
         if (code == 9999) {
-            CheckCodeDialog dialog = new CheckCodeDialog(activity.getContext());
+            CheckCodeDialog dialog = new CheckCodeDialog(activity.getActivity());
             dialog.setCallback(new VerifyDialogListener(this));
             dialog.show();
         } else {

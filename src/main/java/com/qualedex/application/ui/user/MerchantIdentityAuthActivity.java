@@ -64,7 +64,7 @@ public class MerchantIdentityAuthActivity extends BaseBindingActivity<MerchantIn
 
     @Override
     protected void initView() {
-        setActionBarTitle("上传资料");
+        setToolbarTitle("上传资料");
 
         // Three square cells share the screen width after 45dp is taken off. Example: a 1080px
         // screen at density 3 gives 45dp = 135px, so each cell is (1080 - 135) / 3 = 315px.

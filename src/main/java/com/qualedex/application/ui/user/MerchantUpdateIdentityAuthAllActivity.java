@@ -57,7 +57,7 @@ public class MerchantUpdateIdentityAuthAllActivity extends BaseBindingActivity<I
 
     @Override
     protected void initView() {
-        setActionBarTitle("上传资料");
+        setToolbarTitle("上传资料");
 
         // Sizes three square tiles from the screen width less 45dp. For example, at 1080px wide
         // and density 3, 45dp is 135px, so each tile is (1080 - 135) / 3 = 315px. The back tile's

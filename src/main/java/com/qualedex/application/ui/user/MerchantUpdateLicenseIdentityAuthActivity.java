@@ -205,7 +205,7 @@ public class MerchantUpdateLicenseIdentityAuthActivity extends BaseBindingActivi
      * 点击选择营业执照
      */
     public void pickLicenseImage() {
-        requestPermission(new BaseActivity.PermissionCallback() {
+        checkPermissions(new BaseActivity.PermissionCallback() {
             @Override
             public void onPermissionsGranted(String[] permissions) {
                 // Picks at most one image. Request code 91 must match the check in

@@ -33,7 +33,7 @@ public class MyProfileActivity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
-		setTitleText("个人资料");
+		setToolbarTitle("个人资料");
 
 		setContentView(R.layout.activity_myprofile);
 

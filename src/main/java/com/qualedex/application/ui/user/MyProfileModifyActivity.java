@@ -241,7 +241,7 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
             @Override
             public void onStart() {
                 super.onStart();
-                showLoadingDialog();
+                showProgressDialog();
             }
 
             @Override
@@ -268,7 +268,7 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
             @Override
             public void onFinish() {
                 super.onFinish();
-                dismissLoadingDialog();
+                dismissProgressDialog();
             }
         });
         request.execute(this);
@@ -311,7 +311,7 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
             @Override
             public void onStart() {
                 super.onStart();
-                showLoadingDialog();
+                showProgressDialog();
             }
 
             @Override
@@ -339,7 +339,7 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
             @Override
             public void onFinish() {
                 super.onFinish();
-                dismissLoadingDialog();
+                dismissProgressDialog();
             }
         });
         request.execute(this);
@@ -387,13 +387,13 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
             @Override
             public void onStart() {
                 super.onStart();
-                showLoadingDialog();
+                showProgressDialog();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                dismissLoadingDialog();
+                dismissProgressDialog();
             }
         });
         request.requestGet(this);
@@ -416,7 +416,7 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
             public void onStart() {
                 super.onStart();
                 if (showFeedback) {
-                    showLoadingMessage("正在检查店招...");
+                    showProgressMessage("正在检查店招...");
                 }
             }
 
@@ -440,7 +440,7 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
             public void onFinish() {
                 super.onFinish();
                 if (showFeedback) {
-                    dismissLoadingDialog();
+                    dismissProgressDialog();
                 }
             }
         });

@@ -111,7 +111,7 @@ public class PasswordForgetAccountActivity extends BaseActivity implements View.
             @Override
             public void onStart() {
                 super.onStart();
-                showLoadingDialog();
+                showProgressDialog();
             }
 
             @Override
@@ -122,7 +122,7 @@ public class PasswordForgetAccountActivity extends BaseActivity implements View.
                     showMessageDialog("未找到绑定手机号，请联系客服人员！");
                     return;
                 }
-                Intent intent = new Intent(getContext(), PasswordForgetVifyActivity.class);
+                Intent intent = new Intent(getActivity(), PasswordForgetVifyActivity.class);
                 // The next screen receives the account and its bound mobile under these extra
                 // keys.
                 intent.putExtra("username", account);
@@ -141,7 +141,7 @@ public class PasswordForgetAccountActivity extends BaseActivity implements View.
             @Override
             public void onFinish() {
                 super.onFinish();
-                dismissLoadingDialog();
+                dismissProgressDialog();
             }
         });
         request.requestGet(this);
@@ -149,6 +149,6 @@ public class PasswordForgetAccountActivity extends BaseActivity implements View.
 
     private void loadCaptcha() {
         String url = buildCaptchaUrl();
-        ImageLoaderExt.loadImage(getContext(), captchaImage, url);
+        ImageLoaderExt.loadImage(getActivity(), captchaImage, url);
     }
 }

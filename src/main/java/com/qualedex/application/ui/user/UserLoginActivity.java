@@ -191,14 +191,14 @@ public class UserLoginActivity extends BaseActivity
                 if (agreed) {
                     startThirdPartyLogin(ShareUtils.wechatName);
                 } else {
-                    showTips(getString(R.string.login_agreement_tips));
+                    showToast(getString(R.string.login_agreement_tips));
                 }
                 break;
             case R.id.btn_qq:
                 if (agreed) {
                     startThirdPartyLogin(ShareUtils.qqName);
                 } else {
-                    showTips(getString(R.string.login_agreement_tips));
+                    showToast(getString(R.string.login_agreement_tips));
                 }
                 break;
             case R.id.layoutLoginAgreement:

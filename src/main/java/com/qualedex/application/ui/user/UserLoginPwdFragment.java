@@ -25,15 +25,15 @@ public class UserLoginPwdFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        findView(R.id.tv_sms_login).setOnClickListener(v -> notifyFragmentResult(0, "sms"));
-        findView(R.id.tv_forget).setOnClickListener(v -> startActivity(new Intent(getActivity(), PasswordForgetAccountActivity.class)));
-        findView(R.id.tv_register).setOnClickListener(v -> MoreAppHelper.showRegisterTypeDialog(getActivity()));
-        findView(R.id.btn_login).setOnClickListener(v -> login());
+        findViewById(R.id.tv_sms_login).setOnClickListener(v -> notifyFragmentResult(0, "sms"));
+        findViewById(R.id.tv_forget).setOnClickListener(v -> startActivity(new Intent(getActivity(), PasswordForgetAccountActivity.class)));
+        findViewById(R.id.tv_register).setOnClickListener(v -> MoreAppHelper.showRegisterTypeDialog(getActivity()));
+        findViewById(R.id.btn_login).setOnClickListener(v -> login());
     }
 
     private void login() {
-        String username = ((EditText) findView(R.id.et_username)).getText().toString().trim();
-        String password = ((EditText) findView(R.id.et_password)).getText().toString();
+        String username = ((EditText) findViewById(R.id.et_username)).getText().toString().trim();
+        String password = ((EditText) findViewById(R.id.et_password)).getText().toString();
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
             showToast("请输入账号和密码");
             return;

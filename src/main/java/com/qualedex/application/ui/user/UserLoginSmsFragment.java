@@ -24,17 +24,17 @@ public class UserLoginSmsFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        findView(R.id.tv_pwd_login).setOnClickListener(v -> notifyFragmentResult(0, "pwd"));
-        findView(R.id.btn_code).setOnClickListener(v -> SmsCodeHelper.send(getActivity(), findView(R.id.btn_code), mobile(), "login", null));
-        findView(R.id.btn_login).setOnClickListener(v -> login());
+        findViewById(R.id.tv_pwd_login).setOnClickListener(v -> notifyFragmentResult(0, "pwd"));
+        findViewById(R.id.btn_code).setOnClickListener(v -> SmsCodeHelper.send(getActivity(), findViewById(R.id.btn_code), mobile(), "login", null));
+        findViewById(R.id.btn_login).setOnClickListener(v -> login());
     }
 
     private String mobile() {
-        return ((EditText) findView(R.id.et_mobile)).getText().toString().trim();
+        return ((EditText) findViewById(R.id.et_mobile)).getText().toString().trim();
     }
 
     private void login() {
-        String code = ((TextView) findView(R.id.et_code)).getText().toString().trim();
+        String code = ((TextView) findViewById(R.id.et_code)).getText().toString().trim();
         if (TextUtils.isEmpty(mobile()) || TextUtils.isEmpty(code)) {
             showToast("请输入手机号和验证码");
             return;

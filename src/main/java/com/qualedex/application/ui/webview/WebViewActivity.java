@@ -310,7 +310,7 @@ public class WebViewActivity extends BaseActivity implements ImageDownloader {
         actionBarLayout.setLeftButton(view -> onBackPressed());
         actionBarLayout.setRightButton(view -> finish());
         actionBarLayout.hideRightButton();
-        setActionBarLayout(actionBarLayout);
+        setCustomActionBar(actionBarLayout);
 
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -28,7 +28,7 @@ public class WebViewContentActivity extends BaseActivity {
     protected void initView() {
         String title = getIntent().getStringExtra("title");
         String content = getIntent().getStringExtra("content");
-        setActionBarTitle(title);
+        setToolbarTitle(title);
 
         WebView webView = (WebView) findViewById(R.id.webView);
         webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);

@@ -54,7 +54,7 @@ public class FastPublishActivity extends BaseBindingActivity<ActivityFastPublish
      */
     @Override
     protected void initData() {
-        setActionBarTitle("快速发布");
+        setToolbarTitle("快速发布");
         shopAdapter = new FastPublishShopAdapter(this);
         shopAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
             @Override
