@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualedex.application.R;
 import com.qualedex.application.ui.common.ImageBrowseActivity;
+import com.qualedex.application.ui.search.SearchCameraActivity;
 import com.qualedex.application.ui.product.publish.FastPublishActivity;
 import com.qualedex.application.ui.user.UserLoginActivity;
 import com.qualedex.application.ui.webview.WebViewActivity;
@@ -90,6 +91,17 @@ public class ProductActionsTest extends ProductTestCase {
         result.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fast.isFinishing());
+
+        ProductDetailActivity marked = openDetail("305");
+        click(marked.findViewById(R.id.btn_publish));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive));
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return shadowOf(marked).peekNextStartedActivity() != null;
+        });
+        Intent similar = nextStartedActivity();
+        assertEquals(SearchCameraActivity.class.getName(), similar.getComponent().getClassName());
+        assertTrue(new java.io.File(similar.getStringExtra("filepath")).length() > 0);
     }
 
     @Test

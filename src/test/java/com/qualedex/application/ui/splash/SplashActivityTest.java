@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
+import java.time.Duration;
 
 import util.PreferenceUtils;
 
@@ -45,7 +48,7 @@ public class SplashActivityTest extends AppTestCase {
     }
 
     @Test
-    public void laterLaunchGoesStraightToMainWithTheLaunchIntent() {
+    public void laterLaunchShowsTheAdvertForFiveSecondsThenOpensMainWithTheLaunchIntent() {
         PreferenceUtils.putBoolean("privacy_agreement", true);
         K3Application.getInstance().isNewVersion();
         Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("k3://product?id=301"));
@@ -53,7 +56,7 @@ public class SplashActivityTest extends AppTestCase {
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
 
         waitUntil(() -> splash.findViewById(R.id.advertGroup).isShown());
-        click(splash.findViewById(R.id.skipButton));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         Intent main = nextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
