@@ -26,10 +26,6 @@ public class PushManager {
         log("initialize clientid=" + clientId);
     }
 
-    public String getClientid(Context context) {
-        return clientId;
-    }
-
     public void setDebugLogger(Context context, IUserLoggerInterface logger) {
         this.logger = logger;
     }

@@ -19,6 +19,6 @@ public class UnifiedBannerView extends FrameLayout {
 
     /** Answers, as the SDK does later on the main thread, that there is no ad. */
     public void loadAD() {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onNoAD(new AdError(5004, "no ad")));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onNoAD(new AdError()));
     }
 }

@@ -6,15 +6,10 @@ package com.qualedex.application.http.model;
 public class PublishResultResponse {
 
     private String shop_title;
-    private int status;
     private String msg;
 
     public String getShop_title() {
         return shop_title;
-    }
-
-    public int getStatus() {
-        return status;
     }
 
     public String getMsg() {
