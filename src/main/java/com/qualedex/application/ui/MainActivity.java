@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import app.api.SupplierListRequest;
 import app.db.MessageDao;
 import app.router.AppRouter;
 
+import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.model.Advert;
 import com.qualedex.application.model.Advertisement;
@@ -27,6 +29,7 @@ import com.qualedex.application.model.Merchant;
 import com.qualedex.application.model.Product;
 import com.qualedex.application.ui.base.BaseActivity;
 import com.qualedex.application.ui.base.BaseFragment;
+import com.qualedex.application.ui.merchant.BaseMerchantListActivity;
 import com.qualedex.application.ui.merchant.MerchantListAdapter;
 import com.qualedex.application.ui.product.ProductListAdapter;
 import com.qualedex.application.ui.update.AppUpdateChecker;
@@ -36,6 +39,9 @@ import com.qualedex.application.view.ProductBannerItemView;
 import com.qualedex.application.view.TabButtonView;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import util.JsonParser;
 
@@ -44,12 +50,14 @@ import java.util.List;
 /**
  * Main screen: bottom tabs 0 home, 1 today's new products, 2 seller centre, 3 merchants.
  * Extras "index" (tab) and "login" (open login) are read on create and on every new intent.
+ * Logged out, tab 2 opens the login screen instead, and shows once the user is back logged in.
  */
 public class MainActivity extends BaseActivity {
     private static final String[] TITLES = {"首页", "今日新款", "我的", "商家"};
     private final TabButtonView[] tabs = new TabButtonView[4];
     private final Fragment[] fragments = new Fragment[4];
     private int current = -1;
+    private boolean myAfterLogin;
 
     @Override
     protected int getLayoutId() {
@@ -64,7 +72,12 @@ public class MainActivity extends BaseActivity {
             final int index = i;
             tabs[i] = findViewById(ids[i]);
             tabs[i].setIndicator(TITLES[i], 0, 0);
-            tabs[i].setOnClickListener(v -> selectTab(index));
+            tabs[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectTab(index);
+                }
+            });
             Fragment f = getSupportFragmentManager().findFragmentByTag("tab" + i);
             fragments[i] = f != null ? f : i == 2 ? new PersonalCenterMJFragment() : TabListFragment.newInstance(i);
         }
@@ -88,6 +101,10 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         tabs[2].showMessageNum(MessageDao.getUnreadCount(this));
+        if (myAfterLogin && K3Application.getInstance().getServiceManager().isLoggedIn()) {
+            myAfterLogin = false;
+            selectTab(2);
+        }
     }
 
     private void handleIntent(Intent intent) {
@@ -103,13 +120,27 @@ public class MainActivity extends BaseActivity {
     }
 
     private void selectTab(int index) {
-        if (index < 0 || index > 3 || index == current) return;
-        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        if (current >= 0) ft.hide(fragments[current]);
-        if (fragments[index].isAdded()) ft.show(fragments[index]);
-        else ft.add(R.id.fl_content, fragments[index], "tab" + index);
+        if (index < 0 || index > 3 || index == current) {
+            return;
+        }
+        if (index == 2 && !K3Application.getInstance().getServiceManager().isLoggedIn()) {
+            myAfterLogin = true;
+            AppRouter.startUserLogin(this);
+            return;
+        }
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (current >= 0) {
+            ft.hide(fragments[current]);
+        }
+        if (fragments[index].isAdded()) {
+            ft.show(fragments[index]);
+        } else {
+            ft.add(R.id.fl_content, fragments[index], "tab" + index);
+        }
         ft.commitAllowingStateLoss();
-        for (int i = 0; i < 4; i++) tabs[i].selecte(i == index);
+        for (int i = 0; i < 4; i++) {
+            tabs[i].selecte(i == index);
+        }
         current = index;
     }
 
@@ -117,7 +148,7 @@ public class MainActivity extends BaseActivity {
     public static class TabListFragment extends BaseFragment {
         private int tab, page = 1;
         private SmartRefreshLayout refreshLayout;
-        private RecyclerViewAdapter adapter;
+        private RecyclerViewAdapter<?> adapter;
 
         static TabListFragment newInstance(int tab) {
             TabListFragment f = new TabListFragment();
@@ -143,29 +174,62 @@ public class MainActivity extends BaseActivity {
             RecyclerView recyclerView = findViewById(R.id.recyclerView);
             recyclerView.setLayoutManager(tab == 3 ? new LinearLayoutManager(getContext()) : new GridLayoutManager(getContext(), 2));
             adapter = tab == 3 ? new MerchantListAdapter(getContext()) : new ProductListAdapter(getContext());
-            adapter.setOnItemClickListener((v, p) -> {
-                Object item = adapter.getItem(p);
-                if (item instanceof Product) AppRouter.startProductDetail(getActivity(), ((Product) item).getId());
-                else AppRouter.startMerchantDetail(getActivity(), ((Merchant) item).getUid());
+            adapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    Object item = adapter.getItem(position);
+                    if (item instanceof Product) {
+                        AppRouter.startProductDetail(getActivity(), ((Product) item).getId());
+                    } else {
+                        AppRouter.startMerchantDetail(getActivity(), ((Merchant) item).getUid());
+                    }
+                }
             });
+            if (tab == 3) {
+                adapter.setOnItemChildClickListener(new RecyclerViewAdapter.OnItemChildClickListener() {
+                    @Override
+                    public void onItemChildClick(View view, int position) {
+                        BaseMerchantListActivity.onMerchantButtonClick((BaseActivity) getActivity(), view, (Merchant) adapter.getItem(position));
+                    }
+                });
+            }
             recyclerView.setAdapter(adapter);
-            refreshLayout.setOnRefreshListener(l -> load(1));
-            refreshLayout.setOnLoadMoreListener(l -> load(page + 1));
+            refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+                @Override
+                public void onRefresh(RefreshLayout layout) {
+                    load(1);
+                }
+            });
+            refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+                @Override
+                public void onLoadMore(RefreshLayout layout) {
+                    load(page + 1);
+                }
+            });
             if (tab == 0) {
                 View search = findViewById(R.id.tv_search);
-                search.setOnClickListener(v -> AppRouter.startSearch(getActivity(), null));
+                search.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        AppRouter.startSearch(getActivity(), null);
+                    }
+                });
             }
         }
 
         @Override
         protected void loadData() {
             load(1);
-            if (tab != 0) return;
+            if (tab != 0) {
+                return;
+            }
             ApiRequest<List<Advert>> banner = new BannerAdvertListRequest();
             banner.setCallback(new RequestCallback<List<Advert>>() {
                 @Override
                 public void onSuccess(List<Advert> data) {
-                    if (getView() == null) return;
+                    if (getView() == null) {
+                        return;
+                    }
                     ProductBannerItemView v = findViewById(R.id.bannerView);
                     v.setData(data);
                 }
@@ -185,7 +249,9 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onSuccess(List<Advertisement> data) {
                     List<Advert> list = JsonParser.parseList(JsonParser.toJson(data), Advert.class);
-                    if (getView() == null) return;
+                    if (getView() == null) {
+                        return;
+                    }
                     if (type == 1) {
                         loadCarousel(2, list);
                     } else {
@@ -202,13 +268,23 @@ public class MainActivity extends BaseActivity {
         }
 
         private void load(int p) {
-            ApiRequest request = tab == 3 ? new SupplierListRequest(p, "", "") : new ProductListRequest(tab == 0 ? 3 : 2, p, "", "");
-            request.setCallback(new RequestCallback<Group>() {
+            if (tab == 3) {
+                load(p, new SupplierListRequest(p, "", ""), (MerchantListAdapter) adapter);
+            } else {
+                load(p, new ProductListRequest(tab == 0 ? 3 : 2, p, "", ""), (ProductListAdapter) adapter);
+            }
+        }
+
+        private <T> void load(int p, ApiRequest<Group<T>> request, RecyclerViewAdapter<T> list) {
+            request.setCallback(new RequestCallback<Group<T>>() {
                 @Override
-                public void onSuccess(Group data) {
+                public void onSuccess(Group<T> data) {
                     page = p;
-                    if (p == 1) adapter.setList(data.getList());
-                    else adapter.addList(data.getList());
+                    if (p == 1) {
+                        list.setList(data.getList());
+                    } else {
+                        list.addList(data.getList());
+                    }
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     refreshLayout.setEnableLoadMore(adapter.getDataCount() < data.getTotalSize());

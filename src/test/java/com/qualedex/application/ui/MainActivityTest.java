@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualedex.application.AppTestCase;
 import com.qualedex.application.R;
 import com.qualedex.application.ui.product.ProductDetailActivity;
+import com.qualedex.application.ui.user.UserLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +39,12 @@ public class MainActivityTest extends AppTestCase {
         waitUntil(() -> tab(main, 3) != null
                 && ((RecyclerView) tab(main, 3).findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
         assertTrue(tab(main, 0) == null);
+
+        click(main.findViewById(R.id.tab_my));
+        assertEquals(UserLoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        logIn("seller", "seller123");
+        controller.pause().resume();
+        waitUntil(() -> tab(main, 2) != null);
     }
 
     @Test

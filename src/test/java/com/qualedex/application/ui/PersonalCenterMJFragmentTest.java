@@ -14,7 +14,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualedex.application.AppTestCase;
-import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.ui.follow.MyFollowProductListActivity;
 import com.qualedex.application.ui.setting.PublishMoreActivity;
@@ -41,14 +40,11 @@ public class PersonalCenterMJFragmentTest extends AppTestCase {
 
     @Test
     public void sellerCentreShowsCountsCopiesQqAndOpensItsPages() {
-        K3Application.getInstance().getServiceManager().logout();
+        logIn("seller", "seller123");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 2)).setup();
         View page = controller.get().getSupportFragmentManager().findFragmentByTag("tab2").getView();
         TextView name = page.findViewById(R.id.tv_user_name);
-        assertEquals("", name.getText().toString());
-        logIn("seller", "seller123");
         waitUntil(() -> name.getText().toString().equals("seller"));
-        controller.pause().resume();
         waitUntil(() -> "1".equals(((TextView) page.findViewById(R.id.tv_band_num)).getText().toString()));
         assertEquals(View.VISIBLE, page.findViewById(R.id.layoutOfficialQQ).getVisibility());
         assertTrue(((TextView) page.findViewById(R.id.tvOfficialQQ)).getText().toString().contains("123456789"));

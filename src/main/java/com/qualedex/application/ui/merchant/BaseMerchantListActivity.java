@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.qualedex.application.R;
 import com.qualedex.application.model.Merchant;
+import com.qualedex.application.ui.base.BaseActivity;
 import com.qualedex.application.ui.base.BaseListActivity;
 import com.qualedex.application.util.AppHelper;
 import com.qualedex.component.widget.StatusLayout;
@@ -39,16 +40,20 @@ public abstract class BaseMerchantListActivity extends BaseListActivity<Merchant
 
     @Override
     public void onItemChildClick(View view, int position) {
-        Merchant merchant = adapter.getItem(position);
+        onMerchantButtonClick(this, view, adapter.getItem(position));
+    }
+
+    /** Also used by the main screen's merchant tab, whose rows have the same buttons. */
+    public static void onMerchantButtonClick(BaseActivity activity, View view, Merchant merchant) {
         int id = view.getId();
         if (id == R.id.btn_contact) {
-            contactMerchant(merchant.getUid(), null);
+            activity.contactMerchant(merchant.getUid(), null);
         } else if (id == R.id.btn_location) {
-            AppRouter.openMerchantAddress(this, merchant);
+            AppRouter.openMerchantAddress(activity, merchant);
         } else if (id == R.id.tv_phone) {
-            DeviceUtils.dialPhone(this, merchant.getPhone());
+            DeviceUtils.dialPhone(activity, merchant.getPhone());
         } else if (id == R.id.tv_qq) {
-            AppHelper.openQqChat(this, merchant.getQq());
+            AppHelper.openQqChat(activity, merchant.getQq());
         }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentManager;
@@ -19,7 +18,6 @@ import com.qualedex.application.ui.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import app.api.FilterMenuRequest;
 import network.RequestCallback;
@@ -59,17 +57,15 @@ public class MerchantSearchActivityTest extends AppTestCase {
     }
 
     @Test
-    public void deepLinkOpensTheMainScreensMerchantTab() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("k3://merchant/list"));
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, link).setup();
-        Intent tab = nextStartedActivity();
-        assertEquals(3, tab.getIntExtra("index", 0));
-        main.newIntent(tab);
-        FragmentManager fragments = main.get().getSupportFragmentManager();
+    public void mainScreensMerchantRowOpensTheMerchantAndDialsIt() {
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 3);
+        FragmentManager fragments = Robolectric.buildActivity(MainActivity.class, tab).setup().get().getSupportFragmentManager();
         waitUntil(() -> fragments.findFragmentByTag("tab3") != null && fragments.findFragmentByTag("tab3").isVisible());
         RecyclerView list = fragments.findFragmentByTag("tab3").getView().findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 4);
         click(list.getChildAt(0));
         assertEquals(MerchantDetailActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        click(list.getChildAt(0).findViewById(R.id.tv_phone));
+        assertEquals("tel:020-80000001", nextStartedActivity().getDataString());
     }
 }

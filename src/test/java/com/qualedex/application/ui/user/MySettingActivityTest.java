@@ -3,6 +3,7 @@ package com.qualedex.application.ui.user;
 import static org.junit.Assert.assertEquals;
 
 import com.qualedex.application.AppTestCase;
+import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 
 import org.junit.Test;
@@ -23,5 +24,9 @@ public class MySettingActivityTest extends AppTestCase {
         assertEquals(PasswordModifyVifyActivity.class.getName(), opened(hub, R.id.btn_password));
         assertEquals(BindMobile2Activity.class.getName(), opened(hub, R.id.btn_mobile));
         assertEquals(IdentityAuthActivity.class.getName(), opened(hub, R.id.btn_identity));
+
+        K3Application.getInstance().getServiceManager().logout();
+        logIn("supplier", "supplier123");
+        assertEquals(MerchantIdentityAuthActivity.class.getName(), opened(hub, R.id.btn_identity));
     }
 }
