@@ -1,7 +1,6 @@
 package com.qualedex.application.ui.qrcode;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
@@ -37,8 +36,7 @@ public class QRCodeScanActivity extends BasePickImageActivity<QrcodeScanActivity
     @Override
     protected void initData() {
         scanner = new DefaultCameraScan(this, binding.previewView);
-        if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY))
-            scanner.setOnScanResultCallback(this).setPlayBeep(true).startCamera();
+        scanner.setOnScanResultCallback(this).setPlayBeep(true).startCamera();
     }
 
     @Override

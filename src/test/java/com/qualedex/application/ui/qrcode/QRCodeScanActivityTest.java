@@ -1,14 +1,17 @@
 package com.qualedex.application.ui.qrcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
@@ -30,6 +33,17 @@ import java.io.FileOutputStream;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QRCodeScanActivityTest extends AppTestCase {
+
+    @Test
+    public void theScanScreenStartsWithAndWithoutACamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        for (boolean camera : new boolean[] {true, false}) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, camera);
+            QRCodeScanActivity scan = Robolectric.buildActivity(QRCodeScanActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(scan.isFinishing());
+        }
+    }
 
     @Test
     public void aPickedImageIsDecodedAndReturnedToTheCaller() throws Exception {
