@@ -2,8 +2,11 @@ package picker;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 
 import androidx.fragment.app.Fragment;
 
@@ -11,14 +14,15 @@ import com.qualedex.component.mediapacker.MimeType;
 
 import capture.FileProviderConfig;
 import imageloader.ImageLoaderEngine;
+import util.ConfigUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
 /**
- * 媒体选择：用系统选择器（ACTION_GET_CONTENT）选取图片或视频，结果由 obtainResult 读取。
- * 相册界面的选项（列数、裁剪、计数等）在系统选择器中不起作用。
+ * 媒体选择：用系统选择器（ACTION_GET_CONTENT）选取图片或视频，capture 时另可拍照（存入 FileProvider），
+ * 结果由 obtainResult 读取。相册界面的选项（列数、裁剪、计数等）在系统选择器中不起作用。
  */
 public class MediaPicker {
 
@@ -29,6 +33,8 @@ public class MediaPicker {
     private final Fragment fragment;
     private Set<MimeType> mimeTypes = MimeType.ofAll();
     private int maxSelectable = 1;
+    private boolean capture;
+    private Uri captureUri;
 
     private MediaPicker(Activity activity, Fragment fragment) {
         this.activity = activity;
@@ -64,7 +70,10 @@ public class MediaPicker {
 
     public MediaPicker countable(boolean countable) { return this; }
 
-    public MediaPicker capture(boolean capture) { return this; }
+    public MediaPicker capture(boolean capture) {
+        this.capture = capture;
+        return this;
+    }
 
     public MediaPicker captureConfig(FileProviderConfig config) { return this; }
 
@@ -97,6 +106,12 @@ public class MediaPicker {
         intent.setType(types.length == 1 ? types[0] : "*/*");
         intent.putExtra(Intent.EXTRA_MIME_TYPES, types);
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectable > 1);
+        if (capture) {
+            Context context = fragment != null ? fragment.requireContext() : activity;
+            captureUri = ConfigUtils.getUriForFile(context, ConfigUtils.createFile(ConfigUtils.getFile(context, Environment.DIRECTORY_PICTURES, System.currentTimeMillis() + ".jpg")));
+            Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
+            intent = Intent.createChooser(intent, null).putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{camera});
+        }
         if (fragment != null) {
             fragment.startActivityForResult(intent, requestCode);
         } else {
@@ -105,20 +120,19 @@ public class MediaPicker {
     }
 
     /**
-     * null when nothing was picked.
+     * null when nothing was picked; the photo taken when the result holds no pick.
      */
     public static List<Uri> obtainResult(Intent data) {
-        if (data == null) {
-            return null;
-        }
         List<Uri> uris = new ArrayList<>();
-        ClipData clip = data.getClipData();
+        ClipData clip = data == null ? null : data.getClipData();
         if (clip != null) {
             for (int i = 0; i < clip.getItemCount(); i++) {
                 uris.add(clip.getItemAt(i).getUri());
             }
-        } else if (data.getData() != null) {
+        } else if (data != null && data.getData() != null) {
             uris.add(data.getData());
+        } else if (current != null && current.captureUri != null) {
+            uris.add(current.captureUri);
         }
         return uris.isEmpty() ? null : uris;
     }

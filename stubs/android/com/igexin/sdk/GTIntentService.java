@@ -1,4 +1,4 @@
-// Stands in for the Getui push SDK's receiving service: a plain Service base; tests call its methods.
+// Stands in for the Getui push SDK's receiving service: a plain Service base; PushManager and tests call its methods.
 package com.igexin.sdk;
 
 import android.app.Service;

@@ -1,7 +1,12 @@
-// Stands in for the Getui push SDK: client id, alias, tags and the on/off state are kept in memory.
+// Stands in for the Getui push SDK: client id, alias, tags and the on/off state are kept in memory;
+// once initialised it hands the client id to the app's GTIntentService, on the main thread.
 package com.igexin.sdk;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.UUID;
 
@@ -24,6 +29,17 @@ public class PushManager {
             clientId = UUID.randomUUID().toString().replace("-", "");
         }
         log("initialize clientid=" + clientId);
+        try {
+            for (ServiceInfo info : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES).services) {
+                Class<?> c = Class.forName(info.name);
+                if (GTIntentService.class.isAssignableFrom(c)) {
+                    GTIntentService service = (GTIntentService) c.getDeclaredConstructor().newInstance();
+                    new Handler(Looper.getMainLooper()).post(() -> service.onReceiveClientId(context, clientId));
+                }
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void setDebugLogger(Context context, IUserLoggerInterface logger) {

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.qualedex.application.model.User;
 
 import org.junit.AfterClass;
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.api.LoginRequest;
@@ -41,6 +45,14 @@ public abstract class AppTestCase {
     @Before
     public void startLoggedOut() {
         K3Application.getInstance().getServiceManager().logout();
+    }
+
+    /** FileProvider keeps the roots it first read, but every Robolectric test has its own data dir. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @AfterClass

@@ -30,6 +30,10 @@ public class User {
         return mobile;
     }
 
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
     public int getType() {
         return type;
     }

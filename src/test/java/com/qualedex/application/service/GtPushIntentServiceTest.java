@@ -12,15 +12,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.qualedex.application.AppTestCase;
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
+import com.qualedex.application.ui.K3UIKit;
 import com.qualedex.application.ui.MainActivity;
 import com.qualedex.application.ui.webview.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,8 +39,11 @@ public class GtPushIntentServiceTest extends AppTestCase {
     }
 
     @Test
-    public void pushesAreStoredNotifiedAndShownOnTheMainScreenWithTheBadge() {
+    public void aliasIsBoundOnLoginAndPushesAreStoredNotifiedAndShownOnTheMainScreenWithTheBadge() {
+        K3UIKit.initThirdPartySdks(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
         logIn("seller", "seller123");
+        assertTrue(PushManager.getInstance().unBindAlias(RuntimeEnvironment.getApplication(), "1001", false));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         GtPushIntentService service = Robolectric.buildService(GtPushIntentService.class).create().get();
         service.onReceiveClientId(service, "cid-1");

@@ -7,10 +7,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.ProductDao;
 
+import com.qualedex.application.R;
 import com.qualedex.application.model.Product;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.application.ui.product.BaseProductListActivity;
 import com.qualedex.application.ui.product.ProductListAdapter;
+import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
 import java.util.List;
 
@@ -24,10 +26,13 @@ public class MyBrowseProductListActivity extends BaseProductListActivity {
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
-                view.setOnLongClickListener(v -> {
-                    ProductDao.getInstance().deleteById(adapter.getItem(recyclerView.getChildAdapterPosition(v)).getId());
-                    refreshList();
-                    return true;
+                view.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        ProductDao.getInstance().deleteById(adapter.getItem(recyclerView.getChildAdapterPosition(v)).getId());
+                        refreshList();
+                        return true;
+                    }
                 });
             }
 
@@ -43,8 +48,16 @@ public class MyBrowseProductListActivity extends BaseProductListActivity {
     }
 
     @Override
-    protected BaseRecyclerAdapter createAdapter() {
-        return new ProductListAdapter(this);
+    protected BaseRecyclerAdapter<Product> createAdapter() {
+        // The history keeps name, image and price only.
+        return new ProductListAdapter(this) {
+            @Override
+            protected void onBindItemViewData(RecyclerViewHolder holder, Product item) {
+                super.onBindItemViewData(holder, item);
+                holder.setText(R.id.tv_name, item.getBrand());
+                holder.setVisible(R.id.tv_popularity, false);
+            }
+        };
     }
 
     @Override

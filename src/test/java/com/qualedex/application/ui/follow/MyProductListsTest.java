@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,6 +74,7 @@ public class MyProductListsTest extends ProductTestCase {
         ProductListAdapter adapter = (ProductListAdapter) list.getAdapter();
         waitUntil(() -> adapter.getDataCount() == 2);
         assertEquals("302", adapter.getItem(0).getId());
+        assertEquals("飞跃", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         list.getChildAt(0).performLongClick();
         waitUntil(() -> adapter.getDataCount() == 1);
         assertEquals("301", adapter.getItem(0).getId());

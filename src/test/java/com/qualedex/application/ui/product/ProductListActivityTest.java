@@ -3,6 +3,7 @@ package com.qualedex.application.ui.product;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
@@ -20,8 +21,8 @@ import app.router.AppRouter;
 public class ProductListActivityTest extends ProductTestCase {
 
     @Test
-    public void pagesThenFiltersByCategoryTabAndProp() {
-        AppRouter.startProductListWithCategory(loadMenuAndStart(), "鞋", null, true);
+    public void opensWithNothingPreloadedPagesThenFiltersByCategoryTabAndProp() {
+        AppRouter.startProductListWithCategory(Robolectric.buildActivity(Activity.class).setup().get(), "鞋", null, true);
         ProductListActivity a = Robolectric.buildActivity(ProductListActivity.class, nextStartedActivity()).setup().get();
         XRecyclerView list = a.findViewById(R.id.xRecyclerView);
         ProductListAdapter adapter = (ProductListAdapter) a.getBaseAdapter();

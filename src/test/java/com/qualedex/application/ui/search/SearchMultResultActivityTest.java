@@ -25,7 +25,7 @@ import app.router.AppRouter;
 public class SearchMultResultActivityTest extends ProductTestCase {
 
     @Test
-    public void resultsPageSortAndSearchAgainWhileTyping() throws Exception {
+    public void resultsPageSortSearchAgainWhileTypingAndNoResultShowsTheMatchedMerchant() throws Exception {
         AppRouter.startSearchMultResult(loadMenuAndStart(), "鞋");
         SearchMultResultActivity a = Robolectric.buildActivity(SearchMultResultActivity.class, nextStartedActivity()).setup().get();
         RecyclerView grid = a.findViewById(R.id.recyclerView);
@@ -51,5 +51,11 @@ public class SearchMultResultActivityTest extends ProductTestCase {
         box.setText("没有这种货");
         waitUntil(() -> a.findViewById(R.id.layoutNoResult).isShown());
         assertEquals(4, ((RecyclerView) a.findViewById(R.id.recommendRecyclerView)).getAdapter().getItemCount());
+
+        Thread.sleep(1100);
+        box.setText("红叶 冬季");
+        RecyclerView merchants = a.findViewById(R.id.merchantRecyclerView);
+        waitUntil(() -> merchants.isShown() && merchants.getChildCount() == 1);
+        assertEquals("红叶鞋城", ((TextView) merchants.getChildAt(0).findViewById(R.id.tv_merchant_name)).getText().toString());
     }
 }

@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import app.router.AppRouter;
 
@@ -46,10 +44,6 @@ public class IdentityAuthTest extends AppTestCase {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        // FileProvider keeps the roots it first read, but every Robolectric test has its own data dir.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         return FileProvider.getUriForFile(app, "cn.k3.yoduo.fileProvider", file);
     }
 
@@ -59,7 +53,7 @@ public class IdentityAuthTest extends AppTestCase {
         click(activity.findViewById(viewId));
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) picker.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(image(name)));
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }

@@ -45,8 +45,9 @@ public class IdentityImagePickTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
         click(page.findViewById(R.id.iv_headimg));
         ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
-        assertEquals("image/*", picker.intent.getType());
+        Intent gallery = picker.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        assertEquals("image/*", gallery.getType());
         shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(IdentityAuthTest.image("photo.png", 1600, 1200)));
         waitUntil(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -74,5 +74,13 @@ public class WebViewActivityTest extends AppTestCase {
         logIn("seller", "seller123");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("https://h5.example/about.html?") && web.getLastLoadedUrl().contains("user_id=1001"));
+
+        AppRouter.openContactUs(page);
+        Intent contactUs = nextStartedActivity();
+        WebViewActivity contact = Robolectric.buildActivity(WebViewActivity.class, contactUs).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String loaded = shadowOf((WebView) contact.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(contactUs.getStringExtra("url"), loaded);
+        assertEquals(loaded, 1, loaded.split("user_id=").length - 1);
     }
 }
