@@ -10,9 +10,9 @@ import network.RequestCallback;
  */
 public interface HttpClient {
 
-    void post(Object requestTag, String url, RequestParams params, RequestHeaders headers, RequestCallback callback);
+    void post(Object requestTag, String url, RequestParams params, RequestHeaders headers, RequestCallback<String> callback);
 
-    void get(Object requestTag, String url, RequestParams params, RequestHeaders headers, RequestCallback callback);
+    void get(Object requestTag, String url, RequestParams params, RequestHeaders headers, RequestCallback<String> callback);
 
     void cancel(Object requestTag);
 }

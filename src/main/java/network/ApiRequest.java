@@ -158,51 +158,66 @@ public abstract class ApiRequest<T> {
 
         @Override
         public void onStart() {
-            onMain(() -> {
-                if (loading != null) {
-                    loading.show();
-                }
-                if (target != null) {
-                    target.onStart();
+            onMain(new Runnable() {
+                @Override
+                public void run() {
+                    if (loading != null) {
+                        loading.show();
+                    }
+                    if (target != null) {
+                        target.onStart();
+                    }
                 }
             });
         }
 
         @Override
         public void onFinish() {
-            onMain(() -> {
-                if (loading != null) {
-                    loading.dismiss();
-                }
-                if (target != null) {
-                    target.onFinish();
+            onMain(new Runnable() {
+                @Override
+                public void run() {
+                    if (loading != null) {
+                        loading.dismiss();
+                    }
+                    if (target != null) {
+                        target.onFinish();
+                    }
                 }
             });
         }
 
         @Override
         public void onCancel() {
-            onMain(() -> {
-                if (target != null) {
-                    target.onCancel();
+            onMain(new Runnable() {
+                @Override
+                public void run() {
+                    if (target != null) {
+                        target.onCancel();
+                    }
                 }
             });
         }
 
         @Override
         public void onProgress(long totalBytes, long writtenBytes, long length) {
-            onMain(() -> {
-                if (target != null) {
-                    target.onProgress(totalBytes, writtenBytes, length);
+            onMain(new Runnable() {
+                @Override
+                public void run() {
+                    if (target != null) {
+                        target.onProgress(totalBytes, writtenBytes, length);
+                    }
                 }
             });
         }
 
         @Override
         public void onFailure(int code, String msg) {
-            onMain(() -> {
-                if (target != null) {
-                    target.onFailure(code, msg);
+            onMain(new Runnable() {
+                @Override
+                public void run() {
+                    if (target != null) {
+                        target.onFailure(code, msg);
+                    }
                 }
             });
         }
@@ -211,9 +226,12 @@ public abstract class ApiRequest<T> {
         public void onSuccess(String data) {
             try {
                 T result = parseResponse(data);
-                onMain(() -> {
-                    if (target != null) {
-                        target.onSuccess(result);
+                onMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (target != null) {
+                            target.onSuccess(result);
+                        }
                     }
                 });
             } catch (Exception e) {

@@ -47,7 +47,7 @@ import com.qualedex.application.ui.user.MySettingActivity;
 import com.qualedex.application.ui.viewmodel.UserViewModel;
 import com.qualedex.application.util.AnalyticsHelper;
 import com.qualedex.application.util.ImageLoaderExt;
-import com.qualedex.application.widget.TitleCenterToolbar;
+import com.qualedex.component.widget.TitleCenterToolbar;
 import com.qualedex.component.widget.recyclerview.GridItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;

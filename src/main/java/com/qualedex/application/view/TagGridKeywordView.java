@@ -3,6 +3,7 @@ package com.qualedex.application.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -49,9 +50,12 @@ public class TagGridKeywordView extends FrameLayout {
                 tag.setText(item);
             }
         };
-        adapter.setOnItemClickListener((view, position) -> {
-            if (mOnTagClickListener != null) {
-                mOnTagClickListener.onTagClick(position, adapter.getItem(position));
+        adapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                if (mOnTagClickListener != null) {
+                    mOnTagClickListener.onTagClick(position, adapter.getItem(position));
+                }
             }
         });
         RecyclerView recyclerView = new RecyclerView(context);

@@ -116,7 +116,12 @@ public class SlideDetailsLayout extends ViewGroup {
     private void settle(Status target) {
         ValueAnimator animator = ValueAnimator.ofInt(getScrollY(), target == Status.OPEN ? getHeight() : 0);
         animator.setDuration(300);
-        animator.addUpdateListener(a -> scrollTo(0, (Integer) a.getAnimatedValue()));
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator a) {
+                scrollTo(0, (Integer) a.getAnimatedValue());
+            }
+        });
         animator.start();
         if (status != target) {
             status = target;

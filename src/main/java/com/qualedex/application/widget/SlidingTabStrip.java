@@ -75,7 +75,12 @@ public class SlidingTabStrip extends HorizontalScrollView {
         tab.setSingleLine();
         tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         tab.setPadding(tabPadding, 0, tabPadding, 0);
-        tab.setOnClickListener(v -> onTabClick(position));
+        tab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onTabClick(position);
+            }
+        });
         tabsContainer.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
     }
 
@@ -92,7 +97,12 @@ public class SlidingTabStrip extends HorizontalScrollView {
         }
         final View tab = tabsContainer.getChildAt(selected);
         if (tab != null) {
-            post(() -> smoothScrollTo(tab.getLeft() - (getWidth() - tab.getWidth()) / 2, 0));
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    smoothScrollTo(tab.getLeft() - (getWidth() - tab.getWidth()) / 2, 0);
+                }
+            });
         }
         invalidate();
     }

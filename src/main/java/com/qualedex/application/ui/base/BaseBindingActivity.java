@@ -12,8 +12,27 @@ public class BaseBindingActivity<B extends ViewBinding> extends BaseActivity {
 
     @Override
     void runLifecycle() {
-        run(this::readIntentExtras, this::initContent, this::initViews, this::initView, this::initData,
-                this::initOptionalData, this::loadData);
+        if (!isFinishing()) {
+            readIntentExtras();
+        }
+        if (!isFinishing()) {
+            initContent();
+        }
+        if (!isFinishing()) {
+            initViews();
+        }
+        if (!isFinishing()) {
+            initView();
+        }
+        if (!isFinishing()) {
+            initData();
+        }
+        if (!isFinishing()) {
+            initOptionalData();
+        }
+        if (!isFinishing()) {
+            loadData();
+        }
     }
 
     @Override

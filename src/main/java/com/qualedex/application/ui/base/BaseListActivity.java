@@ -9,6 +9,8 @@ import com.qualedex.application.R;
 import com.qualedex.component.widget.StatusLayout;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -70,11 +72,23 @@ public abstract class BaseListActivity<T> extends BaseActivity
         adapter.setOnItemClickListener(this);
         adapter.setOnItemChildClickListener(this);
         recyclerView.setAdapter(adapter);
-        refreshLayout.setOnRefreshListener(layout -> refreshList());
-        refreshLayout.setOnLoadMoreListener(layout -> loadData(++page));
-        loadingView.setErrorButtonClickListener("重试", v -> {
-            loadingView.showLoading();
-            loadData(page);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onRefresh(RefreshLayout layout) {
+                refreshList();
+            }
+
+            @Override
+            public void onLoadMore(RefreshLayout layout) {
+                loadData(++page);
+            }
+        });
+        loadingView.setErrorButtonClickListener("重试", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadingView.showLoading();
+                loadData(page);
+            }
         });
     }
 

@@ -10,7 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualedex.application.R;
 import com.qualedex.component.widget.StatusLayout;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
+import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -54,11 +57,23 @@ public abstract class BaseListFragment<T> extends BaseFragment
         adapter.setOnItemChildClickListener(this);
         wrapperAdapter = new EmptyWrapperAdapter(adapter);
         recyclerView.setAdapter(wrapperAdapter);
-        refreshLayout.setOnRefreshListener(layout -> refreshData());
-        refreshLayout.setOnLoadMoreListener(layout -> loadData(++page));
-        loadingView.setErrorButtonClickListener("重试", v -> {
-            loadingView.showLoading();
-            loadData(page);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onRefresh(RefreshLayout layout) {
+                refreshData();
+            }
+
+            @Override
+            public void onLoadMore(RefreshLayout layout) {
+                loadData(++page);
+            }
+        });
+        loadingView.setErrorButtonClickListener("重试", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadingView.showLoading();
+                loadData(page);
+            }
         });
         if (pendingTotal >= 0) {
             onDataLoaded(pendingList, pendingTotal);
@@ -126,10 +141,10 @@ public abstract class BaseListFragment<T> extends BaseFragment
     protected static class EmptyWrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private static final int TYPE_EMPTY = -1;
-        private final RecyclerView.Adapter inner;
+        private final RecyclerView.Adapter<RecyclerViewHolder> inner;
         private View emptyView;
 
-        EmptyWrapperAdapter(RecyclerView.Adapter inner) {
+        EmptyWrapperAdapter(RecyclerView.Adapter<RecyclerViewHolder> inner) {
             this.inner = inner;
             inner.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
@@ -186,11 +201,10 @@ public abstract class BaseListFragment<T> extends BaseFragment
             };
         }
 
-        @SuppressWarnings("unchecked")
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             if (holder.getItemViewType() != TYPE_EMPTY) {
-                inner.onBindViewHolder(holder, position);
+                inner.onBindViewHolder((RecyclerViewHolder) holder, position);
             }
         }
     }

@@ -28,10 +28,13 @@ public class BasePickImageActivity<B extends ViewBinding> extends BaseBindingAct
     private boolean pickLocal;
 
     protected void pickImage(int requestCode, boolean local) {
-        checkPermissions(whenGranted(this, () -> {
-            pickRequestCode = requestCode;
-            pickLocal = local;
-            AppRouter.pickImageFromActivity(this, 1, requestCode);
+        checkPermissions(whenGranted(this, new Runnable() {
+            @Override
+            public void run() {
+                pickRequestCode = requestCode;
+                pickLocal = local;
+                AppRouter.pickImageFromActivity(BasePickImageActivity.this, 1, requestCode);
+            }
         }));
     }
 
@@ -58,7 +61,12 @@ public class BasePickImageActivity<B extends ViewBinding> extends BaseBindingAct
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == pickRequestCode) {
             pickRequestCode = -1;
-            deliver(this, resultCode, data, pickLocal, uri -> onImagePicked(uri, requestCode));
+            deliver(this, resultCode, data, pickLocal, new UriCallback() {
+                @Override
+                public void onUri(Uri uri) {
+                    onImagePicked(uri, requestCode);
+                }
+            });
         }
     }
 
@@ -68,7 +76,7 @@ public class BasePickImageActivity<B extends ViewBinding> extends BaseBindingAct
 
     /** Hands the first picked Uri to the callback; local = copy it to a file first (off the UI thread). */
     static void deliver(Context context, int resultCode, Intent data, boolean local, UriCallback callback) {
-        List<Uri> uris = resultCode == Activity.RESULT_OK && data != null ? MediaPicker.obtainResult(data) : null;
+        List<Uri> uris = resultCode == Activity.RESULT_OK ? MediaPicker.obtainResult(data) : null;
         if (uris == null || uris.isEmpty()) {
             return;
         }
@@ -77,10 +85,18 @@ public class BasePickImageActivity<B extends ViewBinding> extends BaseBindingAct
             callback.onUri(uri);
             return;
         }
-        DeviceUtils.runInBackground(() -> {
-            PSMedia media = PSMediaUtils.fromUri(context, uri, true, false);
-            if (media != null && media.getLocalPath() != null) {
-                DeviceUtils.runOnMainThread(() -> callback.onUri(Uri.fromFile(new File(media.getLocalPath()))));
+        DeviceUtils.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                PSMedia media = PSMediaUtils.fromUri(context, uri, true, false);
+                if (media != null && media.getLocalPath() != null) {
+                    DeviceUtils.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onUri(Uri.fromFile(new File(media.getLocalPath())));
+                        }
+                    });
+                }
             }
         });
     }

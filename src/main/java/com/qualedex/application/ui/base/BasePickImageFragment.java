@@ -16,10 +16,13 @@ public class BasePickImageFragment extends BaseFragment {
 
     protected void pickImage(int requestCode, boolean local) {
         BaseActivity activity = (BaseActivity) requireActivity();
-        activity.checkPermissions(BasePickImageActivity.whenGranted(activity, () -> {
-            pickRequestCode = requestCode;
-            pickLocal = local;
-            AppRouter.pickImageFromFragment(this, 1, requestCode);
+        activity.checkPermissions(BasePickImageActivity.whenGranted(activity, new Runnable() {
+            @Override
+            public void run() {
+                pickRequestCode = requestCode;
+                pickLocal = local;
+                AppRouter.pickImageFromFragment(BasePickImageFragment.this, 1, requestCode);
+            }
         }));
     }
 
@@ -31,7 +34,12 @@ public class BasePickImageFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == pickRequestCode && getContext() != null) {
             pickRequestCode = -1;
-            BasePickImageActivity.deliver(requireContext(), resultCode, data, pickLocal, uri -> onImagePicked(uri, requestCode));
+            BasePickImageActivity.deliver(requireContext(), resultCode, data, pickLocal, new BasePickImageActivity.UriCallback() {
+                @Override
+                public void onUri(Uri uri) {
+                    onImagePicked(uri, requestCode);
+                }
+            });
         }
     }
 }

@@ -11,6 +11,7 @@ import app.api.FollowProductListRequest;
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.model.FollowProductGroup;
+import com.qualedex.application.model.KeyValue;
 import com.qualedex.application.model.Product;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
 import com.qualedex.application.ui.product.BaseProductListActivity;
@@ -30,10 +31,13 @@ public class MyFollowProductListActivity extends BaseProductListActivity {
         setToolbarTitle("关注的商品");
         FollowProductListFilterToolbar filterToolbar = findViewById(R.id.filterToolbar);
         filterToolbar.setProductMenu(K3Application.getInstance().getNetworkManager().getProductMenu());
-        filterToolbar.setOnItemSelectedListener((type, item) -> {
-            filters.put(type, item.getKey());
-            loadingView.showLoading();
-            refreshList();
+        filterToolbar.setOnItemSelectedListener(new FollowProductListFilterToolbar.OnItemSelectedListener() {
+            @Override
+            public void onSelectedClick(int type, KeyValue item) {
+                filters.put(type, item.getKey());
+                loadingView.showLoading();
+                refreshList();
+            }
         });
     }
 
@@ -48,7 +52,7 @@ public class MyFollowProductListActivity extends BaseProductListActivity {
     }
 
     @Override
-    protected BaseRecyclerAdapter createAdapter() {
+    protected BaseRecyclerAdapter<Product> createAdapter() {
         return new ProductListAdapter(this);
     }
 

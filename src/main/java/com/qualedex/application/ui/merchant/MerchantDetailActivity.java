@@ -47,7 +47,7 @@ import com.qualedex.application.util.ImageLoaderExt;
 import com.qualedex.application.view.MerchantProductFilterToolbar;
 import com.qualedex.application.view.TagCloudView;
 import com.qualedex.application.widget.ProductDividerItemDecoration;
-import com.qualedex.application.widget.TitleCenterToolbar;
+import com.qualedex.component.widget.TitleCenterToolbar;
 import com.qualedex.component.widget.StatusLayout;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.qualedex.component.widget.recyclerview.XRecyclerView;

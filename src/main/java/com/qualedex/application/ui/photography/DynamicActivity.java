@@ -27,7 +27,7 @@ public class DynamicActivity extends BaseListActivity<Notice> {
     }
 
     @Override
-    protected BaseRecyclerAdapter createAdapter() {
+    protected BaseRecyclerAdapter<Notice> createAdapter() {
         return new NoticeAdapter(this);
     }
 

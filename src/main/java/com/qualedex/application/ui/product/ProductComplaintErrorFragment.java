@@ -4,6 +4,7 @@ import network.ApiRequest;
 import network.RequestCallback;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -13,13 +14,14 @@ import app.api.ProductComplainRequest;
 
 import com.qualedex.application.R;
 import com.qualedex.application.model.Group;
+import com.qualedex.application.model.Product;
 import com.qualedex.application.ui.base.BaseFragment;
 
 /** Report-error tab: pick a complaint type, describe it, send. */
 public class ProductComplaintErrorFragment extends BaseFragment {
     private String type;
 
-    public static ProductComplaintErrorFragment newInstance(com.qualedex.application.model.Product product) {
+    public static ProductComplaintErrorFragment newInstance(Product product) {
         return ProductImagesFragment.withProduct(new ProductComplaintErrorFragment(), product);
     }
 
@@ -30,7 +32,12 @@ public class ProductComplaintErrorFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        findViewById(R.id.btn_submit).setOnClickListener(v -> submit());
+        findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
     }
 
     @Override
@@ -40,11 +47,18 @@ public class ProductComplaintErrorFragment extends BaseFragment {
             @Override
             public void onSuccess(Group<String> data) {
                 RadioGroup group = findViewById(R.id.rg_type);
-                if (data == null || data.getList() == null) return;
+                if (data == null || data.getList() == null) {
+                    return;
+                }
                 for (String t : data.getList()) {
                     RadioButton button = new RadioButton(getContext());
                     button.setText(t);
-                    button.setOnClickListener(v -> type = t);
+                    button.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            type = t;
+                        }
+                    });
                     group.addView(button);
                 }
             }

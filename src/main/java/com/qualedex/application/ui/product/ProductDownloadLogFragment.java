@@ -8,6 +8,7 @@ import android.widget.TextView;
 import app.api.DownloadLogListRequest;
 
 import com.qualedex.application.R;
+import com.qualedex.application.model.Product;
 import com.qualedex.application.model.ProductDownloadLog;
 import com.qualedex.application.ui.base.BaseFragment;
 
@@ -16,7 +17,7 @@ import java.util.List;
 /** Download log tab: who downloaded the product's images, and when. */
 public class ProductDownloadLogFragment extends BaseFragment {
 
-    public static ProductDownloadLogFragment newInstance(com.qualedex.application.model.Product product) {
+    public static ProductDownloadLogFragment newInstance(Product product) {
         return ProductImagesFragment.withProduct(new ProductDownloadLogFragment(), product);
     }
 
@@ -33,7 +34,9 @@ public class ProductDownloadLogFragment extends BaseFragment {
             public void onSuccess(List<ProductDownloadLog> data) {
                 StringBuilder text = new StringBuilder();
                 if (data != null) {
-                    for (ProductDownloadLog log : data) text.append(log.getUsername()).append("  ").append(log.getCreate_time()).append('\n');
+                    for (ProductDownloadLog log : data) {
+                        text.append(log.getUsername()).append("  ").append(log.getCreate_time()).append('\n');
+                    }
                 }
                 ((TextView) findViewById(R.id.tv_text)).setText(text.length() == 0 ? "暂无下载记录" : text);
             }

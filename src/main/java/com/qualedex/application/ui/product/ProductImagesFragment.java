@@ -1,6 +1,7 @@
 package com.qualedex.application.ui.product;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -40,12 +41,19 @@ public class ProductImagesFragment extends BaseFragment {
     protected void initView() {
         LinearLayout container = findViewById(R.id.ll_content);
         ArrayList<String> urls = product(this).getDetail_images();
-        if (urls == null) return;
+        if (urls == null) {
+            return;
+        }
         for (int i = 0; i < urls.size(); i++) {
             final int index = i;
             ImageView image = new ImageView(getContext());
             image.setAdjustViewBounds(true);
-            image.setOnClickListener(v -> AppRouter.openImageBrowser(getActivity(), urls, index));
+            image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    AppRouter.openImageBrowser(getActivity(), urls, index);
+                }
+            });
             container.addView(image, new LinearLayout.LayoutParams(-1, -2));
             Glide.with(this).load(urls.get(i)).into(image);
         }

@@ -1,5 +1,6 @@
 package com.qualedex.application.ui.product;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -36,11 +37,17 @@ public class ProductIntroductionFragment extends BaseFragment {
         this.product = product;
         ImageView image = findViewById(R.id.iv_image);
         Glide.with(this).load(product.getIndex_image()).into(image);
-        image.setOnClickListener(v -> {
-            ArrayList<String> urls = new ArrayList<>();
-            if (product.getIndex_images() != null) urls.addAll(product.getIndex_images());
-            else urls.add(product.getIndex_image());
-            AppRouter.openImageBrowser(getActivity(), urls, 0);
+        image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ArrayList<String> urls = new ArrayList<>();
+                if (product.getIndex_images() != null) {
+                    urls.addAll(product.getIndex_images());
+                } else {
+                    urls.add(product.getIndex_image());
+                }
+                AppRouter.openImageBrowser(getActivity(), urls, 0);
+            }
         });
         ((TextView) findViewById(R.id.tv_title)).setText(product.getTitle());
         ((TextView) findViewById(R.id.tv_price)).setText("¥" + product.getPrice());
@@ -54,13 +61,21 @@ public class ProductIntroductionFragment extends BaseFragment {
 
     private void fill(RadioGroup group, List<String> values, boolean size) {
         group.removeAllViews();
-        if (values == null) return;
+        if (values == null) {
+            return;
+        }
         for (String value : values) {
             RadioButton button = new RadioButton(getContext());
             button.setText(value);
-            button.setOnClickListener(v -> {
-                if (size) ProductDetailActivity.selectedSize = value;
-                else ProductDetailActivity.selectedColor = value;
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (size) {
+                        ProductDetailActivity.selectedSize = value;
+                    } else {
+                        ProductDetailActivity.selectedColor = value;
+                    }
+                }
             });
             group.addView(button);
         }

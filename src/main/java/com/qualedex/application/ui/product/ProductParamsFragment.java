@@ -23,7 +23,9 @@ public class ProductParamsFragment extends BaseFragment {
         StringBuilder text = new StringBuilder();
         Product product = ProductImagesFragment.product(this);
         if (product.getProps() != null) {
-            for (Product.PropsBean prop : product.getProps()) text.append(prop.getPname()).append("：").append(prop.getVname()).append('\n');
+            for (Product.PropsBean prop : product.getProps()) {
+                text.append(prop.getPname()).append("：").append(prop.getVname()).append('\n');
+            }
         }
         ((TextView) findViewById(R.id.tv_text)).setText(text);
     }

@@ -1,5 +1,6 @@
 package com.qualedex.application.ui.product;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,7 +28,9 @@ public class PublishWechatMomentsActivity extends BaseActivity {
         id = getIntent().getStringExtra("id");
         content = getIntent().getStringExtra("content");
         images = getIntent().getStringArrayListExtra("images");
-        if (images == null) images = new ArrayList<>();
+        if (images == null) {
+            images = new ArrayList<>();
+        }
     }
 
     @Override
@@ -46,7 +49,12 @@ public class PublishWechatMomentsActivity extends BaseActivity {
             container.addView(image, new LinearLayout.LayoutParams(-1, -2));
             Glide.with(this).load(url).into(image);
         }
-        findViewById(R.id.btn_share).setOnClickListener(v -> share());
+        findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                share();
+            }
+        });
     }
 
     private void share() {
@@ -56,12 +64,25 @@ public class PublishWechatMomentsActivity extends BaseActivity {
         }
         DeviceUtils2.copyToClipboard(content);
         new WeixinRecordRequest(id, String.join(",", images)).execute(this);
-        new Thread(() -> {
-            try {
-                File file = Glide.with(getApplicationContext()).downloadOnly().load(images.get(0)).submit().get();
-                runOnUiThread(() -> ShareUtils.shareImageToWechatMoments(this, content, file));
-            } catch (Exception e) {
-                runOnUiThread(() -> showToast("图片下载失败"));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    File file = Glide.with(getApplicationContext()).downloadOnly().load(images.get(0)).submit().get();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ShareUtils.shareImageToWechatMoments(PublishWechatMomentsActivity.this, content, file);
+                        }
+                    });
+                } catch (Exception e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast("图片下载失败");
+                        }
+                    });
+                }
             }
         }).start();
     }

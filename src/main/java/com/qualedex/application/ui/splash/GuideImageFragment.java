@@ -29,7 +29,12 @@ public class GuideImageFragment extends Fragment {
         ((ImageView) view.findViewById(R.id.iv_guide)).setImageResource(requireArguments().getInt("image"));
         View enter = view.findViewById(R.id.btn_enter);
         enter.setVisibility(requireArguments().getBoolean("isLast") ? View.VISIBLE : View.GONE);
-        enter.setOnClickListener(v -> requireActivity().finish());
+        enter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requireActivity().finish();
+            }
+        });
         return view;
     }
 }

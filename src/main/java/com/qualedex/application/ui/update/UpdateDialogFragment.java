@@ -2,7 +2,9 @@ package com.qualedex.application.ui.update;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
@@ -41,14 +43,31 @@ public class UpdateDialogFragment extends DialogFragment {
                 .setTitle("发现新版本 " + args.getString("version"))
                 .setMessage(args.getString("changelog"))
                 .setPositiveButton("立即更新", null);
-        if (!force) builder.setNegativeButton("以后再说", (d, w) -> {
-            if (listener != null) listener.onCancel();
-        });
+        if (!force) {
+            builder.setNegativeButton("以后再说", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface d, int which) {
+                    if (listener != null) {
+                        listener.onCancel();
+                    }
+                }
+            });
+        }
         AlertDialog dialog = builder.create();
         // the listener decides whether the dialog closes (a forced update keeps it open)
-        dialog.setOnShowListener(d -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-            if (listener != null) listener.onUpdateClick();
-        }));
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface d) {
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (listener != null) {
+                            listener.onUpdateClick();
+                        }
+                    }
+                });
+            }
+        });
         return dialog;
     }
 }

@@ -3,6 +3,7 @@ package com.qualedex.application.ui.user;
 import network.ApiRequest;
 import network.RequestCallback;
 
+import android.view.View;
 import android.widget.TextView;
 
 import app.api.QqLoginRequest;
@@ -34,8 +35,18 @@ public class LoginPlatformAccountTypeActivity extends BaseActivity {
         }
         setToolbarTitle("关联账号");
         ((TextView) findViewById(R.id.tv_nickname)).setText(shareUser.getUserName());
-        findViewById(R.id.btn_register).setOnClickListener(v -> MoreAppHelper.showRegisterTypeDialog(this));
-        findViewById(R.id.btn_bind).setOnClickListener(v -> bind());
+        findViewById(R.id.btn_register).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MoreAppHelper.showRegisterTypeDialog(LoginPlatformAccountTypeActivity.this);
+            }
+        });
+        findViewById(R.id.btn_bind).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bind();
+            }
+        });
     }
 
     private void bind() {

@@ -1,5 +1,7 @@
 package com.qualedex.application.ui.user;
 
+import android.view.View;
+
 import com.qualedex.application.R;
 import com.qualedex.application.ui.base.BaseActivity;
 
@@ -14,13 +16,19 @@ public class LoginPlatformAuthActivity extends BaseActivity {
     @Override
     protected void initView() {
         setToolbarTitle("授权");
-        findViewById(R.id.btn_agree).setOnClickListener(v -> {
-            setResult(RESULT_OK, getIntent());
-            finish();
+        findViewById(R.id.btn_agree).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setResult(RESULT_OK, getIntent());
+                finish();
+            }
         });
-        findViewById(R.id.btn_cancel).setOnClickListener(v -> {
-            setResult(RESULT_CANCELED);
-            finish();
+        findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setResult(RESULT_CANCELED);
+                finish();
+            }
         });
     }
 }

@@ -5,6 +5,7 @@ import network.RequestCallback;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import app.api.CloseVerifyRequest;
@@ -40,8 +41,18 @@ public class PasswordForgetVifyActivity extends BaseActivity {
     protected void initView() {
         setToolbarTitle("验证手机号");
         ((TextView) findViewById(R.id.tv_mobile)).setText(mobile);
-        findViewById(R.id.btn_code).setOnClickListener(v -> SmsCodeHelper.send(this, findViewById(R.id.btn_code), mobile, purpose(), null));
-        findViewById(R.id.btn_submit).setOnClickListener(v -> verify());
+        findViewById(R.id.btn_code).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SmsCodeHelper.send(PasswordForgetVifyActivity.this, findViewById(R.id.btn_code), mobile, purpose(), null);
+            }
+        });
+        findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                verify();
+            }
+        });
     }
 
     private void verify() {

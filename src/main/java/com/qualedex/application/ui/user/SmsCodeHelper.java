@@ -8,6 +8,10 @@ import android.widget.TextView;
 
 import app.api.SendCodeRequest;
 import app.dialog.CheckCodeDialog;
+import app.router.AppRouter;
+
+import com.qualedex.application.K3Application;
+import com.qualedex.application.model.User;
 
 import utils.DeviceUtils2;
 import utils.PhoneUtils;
@@ -38,7 +42,12 @@ final class SmsCodeHelper {
                 button.setEnabled(true);
                 if (code == 9999) {
                     CheckCodeDialog dialog = new CheckCodeDialog(activity);
-                    dialog.setCallback(c -> send(activity, button, mobile, purpose, c));
+                    dialog.setCallback(new CheckCodeDialog.CheckCodeListener() {
+                        @Override
+                        public void onCodeEntered(String c) {
+                            send(activity, button, mobile, purpose, c);
+                        }
+                    });
                     dialog.show();
                 } else {
                     DeviceUtils2.showToast(msg);
@@ -55,13 +64,18 @@ final class SmsCodeHelper {
             return;
         }
         button.setText(seconds + "秒后重发");
-        button.postDelayed(() -> countdown(button, seconds - 1), 1000);
+        button.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                countdown(button, seconds - 1);
+            }
+        }, 1000);
     }
 
     /** Saves a user who has just logged in or signed up; the login event then closes the login screens. */
-    static void loggedIn(com.qualedex.application.model.User user) {
-        com.qualedex.application.K3Application.getInstance().getServiceManager().updateUser(user);
-        app.router.AppRouter.showLoading();
+    static void loggedIn(User user) {
+        K3Application.getInstance().getServiceManager().updateUser(user);
+        AppRouter.showLoading();
     }
 
     static String text(Activity activity, int id) {

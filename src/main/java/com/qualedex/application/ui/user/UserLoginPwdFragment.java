@@ -5,6 +5,7 @@ import network.RequestCallback;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 
 import app.api.LoginRequest;
@@ -16,7 +17,7 @@ import com.qualedex.application.ui.K3UIKit;
 import com.qualedex.application.ui.base.BaseFragment;
 
 /** Username + password login inside UserLoginActivity. */
-public class UserLoginPwdFragment extends BaseFragment {
+public class UserLoginPwdFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
@@ -25,10 +26,28 @@ public class UserLoginPwdFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        findViewById(R.id.tv_sms_login).setOnClickListener(v -> notifyFragmentResult(0, "sms"));
-        findViewById(R.id.tv_forget).setOnClickListener(v -> startActivity(new Intent(getActivity(), PasswordForgetAccountActivity.class)));
-        findViewById(R.id.tv_register).setOnClickListener(v -> MoreAppHelper.showRegisterTypeDialog(getActivity()));
-        findViewById(R.id.btn_login).setOnClickListener(v -> login());
+        findViewById(R.id.tv_sms_login).setOnClickListener(this);
+        findViewById(R.id.tv_forget).setOnClickListener(this);
+        findViewById(R.id.tv_register).setOnClickListener(this);
+        findViewById(R.id.btn_login).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_sms_login:
+                notifyFragmentResult(0, "sms");
+                break;
+            case R.id.tv_forget:
+                startActivity(new Intent(getActivity(), PasswordForgetAccountActivity.class));
+                break;
+            case R.id.tv_register:
+                MoreAppHelper.showRegisterTypeDialog(getActivity());
+                break;
+            case R.id.btn_login:
+                login();
+                break;
+        }
     }
 
     private void login() {

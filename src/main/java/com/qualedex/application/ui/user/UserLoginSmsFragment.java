@@ -4,6 +4,7 @@ import network.ApiRequest;
 import network.RequestCallback;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,7 +16,7 @@ import com.qualedex.application.ui.K3UIKit;
 import com.qualedex.application.ui.base.BaseFragment;
 
 /** Mobile + SMS code login inside UserLoginActivity. */
-public class UserLoginSmsFragment extends BaseFragment {
+public class UserLoginSmsFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
@@ -24,9 +25,24 @@ public class UserLoginSmsFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        findViewById(R.id.tv_pwd_login).setOnClickListener(v -> notifyFragmentResult(0, "pwd"));
-        findViewById(R.id.btn_code).setOnClickListener(v -> SmsCodeHelper.send(getActivity(), findViewById(R.id.btn_code), mobile(), "login", null));
-        findViewById(R.id.btn_login).setOnClickListener(v -> login());
+        findViewById(R.id.tv_pwd_login).setOnClickListener(this);
+        findViewById(R.id.btn_code).setOnClickListener(this);
+        findViewById(R.id.btn_login).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_pwd_login:
+                notifyFragmentResult(0, "pwd");
+                break;
+            case R.id.btn_code:
+                SmsCodeHelper.send(getActivity(), findViewById(R.id.btn_code), mobile(), "login", null);
+                break;
+            case R.id.btn_login:
+                login();
+                break;
+        }
     }
 
     private String mobile() {

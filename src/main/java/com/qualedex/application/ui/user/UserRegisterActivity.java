@@ -34,14 +34,32 @@ public class UserRegisterActivity extends BaseActivity {
     protected void initView() {
         setToolbarTitle(userType == 1 ? "供应商注册" : "网销卖家注册");
         findViewById(userType == 1 ? R.id.et_username : R.id.ll_supplier).setVisibility(View.GONE);
-        findViewById(R.id.btn_code).setOnClickListener(v -> SmsCodeHelper.send(this, findViewById(R.id.btn_code), SmsCodeHelper.text(this, R.id.et_mobile), "register", null));
-        findViewById(R.id.btn_submit).setOnClickListener(v -> submit());
-        findViewById(R.id.et_title).setOnFocusChangeListener((v, focused) -> {
-            if (!focused && userType == 1 && !TextUtils.isEmpty(SmsCodeHelper.text(this, R.id.et_title))) {
-                checkTitle();
+        findViewById(R.id.btn_code).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SmsCodeHelper.send(UserRegisterActivity.this, findViewById(R.id.btn_code), SmsCodeHelper.text(UserRegisterActivity.this, R.id.et_mobile), "register", null);
             }
         });
-        new RegisterPrivacyAgreementTipsDialog(this, v -> finish(), userType).show();
+        findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
+        findViewById(R.id.et_title).setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean focused) {
+                if (!focused && userType == 1 && !TextUtils.isEmpty(SmsCodeHelper.text(UserRegisterActivity.this, R.id.et_title))) {
+                    checkTitle();
+                }
+            }
+        });
+        new RegisterPrivacyAgreementTipsDialog(this, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        }, userType).show();
     }
 
     /** The shop sign must be free; the server answers the brand it implies. */

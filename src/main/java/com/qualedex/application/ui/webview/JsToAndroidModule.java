@@ -27,22 +27,37 @@ public class JsToAndroidModule extends JsModule {
 
     @JavascriptInterface
     public void action(String type, String data) {
-        listener.runOnUiThread(() -> AppRouter.handleJsAction(listener, type, data));
+        listener.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AppRouter.handleJsAction(listener, type, data);
+            }
+        });
     }
 
     @JavascriptInterface
     public void scanQrCode() {
-        listener.runOnUiThread(() -> listener.startQrCodeScan());
+        listener.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                listener.startQrCodeScan();
+            }
+        });
     }
 
     @JavascriptInterface
     public void fetchImage(String count, String types, String from) {
-        listener.runOnUiThread(() -> listener.fetchImage(count, types, from, new StringListCallback() {
+        listener.runOnUiThread(new Runnable() {
             @Override
-            public void onSuccess(List<String> result) {
-                callJs("onFetchImage", new JSONArray(result).toString());
+            public void run() {
+                listener.fetchImage(count, types, from, new StringListCallback() {
+                    @Override
+                    public void onSuccess(List<String> result) {
+                        callJs("onFetchImage", new JSONArray(result).toString());
+                    }
+                });
             }
-        }));
+        });
     }
 
     public void qrCodeScanSuccessCallback(String result) {
@@ -50,6 +65,13 @@ public class JsToAndroidModule extends JsModule {
     }
 
     private void callJs(String function, String arg) {
-        if (mWebView != null) mWebView.post(() -> mWebView.evaluateJavascript("window." + function + "&&window." + function + "(" + arg + ")", null));
+        if (mWebView != null) {
+            mWebView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mWebView.evaluateJavascript("window." + function + "&&window." + function + "(" + arg + ")", null);
+                }
+            });
+        }
     }
 }

@@ -96,7 +96,7 @@ public class UserLoginTest extends AppTestCase {
         return server.smsCode(mobile);
     }
 
-    /** Fetches a captcha image from the URL the screens load (their Glide load lacks androidx.tracing here) and answers its code. */
+    /** Fetches a captcha of its own from the URL the screens load (the key of their own load is its time in ms, not known here) and answers its code, which the server takes as it takes any code it issued. */
     static String captcha() {
         String key = CommonUtils.getRequestKey();
         try (InputStream in = new URL(new CaptchaRequest(key).getImageUrl()).openStream()) {
