@@ -40,6 +40,7 @@ public class GtPushIntentServiceTest extends AppTestCase {
 
     @Test
     public void aliasIsBoundOnLoginAndPushesAreStoredNotifiedAndShownOnTheMainScreenWithTheBadge() {
+        PushManager.getInstance().unBindAlias(RuntimeEnvironment.getApplication(), "1001", false); // left by an earlier test
         K3UIKit.initThirdPartySdks(RuntimeEnvironment.getApplication());
         shadowOf(Looper.getMainLooper()).idle();
         logIn("seller", "seller123");

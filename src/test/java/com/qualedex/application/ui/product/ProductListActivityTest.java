@@ -15,13 +15,16 @@ import com.qualedex.component.widget.recyclerview.XRecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.router.AppRouter;
+import app.session.FilterMenuCache;
 
 public class ProductListActivityTest extends ProductTestCase {
 
     @Test
     public void opensWithNothingPreloadedPagesThenFiltersByCategoryTabAndProp() {
+        ReflectionHelpers.setStaticField(FilterMenuCache.class, "instance", null);
         AppRouter.startProductListWithCategory(Robolectric.buildActivity(Activity.class).setup().get(), "鞋", null, true);
         ProductListActivity a = Robolectric.buildActivity(ProductListActivity.class, nextStartedActivity()).setup().get();
         XRecyclerView list = a.findViewById(R.id.xRecyclerView);
