@@ -8,12 +8,16 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -27,6 +31,7 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+import javax.imageio.ImageIO;
 
 final class Api {
 
@@ -41,6 +46,9 @@ final class Api {
 
     private static final Gson GSON = new Gson();
     private static final String OK = "ok";
+    /** The colours of the products' pictures (each product adds its own shade), and the colour distance below which pictures are alike. */
+    private static final Map<String, Integer> COLOURS = Map.of("白色", 0xC8C8C8, "红色", 0xC82828, "黑色", 0x282828);
+    private static final double SIMILAR = 100;
 
     final String base;
     final Map<String, String> sms = new ConcurrentHashMap<>();
@@ -68,6 +76,9 @@ final class Api {
         adverts = list(content.getAsJsonArray("adverts"));
         notices = list(content.getAsJsonArray("notices"));
         notices.addAll(list(sheying.getAsJsonArray("notices")));
+        for (JsonObject x : products) {
+            files.putIfAbsent(fileName(x), picture(x));
+        }
     }
 
     private JsonElement read(Path dir, String name) {
@@ -81,7 +92,10 @@ final class Api {
 
     // ---- dispatcher: one handler per endpoint family ----
 
-    synchronized Object call(String path, Map<String, String> p) {
+    synchronized Object call(String path, Map<String, String> p, Map<String, byte[]> parts) {
+        if (path.equals("search/imagesearch")) {
+            return productOut(similar(parts.get("file")), me(p));
+        }
         int slash = path.indexOf('/');
         String family = slash < 0 ? path : path.substring(0, slash), name = path.substring(slash + 1);
         switch (family) {
@@ -279,7 +293,9 @@ final class Api {
                 record(name, p);
                 return OK;
             case "activeseller":
-                return page(list(content.getAsJsonArray("activeSellers")), p);
+                return page(users.stream().filter(u -> actedOn(u, str(me, "merchant_id"))).map(u -> obj("id", str(u, "user_id"),
+                        "nickname", str(u, "username"), "avatar", str(u, "avatar"), "shop_title", str(u, "title"),
+                        "taobao_shop_url", str(u, "shop_url"))).collect(Collectors.toList()), p);
             case "followproductlist":
                 return followList(login(me), p);
             case "supplierrepeatcheck": {
@@ -307,7 +323,11 @@ final class Api {
                     f.put("uid", str(login(me), "merchant_id"));
                     f.put("state", new String[]{"1", "0", "2"}[i(p, "state", 0)]);
                 }
-                return page(productOut(filterProducts(f), me), p);
+                List<JsonObject> found = filterProducts(f);
+                if ("".equals(f.get("uid"))) { // a user without a merchant manages no products
+                    found.clear();
+                }
+                return page(productOut(found, me), p);
             }
             case "productdetail": {
                 JsonObject prod = byId(products, "id", s(p, "id"));
@@ -387,10 +407,15 @@ final class Api {
                 JsonObject out = page(productOut(found, me), p);
                 JsonObject supplier = key == null || key.length() < 2 ? null
                         : find(merchants, m -> key.contains(str(m, "brand")) || str(m, "title").contains(key));
+                JsonObject master = supplier == null ? null : byId(merchants, "id", str(supplier, "master_id"));
                 if (supplier != null) {
                     out.add("supplier", merchantOut(supplier, me, false));
                 }
-                out.add("sub_suppliers", new JsonArray());
+                if (master != null) {
+                    out.add("master_supplier", merchantOut(master, me, false));
+                }
+                out.add("sub_suppliers", GSON.toJsonTree(merchants.stream().filter(m -> supplier != null && eq(m, "master_id", str(supplier, "id")))
+                        .map(m -> merchantOut(m, me, false)).collect(Collectors.toList())));
                 out.add("similar_suppliers", GSON.toJsonTree(merchants.stream()
                         .filter(m -> supplier != null && m != supplier && eq(m, "district", str(supplier, "district")))
                         .map(m -> merchantOut(m, me, false)).collect(Collectors.toList())));
@@ -533,10 +558,12 @@ final class Api {
                     out.add(obj("shop_title", shop == null ? "" : str(shop, "title"), "status", shop == null ? 0 : 1,
                             "msg", shop == null ? "店铺未绑定" : "发布成功"));
                 }
-                records.computeIfAbsent("download:" + s(p, "product_id"), k -> new ArrayList<>())
-                        .add(0, obj("username", str(me, "username"), "create_time", new java.sql.Timestamp(System.currentTimeMillis()).toString().substring(0, 19)));
+                published(me, s(p, "product_id"));
                 return out;
             }
+            case "publish/target": // the page of a product's publish target (content.json "publish")
+                published(login(me), str(need(byId(products, "id", s(p, "id"))), "id"));
+                return "发布成功";
             case "weixin/weixinrecord":
                 record(path, p);
                 return OK;
@@ -562,6 +589,87 @@ final class Api {
     }
 
     // ---- products, merchants, follows ----
+
+    private void published(JsonObject me, String productId) {
+        records.computeIfAbsent("download:" + productId, k -> new ArrayList<>())
+                .add(0, obj("username", str(me, "username"), "create_time", new java.sql.Timestamp(System.currentTimeMillis()).toString().substring(0, 19)));
+    }
+
+    /** Users who followed the merchant or one of its products, published one or ordered one for drop-shipping. */
+    private boolean actedOn(JsonObject u, String merchantId) {
+        String uid = str(u, "user_id");
+        Predicate<String> own = id -> eq(need(byId(products, "id", id)), "uid", merchantId);
+        return followMerchants.getOrDefault(uid, Set.of()).contains(merchantId)
+                || followProducts.getOrDefault(uid, Set.of()).stream().anyMatch(own)
+                || records.getOrDefault("order", List.of()).stream().anyMatch(r -> eq(r, "user_id", uid) && own.test(str(r, "id")))
+                || products.stream().anyMatch(x -> eq(x, "uid", merchantId) && records.getOrDefault("download:" + str(x, "id"), List.of())
+                        .stream().anyMatch(r -> eq(r, "username", str(u, "username"))));
+    }
+
+    /** A product's picture: a square in its colour, a shade lighter per product, so that each picture is its own. */
+    private static byte[] picture(JsonObject x) {
+        int shade = 2 * (Integer.parseInt(str(x, "id")) % 100);
+        BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = img.getGraphics();
+        g.setColor(new java.awt.Color(COLOURS.getOrDefault(x.getAsJsonArray("color").get(0).getAsString(), 0x808080) + shade * 0x010101));
+        g.fillRect(0, 0, 16, 16);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
+    private static String fileName(JsonObject x) {
+        return str(x, "index_image").replaceFirst(".*/", "");
+    }
+
+    /** The average red, green and blue of a picture (null when the bytes are no picture). */
+    private static double[] average(byte[] picture) {
+        try {
+            BufferedImage img = ImageIO.read(new ByteArrayInputStream(picture));
+            if (img == null) {
+                return null;
+            }
+            double[] sum = new double[3];
+            for (int y = 0; y < img.getHeight(); y++) {
+                for (int x = 0; x < img.getWidth(); x++) {
+                    int rgb = img.getRGB(x, y);
+                    sum[0] += rgb >> 16 & 255;
+                    sum[1] += rgb >> 8 & 255;
+                    sum[2] += rgb & 255;
+                }
+            }
+            for (int i = 0; i < 3; i++) {
+                sum[i] /= img.getWidth() * img.getHeight();
+            }
+            return sum;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Products on sale whose picture is like the uploaded one, most alike first: the same bytes, then the nearest average colour. */
+    private List<JsonObject> similar(byte[] picture) {
+        double[] mine = picture == null ? null : average(picture);
+        if (mine == null) {
+            return List.of();
+        }
+        Map<JsonObject, Double> distance = new HashMap<>();
+        for (JsonObject x : products) {
+            byte[] own = files.get(fileName(x));
+            double[] c = average(own);
+            double d = Arrays.equals(own, picture) ? -1 : Math.sqrt(Math.pow(c[0] - mine[0], 2) + Math.pow(c[1] - mine[1], 2) + Math.pow(c[2] - mine[2], 2));
+            if (x.get("state").getAsInt() == 1 && d < SIMILAR) {
+                distance.put(x, d);
+            }
+        }
+        List<JsonObject> out = new ArrayList<>(distance.keySet());
+        out.sort(Comparator.comparingDouble(distance::get));
+        return out;
+    }
 
     private List<JsonObject> filterProducts(Map<String, String> f) {
         int state = i(f, "state", 1);
@@ -679,9 +787,10 @@ final class Api {
             x.add("index_images", GSON.toJsonTree(List.of(img)));
             x.add("detail_images", GSON.toJsonTree(List.of(img)));
             x.add("weixin_images", GSON.toJsonTree(List.of(img)));
-            for (String k : new String[]{"list_tag", "badge_tag", "search_tag", "skus", "publish", "video", "price_skus"}) {
+            for (String k : new String[]{"list_tag", "badge_tag", "search_tag", "skus", "video", "price_skus"}) {
                 x.add(k, new JsonArray());
             }
+            x.add("publish", content.get("publish"));
             x.addProperty("characters", str(x, "title") + " 货号" + str(x, "article_number"));
             x.addProperty("share_text", str(x, "title"));
             x.addProperty("link", "https://h5.example/other/product.html?id=" + str(x, "id"));

@@ -101,7 +101,7 @@ public final class BackendServer {
             } else if (path.startsWith("upload/")) {
                 answer = api.upload(path.substring(7), files);
             } else {
-                answer = envelope(path, params);
+                answer = envelope(path, params, files);
             }
             byte[] out = answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/png" : "application/json; charset=utf-8");
@@ -117,10 +117,10 @@ public final class BackendServer {
         }
     }
 
-    private Object envelope(String path, Map<String, String> params) {
+    private Object envelope(String path, Map<String, String> params, Map<String, byte[]> files) {
         JsonObject env = new JsonObject();
         try {
-            Object data = api.call(path.toLowerCase(), params);
+            Object data = api.call(path.toLowerCase(), params, files);
             if (data instanceof byte[]) {
                 return data;
             }

@@ -61,16 +61,26 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     void runLifecycle() {
-        run(this::readIntentExtras, this::initContent, this::initViews, this::initData, this::initView,
-                this::initOptionalData, this::loadData);
-    }
-
-    final void run(Runnable... hooks) {
-        for (Runnable hook : hooks) {
-            if (isFinishing()) {
-                return;
-            }
-            hook.run();
+        if (!isFinishing()) {
+            readIntentExtras();
+        }
+        if (!isFinishing()) {
+            initContent();
+        }
+        if (!isFinishing()) {
+            initViews();
+        }
+        if (!isFinishing()) {
+            initData();
+        }
+        if (!isFinishing()) {
+            initView();
+        }
+        if (!isFinishing()) {
+            initOptionalData();
+        }
+        if (!isFinishing()) {
+            loadData();
         }
     }
 
@@ -210,8 +220,11 @@ public class BaseActivity extends AppCompatActivity {
 
     // Contact
 
-    /** No chat service is built into this app, so contacting a merchant reports that. */
-    protected void contactMerchant(String merchantUid, String extra) {
+    /**
+     * The 联系 / 联系商家 buttons. Nothing in the code names the chat service that this would open,
+     * so contacting a merchant only reports that it is not supported.
+     */
+    public void contactMerchant(String merchantUid, String extra) {
         showToast("暂不支持在线联系商家");
     }
 

@@ -2,6 +2,7 @@ package com.qualedex.application.ui.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.qualedex.application.model.Product;
 
@@ -24,11 +25,18 @@ public class PublishDialog {
         this.listener = listener;
     }
 
-    public void show(List<Product.PublishBean> list) {
+    public void show(final List<Product.PublishBean> list) {
         String[] titles = new String[list.size()];
-        for (int i = 0; i < titles.length; i++) titles[i] = list.get(i).getTitle();
-        new AlertDialog.Builder(activity).setTitle("发布到").setItems(titles, (d, which) -> {
-            if (listener != null) listener.onItemClick(which, list.get(which));
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = list.get(i).getTitle();
+        }
+        new AlertDialog.Builder(activity).setTitle("发布到").setItems(titles, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                if (listener != null) {
+                    listener.onItemClick(which, list.get(which));
+                }
+            }
         }).show();
     }
 }

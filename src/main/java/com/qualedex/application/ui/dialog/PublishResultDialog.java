@@ -2,6 +2,7 @@ package com.qualedex.application.ui.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.qualedex.application.http.model.PublishResultResponse;
 
@@ -24,9 +25,16 @@ public class PublishResultDialog {
     public void showResult(List<PublishResultResponse> results) {
         StringBuilder text = new StringBuilder();
         if (results != null) {
-            for (PublishResultResponse r : results) text.append(r.getShop_title()).append("：").append(r.getMsg()).append('\n');
+            for (PublishResultResponse r : results) {
+                text.append(r.getShop_title()).append("：").append(r.getMsg()).append('\n');
+            }
         }
         new AlertDialog.Builder(activity).setTitle("发布结果").setMessage(text).setPositiveButton("确定", null)
-                .setOnDismissListener(d -> listener.onDismiss()).show();
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        listener.onDismiss();
+                    }
+                }).show();
     }
 }

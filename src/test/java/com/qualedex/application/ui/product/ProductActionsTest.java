@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -20,11 +25,17 @@ import com.qualedex.application.ui.search.SearchCameraActivity;
 import com.qualedex.application.ui.product.publish.FastPublishActivity;
 import com.qualedex.application.ui.user.UserLoginActivity;
 import com.qualedex.application.ui.webview.WebViewActivity;
+import com.qualedex.component.widget.StatusLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 import app.dialog.ShareDialog;
 import app.router.AppRouter;
@@ -71,14 +82,23 @@ public class ProductActionsTest extends ProductTestCase {
         ProductDetailActivity d = openDetail("303");
         click(d.findViewById(R.id.btn_publish));
         AlertDialog targets = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(2, targets.getListView().getCount());
+        assertEquals(3, targets.getListView().getCount());
         shadowOf(targets).clickOnItem(0);
         Intent moments = nextStartedActivity();
         assertEquals(PublishWechatMomentsActivity.class.getName(), moments.getComponent().getClassName());
         assertEquals(1, moments.getStringArrayListExtra("images").size());
 
         click(d.findViewById(R.id.btn_publish));
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("淘宝铺货", again.getListView().getItemAtPosition(1).toString());
+        shadowOf(again).clickOnItem(1);
+        Intent target = nextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), target.getComponent().getClassName());
+        assertTrue(target.getStringExtra("url").startsWith(server.baseUrl() + "/android/Publish/Target?"));
+        assertTrue(target.getStringExtra("url").contains("id=303"));
+
+        click(d.findViewById(R.id.btn_publish));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
         FastPublishActivity fast = Robolectric.buildActivity(FastPublishActivity.class, nextStartedActivity()).setup().get();
         RecyclerView shops = fast.findViewById(R.id.shopRecyclerView);
         waitUntil(() -> shops.getChildCount() == 1);
@@ -91,17 +111,43 @@ public class ProductActionsTest extends ProductTestCase {
         result.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fast.isFinishing());
+    }
 
+    @Test
+    public void similarItemsOfAMarkedProductListItFirstAndAnUnlikePictureNone() throws Exception {
+        logIn("seller", "seller123");
         ProductDetailActivity marked = openDetail("305");
         click(marked.findViewById(R.id.btn_publish));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive));
         waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return shadowOf(marked).peekNextStartedActivity() != null;
         });
-        Intent similar = nextStartedActivity();
-        assertEquals(SearchCameraActivity.class.getName(), similar.getComponent().getClassName());
-        assertTrue(new java.io.File(similar.getStringExtra("filepath")).length() > 0);
+        SearchCameraActivity search = Robolectric.buildActivity(SearchCameraActivity.class, nextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        RecyclerView similar = search.findViewById(R.id.recyclerView);
+        waitUntil(() -> similar.getAdapter().getItemCount() == 8);
+        similar.measure(0, 0);
+        similar.layout(0, 0, 1080, 1920);
+        click(similar.getChildAt(0));
+        Intent first = nextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), first.getComponent().getClassName());
+        assertEquals("305", first.getStringExtra("product_id"));
+
+        click(search.findViewById(R.id.btn_back));
+        click(search.findViewById(R.id.btn_pick));
+        File green = new File(RuntimeEnvironment.getApplication().getCacheDir(), "green.png");
+        try (FileOutputStream out = new FileOutputStream(green)) {
+            Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.GREEN);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(green)));
+        waitUntil(() -> {
+            StatusLayout status = search.findViewById(R.id.pageLoadingView);
+            return status != null && status.getEmptyView() != null && status.getEmptyView().getVisibility() == View.VISIBLE;
+        });
+        assertEquals(0, search.<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount());
     }
 
     @Test
@@ -130,7 +176,7 @@ public class ProductActionsTest extends ProductTestCase {
         assertEquals("1/1", ((TextView) browser.findViewById(R.id.tv_indicator)).getText().toString());
         click(browser.findViewById(R.id.btn_download));
         waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast());
         });
     }

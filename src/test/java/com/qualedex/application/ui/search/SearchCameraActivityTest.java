@@ -39,7 +39,7 @@ public class SearchCameraActivityTest extends AppTestCase {
         assertTrue(shown(a) instanceof SearchCameraFragment);
         click(a.findViewById(R.id.btn_pick));
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/2")));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(a) instanceof SearchImgFragment);
