@@ -61,26 +61,35 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     void runLifecycle() {
-        if (!isFinishing()) {
-            readIntentExtras();
+        for (int step = 0; step < 7 && !isFinishing(); step++) {
+            runLifecycleStep(step);
         }
-        if (!isFinishing()) {
-            initContent();
-        }
-        if (!isFinishing()) {
-            initViews();
-        }
-        if (!isFinishing()) {
-            initData();
-        }
-        if (!isFinishing()) {
-            initView();
-        }
-        if (!isFinishing()) {
-            initOptionalData();
-        }
-        if (!isFinishing()) {
-            loadData();
+    }
+
+    /** The hooks in order: extras, content, views, data, view, optional data, load. */
+    void runLifecycleStep(int step) {
+        switch (step) {
+            case 0:
+                readIntentExtras();
+                break;
+            case 1:
+                initContent();
+                break;
+            case 2:
+                initViews();
+                break;
+            case 3:
+                initData();
+                break;
+            case 4:
+                initView();
+                break;
+            case 5:
+                initOptionalData();
+                break;
+            case 6:
+                loadData();
+                break;
         }
     }
 

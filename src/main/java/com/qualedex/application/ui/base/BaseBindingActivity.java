@@ -11,28 +11,8 @@ public class BaseBindingActivity<B extends ViewBinding> extends BaseActivity {
     protected B binding;
 
     @Override
-    void runLifecycle() {
-        if (!isFinishing()) {
-            readIntentExtras();
-        }
-        if (!isFinishing()) {
-            initContent();
-        }
-        if (!isFinishing()) {
-            initViews();
-        }
-        if (!isFinishing()) {
-            initView();
-        }
-        if (!isFinishing()) {
-            initData();
-        }
-        if (!isFinishing()) {
-            initOptionalData();
-        }
-        if (!isFinishing()) {
-            loadData();
-        }
+    void runLifecycleStep(int step) {
+        super.runLifecycleStep(step == 3 ? 4 : step == 4 ? 3 : step);
     }
 
     @Override
