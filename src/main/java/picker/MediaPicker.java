@@ -108,7 +108,7 @@ public class MediaPicker {
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectable > 1);
         if (capture) {
             Context context = fragment != null ? fragment.requireContext() : activity;
-            captureUri = ConfigUtils.getUriForFile(context, ConfigUtils.createFile(ConfigUtils.getFile(context, Environment.DIRECTORY_PICTURES, System.currentTimeMillis() + ".jpg")));
+            captureUri = ConfigUtils.getUriForFile(context, ConfigUtils.getFile(context, Environment.DIRECTORY_PICTURES, System.currentTimeMillis() + ".jpg"));
             Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
             intent = Intent.createChooser(intent, null).putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{camera});
         }

@@ -101,9 +101,11 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         tabs[2].showMessageNum(MessageDao.getUnreadCount(this));
-        if (myAfterLogin && K3Application.getInstance().getServiceManager().isLoggedIn()) {
+        if (myAfterLogin) {
             myAfterLogin = false;
-            selectTab(2);
+            if (K3Application.getInstance().getServiceManager().isLoggedIn()) {
+                selectTab(2);
+            }
         }
     }
 

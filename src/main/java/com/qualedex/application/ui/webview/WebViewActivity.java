@@ -26,6 +26,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.api.CustomUrlRequest;
 
 import com.apkfuns.jsbridge.JsBridge;
+import com.king.zxing.CameraScan;
 import com.qualedex.application.R;
 import com.qualedex.application.helper.PathConfigurationHelper;
 import com.qualedex.application.ui.K3UIKit;
@@ -454,7 +455,7 @@ public class WebViewActivity extends BaseActivity implements ImageDownloader {
             return;
         } else if (requestCode == 0XC9) {//扫码
             if (resultCode == RESULT_OK) {
-                String result = data.getStringExtra(com.king.zxing.CameraScan.SCAN_RESULT);
+                String result = data.getStringExtra(CameraScan.SCAN_RESULT);
                 jsToAndroidModule.qrCodeScanSuccessCallback(result);
             }
         }

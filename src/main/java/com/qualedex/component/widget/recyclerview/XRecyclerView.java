@@ -36,7 +36,7 @@ public class XRecyclerView extends RecyclerView {
     private final TextView headerView;
     private final TextView loadMoreView;
     private final int refreshHeight;
-    private Adapter innerAdapter;
+    private Adapter<RecyclerView.ViewHolder> innerAdapter;
     private XRecyclerViewListener listener;
     private boolean pullRefreshEnable, pullLoadEnable, pullLoadAutoEnable, refreshing, loading;
     private float lastY;
