@@ -1,7 +1,6 @@
 package com.qualedex.application.ui.user;
 
 import network.ApiRequest;
-import network.RequestCallback;
 
 import android.view.View;
 import android.widget.TextView;
@@ -55,28 +54,7 @@ public class LoginPlatformAccountTypeActivity extends BaseActivity {
         ApiRequest<User> request = ShareUtils.wechatName.equals(u.getPlatformName())
                 ? new WeixinLoginRequest(u.getUserId(), u.getUnionid(), u.getUserName(), u.getUserGender(), u.getUserIcon(), username, password)
                 : new QqLoginRequest(u.getUserId(), u.getUserName(), u.getUserGender(), u.getUserIcon(), username, password);
-        request.setCallback(new RequestCallback<User>() {
-            @Override
-            public void onStart() {
-                showProgressDialog();
-            }
-
-            @Override
-            public void onFinish() {
-                dismissProgressDialog();
-            }
-
-            @Override
-            public void onSuccess(User user) {
-                SmsCodeHelper.loggedIn(user);
-                finish();
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                showToast(msg);
-            }
-        });
+        request.setCallback(SmsCodeHelper.loginCallback(this, true));
         request.execute(this);
     }
 }

@@ -12,6 +12,7 @@ import app.router.AppRouter;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.model.User;
+import com.qualedex.application.ui.base.BaseActivity;
 
 import utils.DeviceUtils2;
 import utils.PhoneUtils;
@@ -76,6 +77,34 @@ final class SmsCodeHelper {
     static void loggedIn(User user) {
         K3Application.getInstance().getServiceManager().updateUser(user);
         AppRouter.showLoading();
+    }
+
+    /** A login, sign-up or bind request's callback: progress, then loggedIn (and the screen closed), or the message. */
+    static RequestCallback<User> loginCallback(final BaseActivity activity, final boolean finish) {
+        return new RequestCallback<User>() {
+            @Override
+            public void onStart() {
+                activity.showProgressDialog();
+            }
+
+            @Override
+            public void onFinish() {
+                activity.dismissProgressDialog();
+            }
+
+            @Override
+            public void onSuccess(User user) {
+                loggedIn(user);
+                if (finish) {
+                    activity.finish();
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                activity.showToast(msg);
+            }
+        };
     }
 
     static String text(Activity activity, int id) {

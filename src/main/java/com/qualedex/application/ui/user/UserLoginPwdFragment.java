@@ -1,7 +1,6 @@
 package com.qualedex.application.ui.user;
 
 import network.ApiRequest;
-import network.RequestCallback;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -14,6 +13,7 @@ import app.router.MoreAppHelper;
 import com.qualedex.application.R;
 import com.qualedex.application.model.User;
 import com.qualedex.application.ui.K3UIKit;
+import com.qualedex.application.ui.base.BaseActivity;
 import com.qualedex.application.ui.base.BaseFragment;
 
 /** Username + password login inside UserLoginActivity. */
@@ -62,27 +62,7 @@ public class UserLoginPwdFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         ApiRequest<User> request = new LoginRequest(username, password);
-        request.setCallback(new RequestCallback<User>() {
-            @Override
-            public void onStart() {
-                showProgress();
-            }
-
-            @Override
-            public void onFinish() {
-                dismissProgress();
-            }
-
-            @Override
-            public void onSuccess(User user) {
-                SmsCodeHelper.loggedIn(user);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                showToast(msg);
-            }
-        });
+        request.setCallback(SmsCodeHelper.loginCallback((BaseActivity) getActivity(), false));
         request.execute(this);
     }
 }

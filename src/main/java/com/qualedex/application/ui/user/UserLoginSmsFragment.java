@@ -1,7 +1,6 @@
 package com.qualedex.application.ui.user;
 
 import network.ApiRequest;
-import network.RequestCallback;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -13,6 +12,7 @@ import app.api.SmsLoginRequest;
 import com.qualedex.application.R;
 import com.qualedex.application.model.User;
 import com.qualedex.application.ui.K3UIKit;
+import com.qualedex.application.ui.base.BaseActivity;
 import com.qualedex.application.ui.base.BaseFragment;
 
 /** Mobile + SMS code login inside UserLoginActivity. */
@@ -60,27 +60,7 @@ public class UserLoginSmsFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         ApiRequest<User> request = new SmsLoginRequest(mobile(), code);
-        request.setCallback(new RequestCallback<User>() {
-            @Override
-            public void onStart() {
-                showProgress();
-            }
-
-            @Override
-            public void onFinish() {
-                dismissProgress();
-            }
-
-            @Override
-            public void onSuccess(User user) {
-                SmsCodeHelper.loggedIn(user);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                showToast(msg);
-            }
-        });
+        request.setCallback(SmsCodeHelper.loginCallback((BaseActivity) getActivity(), false));
         request.execute(this);
     }
 }

@@ -90,28 +90,7 @@ public class UserRegisterActivity extends BaseActivity {
                 ? new SupplierSignupRequest(password, mobile, code, SmsCodeHelper.text(this, R.id.et_title), SmsCodeHelper.text(this, R.id.et_brand),
                 SmsCodeHelper.text(this, R.id.et_address), qq, SmsCodeHelper.text(this, R.id.et_weixin))
                 : new SellerSignupRequest(SmsCodeHelper.text(this, R.id.et_username), password, mobile, code, qq);
-        request.setCallback(new RequestCallback<User>() {
-            @Override
-            public void onStart() {
-                showProgressDialog();
-            }
-
-            @Override
-            public void onFinish() {
-                dismissProgressDialog();
-            }
-
-            @Override
-            public void onSuccess(User user) {
-                SmsCodeHelper.loggedIn(user);
-                finish();
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                showToast(msg);
-            }
-        });
+        request.setCallback(SmsCodeHelper.loginCallback(this, true));
         request.execute(this);
     }
 }
