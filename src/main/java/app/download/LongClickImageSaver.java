@@ -159,10 +159,13 @@ public class LongClickImageSaver implements View.OnLongClickListener {
 
 
                 output = new FileOutputStream(destFile);
-                while ((len = input.read(buf)) != -1) {
-                    output.write(buf, 0, len);
+                try {
+                    while ((len = input.read(buf)) != -1) {
+                        output.write(buf, 0, len);
+                    }
+                } finally {
+                    output.close();
                 }
-                output.close();
 
 
                 // Asks the media scanner to index the new file so it appears in the gallery.
@@ -236,6 +239,11 @@ public class LongClickImageSaver implements View.OnLongClickListener {
                     byte[] data = Base64.decode(base64, Base64.DEFAULT);
                     bais = new ByteArrayInputStream(data);
 
+                    // From Q on, the image goes through MediaStore, as the remote image below does.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        Uri uri = insertImageToMediaStore(contextRef.get(), "IMG-" + System.currentTimeMillis() + ".png", "png", Environment.DIRECTORY_DCIM);
+                        return writeStreamToUri(contextRef.get(), bais, uri);
+                    }
                     saveStreamToFile(bais);
                     bais.close();
                     return true;

@@ -111,6 +111,13 @@ public class WebViewImageSaveHandler implements View.OnLongClickListener {
                     byte[] data = Base64.decode(urls[0].split(",")[1], Base64.DEFAULT);
                     InputStream inputStream = new ByteArrayInputStream(data);
 
+                    // From Android 10 on, the image goes through MediaStore, as below.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        Uri uri = insertImageFileIntoMediaStore(mContext.get(),
+                                "IMG-" + System.currentTimeMillis() + ".png",
+                                "png", Environment.DIRECTORY_DCIM);
+                        return saveFileQ(mContext.get(), inputStream, uri);
+                    }
                     saveFile(inputStream);
                     inputStream.close();
                     return true;
@@ -236,10 +243,13 @@ public class WebViewImageSaveHandler implements View.OnLongClickListener {
             OutputStream outputStream = new FileOutputStream(targetFile);
 
             int len;
-            while ((len = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, len);
+            try {
+                while ((len = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, len);
+                }
+            } finally {
+                outputStream.close();
             }
-            outputStream.close();
             if (targetFile.exists()) {
                 Uri uri = Uri.fromFile(targetFile);
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
