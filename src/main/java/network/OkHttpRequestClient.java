@@ -197,6 +197,8 @@ public class OkHttpRequestClient implements HttpClient {
 
                 } catch (Exception exception) {
                     dispatchError(-100, exception.getMessage(), callback);
+                } finally {
+                    response.close();
                 }
             }
 

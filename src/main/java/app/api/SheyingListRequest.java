@@ -38,7 +38,7 @@ public class SheyingListRequest extends ApiRequest<Group<Photography>> {
             group.setTotalSize(object.optInt("total"));
             group.setList(JsonParser.parseList(object.optString("items"), Photography.class));
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return group;
     }

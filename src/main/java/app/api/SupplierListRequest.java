@@ -38,7 +38,7 @@ public class SupplierListRequest extends ApiRequest<Group<Merchant>> {
             group.setTotalSize(object.optInt("total"));
             group.setList(JsonParser.parseList(object.optString("items"), Merchant.class));
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return group;
     }

@@ -36,7 +36,7 @@ public class SupplierNoticeRequest extends ApiRequest<NoticeGroup<Notice>> {
             group.setLatestNotice(JsonParser.parseObject(object.optString("latestNotice"), Notice.class));
             group.setList(JsonParser.parseList(object.optString("notices"), Notice.class));
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return group;
     }

@@ -14,7 +14,6 @@ import util.ConfigUtils;
 import util.DeviceCompat;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,7 +58,7 @@ public class MediaStoreHelper {
         FileOutputStream fos = null;
         try {
             ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(srcUri, "r");
-            in = new FileInputStream(descriptor.getFileDescriptor());
+            in = new ParcelFileDescriptor.AutoCloseInputStream(descriptor);
             fos = new FileOutputStream(destFile);
             int len;
             byte[] buffer = new byte[2048];
@@ -109,12 +108,11 @@ public class MediaStoreHelper {
         // A null or empty fileName falls back to a timestamped name whose extension follows type.
         final String name = TextUtils.isEmpty(fileName) ? defaultFileName(type) : fileName;
         Request request = new Request.Builder().url(url).build();
-        OkHttpClient client = new OkHttpClient();
-        // 超时只设置在该 builder 上，请求使用的是上面的 client
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(2, TimeUnit.HOURS);
         builder.writeTimeout(2, TimeUnit.HOURS);
         builder.readTimeout(2, TimeUnit.HOURS);
+        OkHttpClient client = builder.build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -128,6 +126,7 @@ public class MediaStoreHelper {
             public void onResponse(Call call, Response response) {
                 // Cancellation is checked once, before the media record is created.
                 if (call.isCanceled()) {
+                    response.close();
                     if (callback != null) {
                         callback.onFinish();
                         callback.onCancel();
@@ -137,8 +136,15 @@ public class MediaStoreHelper {
                 InputStream inputStream = null;
                 OutputStream outputStream = null;
                 try {
-                    // The record is created only after a response arrives, so a failed request
-                    // leaves no empty entry behind.
+                    // The record is created only after a successful response arrives, so a failed
+                    // request or an error status leaves no empty entry behind.
+                    if (!response.isSuccessful()) {
+                        if (callback != null) {
+                            callback.onFinish();
+                            callback.onFailure(response.code() + " " + response.message());
+                        }
+                        return;
+                    }
                     Uri uri = createUri(context, null, name, type, 0, 0, 0);
                     if (uri != null) {
                         outputStream = context.getContentResolver().openOutputStream(uri);
@@ -184,7 +190,7 @@ public class MediaStoreHelper {
                         callback.onFailure(e.getMessage());
                     }
                 } finally {
-                    ConfigUtils.closeQuietly(outputStream, inputStream);
+                    ConfigUtils.closeQuietly(outputStream, inputStream, response);
                 }
             }
         });

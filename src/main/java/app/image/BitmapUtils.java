@@ -146,16 +146,18 @@ public class BitmapUtils {
     public static int getExifOrientation(@NonNull Context context, @NonNull Uri uri) {
         // Stays 0 when the stream cannot be opened or reading fails.
         int orientation = 0;
+        InputStream is = null;
         //noinspection EmptyCatchBlock
         try {
-            InputStream is = context.getContentResolver().openInputStream(uri);
+            is = context.getContentResolver().openInputStream(uri);
             if (is == null) {
                 return orientation;
             }
             orientation = new ExifReader(is).getOrientation();
-            closeQuietly(is);
         } catch (IOException e) {
             new StringBuilder().append("getExifOrientation: ").append(uri.toString());
+        } finally {
+            closeQuietly(is);
         }
         return orientation;
     }

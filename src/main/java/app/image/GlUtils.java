@@ -33,6 +33,7 @@ public class GlUtils {
         EGL14.eglChooseConfig(display, attributes, 0, configs, 0, configs.length, numConfigs, 0);
         // With no matching ES2 pbuffer config this returns 0, which callers treat as unknown.
         if (numConfigs[0] == 0) {
+            EGL14.eglTerminate(display);
             return maxSize;
         }
         EGLConfig config = configs[0];
