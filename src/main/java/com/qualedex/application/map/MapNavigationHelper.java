@@ -107,15 +107,15 @@ public class MapNavigationHelper {
             // Start parameters are added only when both start coordinates are non-zero.
             url.append("&slat=").append(startLatitude);
             url.append("&slon=").append(startLongitude);
-            url.append("&sname=").append(startName);
+            url.append("&sname=").append(Uri.encode(startName));
         }
 
         //终点填充
         url.append("&dlat=").append(targetLatitude);
         url.append("&dlon=").append(targetLongitude);
-        url.append("&dname=").append(targetName);
+        url.append("&dname=").append(Uri.encode(targetName));
 
-        // The logged URI contains the start and destination names as given.
+        // The logged URI contains the start and destination names URL-encoded.
         Logger.log(TAG, url.toString());
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setPackage(AutoMap.PACKAGE_NAME);
@@ -158,10 +158,10 @@ public class MapNavigationHelper {
         if (startLatitude != 0.00D && startLongitude != 0.00D) {
             // The origin is sent only when both start coordinates are non-zero, in the form
             // "latlng:lat,lon|name:startName".
-            url.append("&origin=").append("latlng:").append(startLatitude).append(",").append(startLongitude).append("|name:").append(startName);
+            url.append("&origin=").append("latlng:").append(startLatitude).append(",").append(startLongitude).append("|name:").append(Uri.encode(startName));
         }
         //终点填充
-        url.append("&destination=").append("latlng:").append(targetLatitude).append(",").append(targetLongitude).append("|name:").append(targetName);
+        url.append("&destination=").append("latlng:").append(targetLatitude).append(",").append(targetLongitude).append("|name:").append(Uri.encode(targetName));
 
         // This must stay the last append, because parseUri reads the intent fields from the text
         // after '#'.
@@ -217,12 +217,12 @@ public class MapNavigationHelper {
         if (startLatitude != 0.00D && startLongitude != 0.00D) {
             // The from and fromcoord parameters are sent only when both start coordinates are
             // non-zero.
-            url.append("&from=").append(startName);
+            url.append("&from=").append(Uri.encode(startName));
             url.append("&fromcoord=").append(startLatitude).append(",").append(startLongitude);
         }
 
         //终点填充
-        url.append("&to=").append(targetName);
+        url.append("&to=").append(Uri.encode(targetName));
         url.append("&tocoord=").append(targetLatitude).append(",").append(targetLongitude);
 
         try {

@@ -89,7 +89,7 @@ public class AppHelper {
         boolean isTaobaoInstalled = AppHelper.isPackageInstalled(context, "com.taobao.taobao");
         if (isTaobaoInstalled) {
             Intent i1 = new Intent();
-            i1.setAction("Android.intent.action.VIEW");
+            i1.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(href);
             i1.setData(content_url);
             // Targets the detail activity inside that package directly rather than letting the
@@ -548,10 +548,16 @@ public class AppHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-            // On any failure the fallback opens a search URI with no store restriction.
-            Uri uri = Uri.parse("market://search?id=" + packageName);
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            context.startActivity(intent);
+            // On any failure the fallback opens a search URI with no store restriction. If no app
+            // handles that either, the failure is only printed and nothing opens.
+            try {
+                Uri uri = Uri.parse("market://search?q=" + packageName);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
         }
     }
 

@@ -45,11 +45,17 @@ public class BitmapUtil {
         try {
             fos = new FileOutputStream(compressFile);
             // JPEG at quality 80, so any transparency is lost.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
             fos.flush();
             fos.close();
+            // A write that fails gives "", as a null bitmap does, not the path of a missing or
+            // partial file.
+            if (!saved) {
+                return "";
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         return compressFile.getAbsolutePath();
     }

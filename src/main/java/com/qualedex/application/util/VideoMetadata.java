@@ -4,6 +4,7 @@ import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 public class VideoMetadata {
 
@@ -12,7 +13,7 @@ public class VideoMetadata {
 
     /**
      * Throws RuntimeException for an empty path or a missing file. The duration is read once here
-     * and cached.
+     * and cached. The caller frees the retriever with release() when done.
      */
     public VideoMetadata(String path) {
         if (TextUtils.isEmpty(path)) {
@@ -25,13 +26,18 @@ public class VideoMetadata {
         }
 
         retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(file.getAbsolutePath());
-        String s = getDurationString();
-        // Duration is a millisecond string, for example "12345" becomes 12345. Missing metadata
-        // gives 0; text that is not a number throws NumberFormatException.
-        durationMs = !TextUtils.isEmpty(s)
-                ? Long.valueOf(s)
-                : 0l;
+        try {
+            retriever.setDataSource(file.getAbsolutePath());
+            String s = getDurationString();
+            // Duration is a millisecond string, for example "12345" becomes 12345. Missing metadata
+            // gives 0; text that is not a number throws NumberFormatException.
+            durationMs = !TextUtils.isEmpty(s)
+                    ? Long.valueOf(s)
+                    : 0l;
+        } catch (RuntimeException e) {
+            release();
+            throw e;
+        }
     }
 
     public String saveFrame(String filepath) {
@@ -52,5 +58,16 @@ public class VideoMetadata {
         String s = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         // -1 means the width is absent from the metadata.
         return !TextUtils.isEmpty(s) ? Integer.valueOf(s) : -1;
+    }
+
+    /**
+     * Frees the native retriever and its file handle; the other methods can't be called after it.
+     */
+    public void release() {
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -126,6 +126,8 @@ public class PhotographyLayout extends FrameLayout  implements View.OnClickListe
         tags.add(photography.getCertified());
         tags.add(photography.getDistrict());
 
+        // Tags of an earlier setData are replaced, not added to.
+        layout_tag.removeAllViews();
         for (int i = 0; i < tags.size(); i++) {
             TextView tv = (TextView) LayoutInflater.from(mContext).inflate(R.layout.adapter_list_tag_item, null);
             tv.setLayoutParams(mLayoutParams);

@@ -39,6 +39,8 @@ public class ProductBannerItemView extends FrameLayout {
     private UltraPagerView mUltraViewpagerAdv;
     private UltraPagerProductAdvAdapter mAdvAdapter;
     private LayoutProductBannerItemBinding bannerAdvBinding;
+    // The list of the latest setData; a load started for an older list no longer fills the pager.
+    private List<Advert> mLatestList;
 
     public ProductBannerItemView(Context context) {
         super(context);
@@ -94,6 +96,7 @@ public class ProductBannerItemView extends FrameLayout {
      * 设置广告列表，按第一张图片的宽高比调整轮播尺寸
      */
     public void setData(List<Advert> advList) {
+        mLatestList = advList;
         // A null or empty list only hides the banner; the adapter keeps whatever list it had
         // before.
         if (advList != null && advList.size() > 0) {
@@ -105,6 +108,9 @@ public class ProductBannerItemView extends FrameLayout {
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
+                            if (advList != mLatestList) {
+                                return false;
+                            }
                             // On failure the adverts are still shown, at the size set in init.
                             mAdvAdapter.setList(advList);
                             mAdvAdapter.notifyDataSetChanged();
@@ -115,6 +121,9 @@ public class ProductBannerItemView extends FrameLayout {
 
                         @Override
                         public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
+                            if (advList != mLatestList) {
+                                return false;
+                            }
                             // Example: a 750x300 drawable gives a ratio of 2.5.
                             float scaleRatio = (float) (resource.getMinimumWidth()) / resource.getMinimumHeight();
                             // Screen width minus 32 dp. At 3x density, 1080 - 96 = 984 px wide,

@@ -69,11 +69,12 @@ public class TagCloudFullView extends ViewGroup {
         // those attributes swaps the two spacings.
         mHorizontalSpacing = (int) ta.getDimension(0, default_horizontal_spacing);
         mVerticalSpacing = (int) ta.getDimension(1, default_vertical_spacing);
+        ta.recycle();
     }
 
     public void setAdapter(BaseListAdapter adapter) {
-        // Only the first adapter is kept and observed. Later adapters only hand over their list,
-        // and the first adapter's binding still applies.
+        // The adapter is kept and observed. A later, different adapter takes its place, so its
+        // own binding and settings apply; the old adapter's list is emptied first.
         if (mTagAdapter == null) {
             mTagAdapter = adapter;
             if (mDataChangeObserver == null) {
@@ -81,8 +82,17 @@ public class TagCloudFullView extends ViewGroup {
                 mTagAdapter.registerDataSetObserver(mDataChangeObserver);
             }
             drawLayout();
-        } else {
+        } else if (adapter != mTagAdapter) {
             mTagAdapter.getList().clear();
+            mTagAdapter.unregisterDataSetObserver(mDataChangeObserver);
+            // Tag views made from another adapter class have that adapter's item layout.
+            if (adapter.getClass() != mTagAdapter.getClass()) {
+                removeAllViews();
+            }
+            mTagAdapter = adapter;
+            mTagAdapter.registerDataSetObserver(mDataChangeObserver);
+            drawLayout();
+        } else {
             mTagAdapter.setList(adapter.getList());
         }
     }
@@ -124,8 +134,11 @@ public class TagCloudFullView extends ViewGroup {
 
     private void drawLayout() {
         if (mTagAdapter == null) return;
-        // An empty adapter leaves existing children untouched.
-        if (mTagAdapter.getCount() == 0) return;
+        // An empty adapter removes the old tags.
+        if (mTagAdapter.getCount() == 0) {
+            removeAllViews();
+            return;
+        }
         int childs = getChildCount();
         int totals = mTagAdapter.getCount();
         // Children are matched to items by index. Extra children are removed from the front,
@@ -326,7 +339,9 @@ public class TagCloudFullView extends ViewGroup {
             line = mLines.get(i);
             totalHeight += Line.getHeight(line);
         }
-        totalHeight += (mLines.size() - 1) * mVerticalSpacing;
+        if (mLines.size() > 0) {
+            totalHeight += (mLines.size() - 1) * mVerticalSpacing;
+        }
 
         // The width is always the full spec size, whatever the measure mode.
         setMeasuredDimension(widthSize, totalHeight);

@@ -63,10 +63,11 @@ public class TagCloudView extends ViewGroup {
     /**
      * Makes the child views match the adapter. Extra children are dropped, missing ones are
      * appended, and every remaining child is rebound through getView with itself as convertView. A
-     * null or empty adapter returns early and leaves any old children in place.
+     * null or empty adapter removes any old children.
      */
     private void drawLayout() {
         if (mTagAdapter == null || mTagAdapter.getCount() == 0) {
+            removeAllViews();
             return;
         }
         int childCount = getChildCount();
@@ -173,10 +174,6 @@ public class TagCloudView extends ViewGroup {
             int child_width = child.getMeasuredWidth();// 获取子元素宽度
             int child_height = child.getMeasuredHeight();// 获取子元素高度
 
-            // The height is folded in before the wrap test, so a wrapping child counts toward the
-            // row it leaves. For a row of 40px children followed by a 60px child that wraps, the
-            // top advances by spacing + 60.
-            row_height = Math.max(child_height, row_height);
             // Wraps when the child would cross the right padding. Take width 300, padding 10 on
             // each side, 100px children and 12px spacing. Children start at 10 and 122. The third
             // would start at 234, and 234 + 100 + 10 = 344 > 300, so it wraps.
@@ -185,6 +182,9 @@ public class TagCloudView extends ViewGroup {
                 child_t += mVerticalSpacing + row_height;// 修改上下左边的位置
                 row_height = child_height;// 重置新行的最大高度
             }
+            // The height is folded in after the wrap test, so a wrapping child counts only toward
+            // its new row.
+            row_height = Math.max(child_height, row_height);
 
             child.layout(child_l, child_t, child_l + child_width, child_t + child_height);// 给子元素放置一个正确的位置
 
@@ -233,7 +233,6 @@ public class TagCloudView extends ViewGroup {
             int child_width = child.getMeasuredWidth();
             int child_height = child.getMeasuredHeight();
 
-            row_height = Math.max(row_height, child_height);
             // Must stay identical to the test in onLayout, otherwise the measured height and the
             // placed rows disagree.
             if (row_width + child_width + paddingRight > widthSize) {// 换行
@@ -243,6 +242,7 @@ public class TagCloudView extends ViewGroup {
                 // 重置新行的最大高度
                 row_height = child_height;
             }
+            row_height = Math.max(row_height, child_height);
             row_width += child_width + mHorizontalSpacing;// 当前行的宽度
 
         }
@@ -256,19 +256,28 @@ public class TagCloudView extends ViewGroup {
     }
 
     /**
-     * Only the first adapter is kept and observed. Later calls copy the new adapter's list into
-     * the first one, so the new adapter's class and settings such as randomColor or isSupply are
-     * ignored. Any redraw then depends on the first adapter notifying its observer.
+     * The adapter is kept and observed. A later, different adapter takes its place, so its class
+     * and settings such as randomColor or isSupply apply; passing the same adapter again only
+     * re-sets its list. Any redraw then depends on the adapter notifying its observer.
      */
     public void setAdapter(BaseListAdapter adapter) {
         if (mTagAdapter == null) {
             this.mTagAdapter = adapter;
             if (mDataChangeObserver == null) {
                 mDataChangeObserver = new DataChangeObserver();
-                // The first call needs a non-null adapter. The observer is registered once and
-                // never removed.
+                // The first call needs a non-null adapter. The observer moves to each later
+                // adapter.
                 mTagAdapter.registerDataSetObserver(mDataChangeObserver);
             }
+            drawLayout();
+        } else if (adapter != mTagAdapter) {
+            mTagAdapter.unregisterDataSetObserver(mDataChangeObserver);
+            // Tag views made from another adapter class have that adapter's item layout.
+            if (adapter.getClass() != mTagAdapter.getClass()) {
+                removeAllViews();
+            }
+            this.mTagAdapter = adapter;
+            mTagAdapter.registerDataSetObserver(mDataChangeObserver);
             drawLayout();
         } else {
             mTagAdapter.setList(adapter.getList());

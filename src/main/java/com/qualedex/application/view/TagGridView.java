@@ -34,6 +34,7 @@ public class TagGridView extends FrameLayout {
     private RecyclerView mRecyclerView;
     private TagAdapter mTagAdapter;
     private OnTagClickListener mOnTagClickListener;
+    private RecyclerViewAdapter.OnItemClickListener mItemClickListener;
 
     public TagGridView(Context context) {
         super(context);
@@ -53,14 +54,15 @@ public class TagGridView extends FrameLayout {
     private void init(Context context) {
         this.mContext = context;
         mTagAdapter = new TagAdapter(mContext);
-        mTagAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
+        mItemClickListener = new RecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (mOnTagClickListener != null) {
                     mOnTagClickListener.onTagClick(position, mTagAdapter.getItem(position));
                 }
             }
-        });
+        };
+        mTagAdapter.setOnItemClickListener(mItemClickListener);
         mRecyclerView = new RecyclerView(mContext);
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, SPAN));
         // Puts a 16dp gap below every item, plus 16dp above the first row only.
@@ -70,9 +72,10 @@ public class TagGridView extends FrameLayout {
     }
 
     /**
-     * Replaces the adapter used for display and for the getTag and click lookups.
+     * Replaces the adapter used for display and for the getTagAt and click lookups.
      */
     public void setAdapter(TagAdapter adapter) {
+        adapter.setOnItemClickListener(mItemClickListener);
         mRecyclerView.setAdapter(adapter);
         mTagAdapter = adapter;
         mTagAdapter.notifyDataSetChanged();
@@ -93,12 +96,10 @@ public class TagGridView extends FrameLayout {
     }
 
     /**
-     * This overrides View.getTag(int), so keyed tags stored with setTag(int, Object) can't be read
-     * back through this view. A position at or past the data count is reported along with the full
-     * list as JSON, and yields null.
+     * A position at or past the data count is reported along with the full list as JSON, and
+     * yields null.
      */
-    @Override
-    public Tag getTag(int position) {
+    public Tag getTagAt(int position) {
         if (mTagAdapter.getDataCount() <= position) {
             String data = "首页功能区点击异常：TagAdapter dataCount" + mTagAdapter.getDataCount() + "  position:" + position + "   data:";
             AnalyticsHelper.reportError(mContext, data + JsonParser.toJson(mTagAdapter.getList()));

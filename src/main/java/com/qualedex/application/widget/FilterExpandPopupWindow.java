@@ -135,7 +135,7 @@ public class FilterExpandPopupWindow extends MyPopupWindow {
 
     /**
      * The list must be non-empty: get(0) throws on an empty list. The first group starts expanded,
-     * with no tag chosen (mSubSelected stays as last set).
+     * with no tag chosen.
      */
     public void setData(List<KeyValueGroup> list) {
         this.mKeyValueGroup = list;
@@ -148,6 +148,7 @@ public class FilterExpandPopupWindow extends MyPopupWindow {
         mFilterPopAdapter.setList(menuList);
         mFilterPopAdapter.setSelected(0);
         mFilterPopAdapter.setExpendList(mKeyValueGroup.get(0).getList());
+        mFilterPopAdapter.setSubSelected(-1);
     }
 
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {

@@ -74,6 +74,9 @@ public class TitleCenterToolbar extends Toolbar {
         mRelativeLayout.addView(mTitleImageView, params2);
 
         addView(mRelativeLayout, layoutParams);
+        if (!TextUtils.isEmpty(super.getTitle())) {
+            setTitle(super.getTitle());
+        }
     }
 
     @Override
@@ -84,7 +87,11 @@ public class TitleCenterToolbar extends Toolbar {
             mTitleTextView.setText(title);
         } else {
             super.setTitle(title);
-            mTitleTextView.setText("");
+            // The base constructor sets a title from XML or the theme before init has made the
+            // centered view (and before mTitleCenter is true); init moves it there.
+            if (mTitleTextView != null) {
+                mTitleTextView.setText("");
+            }
         }
     }
 

@@ -3,6 +3,7 @@ package com.qualedex.application.ui.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -17,6 +18,7 @@ import com.qualedex.application.ui.setting.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class AppUpdateCheckerTest extends AppTestCase {
@@ -47,6 +49,16 @@ public class AppUpdateCheckerTest extends AppTestCase {
         assertEquals(View.GONE, forced.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         click(forced.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("market://details?id=cn.k3.yoduo", nextStartedActivity().getDataString());
+        assertTrue(forced.isShowing());
+    }
+
+    @Test
+    public void updateOnADeviceWithoutAStoreAppLeavesTheForcedDialogOpen() {
+        server.offerUpgrade(5, 1);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        AlertDialog forced = check(activity);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(forced.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(forced.isShowing());
     }
 
