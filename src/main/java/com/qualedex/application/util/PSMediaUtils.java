@@ -115,6 +115,7 @@ public class PSMediaUtils {
         media.setHeight(metadata.getVideoHeight());
         //生成封面图
         String thumb = metadata.saveFrame(AdConfig.getStorageDir() + "/thumb/");
+        metadata.release();
         media.setLocalPath(filePath);
         media.setLocalThumbnailPath(thumb);
         return media;
