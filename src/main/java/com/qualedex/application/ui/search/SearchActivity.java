@@ -55,6 +55,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private TagCloudFullView historyTagView;
     private List<String> historyList; // 搜索历史
 
+    // Loads the suggestions for an edit held back by the one-second window, once it is over.
+    private final Runnable typedSuggest = new Runnable() {
+        @Override
+        public void run() {
+            lastSearchTime = System.currentTimeMillis();
+            loadSuggestions(actionBar.getEditText());
+        }
+    };
+
     @Override
     protected void readIntentExtras() {
         Intent intent = getIntent();
@@ -163,12 +172,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Suggestions are requested at most once per 1000 ms. For example, edits at 0 ms
-                // and 600 ms trigger only the first request, and an edit at 1200 ms triggers the
-                // next one.
+                // and 600 ms trigger a request at once and one for the text of 600 ms at 1000 ms.
                 long now = System.currentTimeMillis();
+                actionBar.removeCallbacks(typedSuggest);
                 if (now - lastSearchTime > 1000) {
                     lastSearchTime = now;
                     loadSuggestions(s.toString());
+                } else {
+                    actionBar.postDelayed(typedSuggest, 1000 - (now - lastSearchTime));
                 }
             }
 

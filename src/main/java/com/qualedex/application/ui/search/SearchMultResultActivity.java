@@ -96,6 +96,15 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
 
     private Map<String, String> filters = new HashMap<>();
 
+    // Searches the keyword typed within the one-second window once the window is over.
+    private final Runnable typedSearch = new Runnable() {
+        @Override
+        public void run() {
+            lastSearchTime = System.currentTimeMillis();
+            search();
+        }
+    };
+
     @Override
     protected void readIntentExtras() {
         // Either extra may be absent. Null values go into the search request as they are.
@@ -170,12 +179,12 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
         });
 
         userViewModel = K3UIKit.getAppViewModel(UserViewModel.class);
-        // Any non-null user emission reruns the current page.
+        // Any non-null user emission reloads from page 1, so the list is replaced, not appended to.
         userViewModel.getLoginUser().observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object user) {
                 if (user != null) {
-                    reloadSearch();
+                    loadFirstPage();
                 }
             }
         });
@@ -237,15 +246,17 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 keyword = s.toString();
-                // An empty keyword never starts a search. An edit within the 1000 ms window starts
-                // no search of its own; a later edit or another trigger has to send the current
-                // keyword.
+                // An empty keyword never starts a search. An edit within the 1000 ms window is
+                // searched when the window ends, unless a later edit comes first.
+                actionBar.removeCallbacks(typedSearch);
                 if (!TextUtils.isEmpty(keyword)) {
                     long now = System.currentTimeMillis();
                     // Throttle searches triggered by typing to at most one per second
                     if (now - lastSearchTime > 1000) {
                         lastSearchTime = now;
                         search();
+                    } else {
+                        actionBar.postDelayed(typedSearch, 1000 - (now - lastSearchTime));
                     }
                 }
             }
@@ -548,11 +559,15 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
             relatedMerchantAdapter.addItem(content.getMaster_supplier());
             relatedMerchantAdapter.notifyDataSetChanged();
         }
-        // When both are present, the sub-supplier list is set after the master supplier was added.
+        // When both are present, the sub-suppliers are listed after the master supplier.
         if (content.getSub_suppliers() != null && content.getSub_suppliers().size() > 0) {
             isShow = true;
             ((ActivitySearchMultBinding)binding).layoutMerchantResult.setVisibility(View.VISIBLE);
-            relatedMerchantAdapter.setList(content.getSub_suppliers());
+            if (content.getMaster_supplier() != null) {
+                relatedMerchantAdapter.addList(content.getSub_suppliers());
+            } else {
+                relatedMerchantAdapter.setList(content.getSub_suppliers());
+            }
         }
 
         if (isShow) {
@@ -606,6 +621,8 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
         if (page > 1) {
             page--;
         }
+        // A failed search also takes down the loading overlay that search() put up.
+        ((ActivitySearchMultBinding)binding).loadingLayout.hide();
         // With items already shown, a failure is a toast. With none, the error view with its retry
         // button is shown.
         if (productAdapter.getDataCount() > 0) {
@@ -655,7 +672,8 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
 
     public void search() {
         // The list is cleared and the position reset before the request, so the old results do not
-        // stay on screen during loading.
+        // stay on screen during loading. A typed keyword still waiting is searched by this call.
+        actionBar.removeCallbacks(typedSearch);
         if (recyclerView != null && productAdapter != null) {
             recyclerView.scrollToPosition(0);
             productAdapter.getList().clear();

@@ -3,9 +3,11 @@ package com.qualedex.application.ui.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
 import app.router.AppRouter;
 import util.PreferenceUtils;
 
@@ -30,6 +34,11 @@ public class SearchActivityTest extends AppTestCase {
         AppRouter.startSearch(from, null);
         ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, nextStartedActivity()).setup();
         SearchActivity search = controller.get();
+        EditText box = search.findViewById(R.id.actionbar_et_keyword);
+        box.setText("红叶");
+        box.setText(""); // cleared within the second: the tags come back once it is over
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(search.findViewById(R.id.layout_search_tags).isShown());
         RecyclerView hot = (RecyclerView) ((ViewGroup) search.findViewById(R.id.tg_hot_keyword)).getChildAt(0);
         waitUntil(() -> hot.getChildCount() == 4);
         click(hot.getChildAt(0));
@@ -38,7 +47,7 @@ public class SearchActivityTest extends AppTestCase {
         assertEquals("运动鞋", results.getStringExtra("p_keyword"));
 
         Thread.sleep(1100); // suggestions are asked at most once a second, and clearing the box counted
-        ((EditText) search.findViewById(R.id.actionbar_et_keyword)).setText("红叶");
+        box.setText("红叶");
         RecyclerView suggest = search.findViewById(R.id.recyclerView);
         waitUntil(() -> suggest.getChildCount() > 0);
         assertFalse(search.findViewById(R.id.layout_hot_keyword).isShown());
