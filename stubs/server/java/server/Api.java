@@ -54,6 +54,7 @@ final class Api {
     final Map<String, String> sms = new ConcurrentHashMap<>();
     final Map<String, String> captchas = new ConcurrentHashMap<>();
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    volatile String uploadUrl;
     private final Random random = new Random();
     private final List<JsonObject> users, merchants, products, photographers, services, news, adverts, notices;
     private final JsonObject catalog, content, sheying;
@@ -282,7 +283,7 @@ final class Api {
                 login(me).addProperty("avatar", p.getOrDefault("avatar", v(p, "url")));
                 return OK;
             case "getuploadurl":
-                return base + "/upload/" + p.getOrDefault("type", "img");
+                return uploadUrl != null ? uploadUrl : base + "/upload/" + p.getOrDefault("type", "img");
             case "ocridcard":
                 return obj("idcard", obj("success", true, "name", "", "num", "", "start_date", "", "end_date", ""));
             case "ocrbusinesslicense":

@@ -76,6 +76,11 @@ public final class BackendServer {
         api.offerUpgrade(versionCode, forceUpdate);
     }
 
+    /** Sets what User/GetUploadUrl answers; null restores the server's own upload path. */
+    public void answerUploadUrl(String url) {
+        api.uploadUrl = url;
+    }
+
     public static void main(String[] args) throws Exception {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8088);
         System.out.println("backend replacement on " + server.baseUrl());

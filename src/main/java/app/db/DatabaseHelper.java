@@ -86,7 +86,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            db.endTransaction();
+            e.printStackTrace();
         }
         db.endTransaction();
     }
@@ -107,7 +107,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            db.endTransaction();
+            e.printStackTrace();
         }
         db.endTransaction();
         // Runs after the drop transaction has ended and recreates every table.

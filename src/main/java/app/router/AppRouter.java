@@ -326,7 +326,7 @@ public class AppRouter {
             String host = uri.getHost();
             String path = uri.getPath();
             Logger.debugFormat("AppController", "host=%s path=%s", host, path);
-            switch (host) {
+            switch (host == null ? "" : host) {
                 case "sheying": //拍摄
                     if ("/list".equals(path)) {
                         AppRouter.startPhotographyList(activity);
@@ -655,7 +655,7 @@ public class AppRouter {
                 }
             });
             dialog.show();
-        } else {
+        } else if (!merchant.getAddress().isEmpty()) {
             MapAddress address = merchant.getAddress().get(0);
             if (address.getLatitude() != 0.0 && address.getLongitude() != 0.0) {
                 String url = String.format("/pages/detail/index?user_id=%s&domain=%s", merchant.getLocation_id(), "yoduo");

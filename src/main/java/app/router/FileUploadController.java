@@ -118,6 +118,9 @@ public class FileUploadController {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (listener != null) {
+						listener.onError("文件上传失败");
+					}
 				}
 			}
 		});
@@ -145,6 +148,10 @@ public class FileUploadController {
 
 			@Override
 			public void onSuccess(String url) {
+				if (TextUtils.isEmpty(url)) {
+					onFailure(0, "");
+					return;
+				}
 				uploadUrls.put(uploadType, url);
 				// Restarts from index 0 and fires onStart again. Items that already hold a remote
 				// URL are skipped, so uploading resumes at the first item not yet sent.

@@ -96,8 +96,9 @@ public class FilterMenuCache {
         }
         // Contents are copied into the cache's own list, so later changes to the caller's list do
         // not reach the cache; the argument must not be null.
+        List<String> copy = new ArrayList<>(keywords);
         this.keywords.clear();
-        this.keywords.addAll(keywords);
+        this.keywords.addAll(copy);
         // The caller's list is what gets serialized, so the cache and the stored JSON match only
         // at the time of the call.
         PreferenceUtils.putString("filter_menu_keyword", JsonParser.toJson(keywords));
@@ -113,8 +114,9 @@ public class FilterMenuCache {
         if (this.categories == null) {
             this.categories = new ArrayList<>();
         }
+        List<ProductCategory> copy = new ArrayList<>(categories);
         this.categories.clear();
-        this.categories.addAll(categories);
+        this.categories.addAll(copy);
         PreferenceUtils.putString("filter_menu_category", JsonParser.toJson(categories));
     }
 

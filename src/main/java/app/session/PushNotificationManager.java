@@ -145,7 +145,7 @@ public class PushNotificationManager {
                 webIntent.putExtra("url", pushMessage.getUrl());
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each new
                 // push overwrites the extras of the previous one.
-                pendingIntent = PendingIntent.getActivity(context, 0, webIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(context, 0, webIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 break;
             case 2:
                 Activity activity = K3Application.getInstance().getCurrentActivity();
@@ -156,7 +156,7 @@ public class PushNotificationManager {
                 } else {
                     Intent intent = new Intent(context, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 }
                 break;
         }
@@ -254,7 +254,7 @@ public class PushNotificationManager {
             defaults |= Notification.DEFAULT_ALL;
             notification.defaults = defaults;
             // Assigning replaces every flag the builder set, rather than adding to them.
-            notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
+            notification.flags = Notification.FLAG_AUTO_CANCEL;
         } else if (Build.VERSION.SDK_INT >= 26) {
             Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // If a channel with id "message" already exists, recreating it only updates its name
@@ -293,7 +293,7 @@ public class PushNotificationManager {
             int defaults = notification.defaults;
             defaults |= Notification.DEFAULT_ALL;
             notification.defaults = defaults;
-            notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
+            notification.flags = Notification.FLAG_AUTO_CANCEL;
         }
 
         // A fixed id means each new push replaces the one still showing instead of stacking.

@@ -95,7 +95,7 @@ public class UserManager {
         // Until the privacy agreement is accepted, the placeholder is returned and the device id
         // is never read.
         if (!PreferenceUtils.getBoolean("privacy_agreement")) {
-            udid = "defalut00000000";
+            return "defalut00000000";
         }
 
         if (TextUtils.isEmpty(udid)) {

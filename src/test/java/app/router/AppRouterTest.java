@@ -1,13 +1,18 @@
 package app.router;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.qualedex.application.AppTestCase;
 import com.qualedex.application.model.Advert;
+import com.qualedex.application.model.Merchant;
+import com.qualedex.application.ui.MainActivity;
 import com.qualedex.application.ui.common.CommonDetailActivity;
 import com.qualedex.application.ui.merchant.MerchantDetailActivity;
 import com.qualedex.application.ui.photography.PhotographyDetailActivity;
@@ -67,5 +72,14 @@ public class AppRouterTest extends AppTestCase {
         assertTrue(h5.getStringExtra("url"), h5.getStringExtra("url").startsWith("https://h5.example/d.html?") && h5.getStringExtra("url").contains("user_id=1001"));
         AppRouter.handleJsAction(host, "browserClose", "");
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void aLinkWithoutAHostAndAMerchantWithoutAnAddressOpenNothing() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("k3:home"))).setup().get();
+        assertFalse(main.isFinishing());
+        assertNull(nextStartedActivity());
+        AppRouter.openMerchantAddress(main, JsonParser.parseObject("{\"uid\":\"209\",\"address\":[]}", Merchant.class));
+        assertNull(nextStartedActivity());
     }
 }

@@ -7,9 +7,12 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +65,21 @@ public class MessageProviderTest {
             assertEquals(1, c.getCount());
             c.moveToFirst();
             assertEquals(11, c.getLong(c.getColumnIndex(MessageContract.KEY_MSG_ID)));
+        }
+    }
+
+    @Test
+    public void aDatabaseThatAlreadyHoldsTheMessageTableStillOpens() {
+        File path = RuntimeEnvironment.getApplication().getDatabasePath("k3.db");
+        path.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
+        db.execSQL(MessageContract.createTable());
+        db.close();
+
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        assertNotNull(resolver.insert(MessageContract.CONTENT_URI, message(13, "kept")));
+        try (Cursor c = resolver.query(MessageContract.CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, c.getCount());
         }
     }
 }

@@ -54,6 +54,7 @@ public class GtPushIntentServiceTest extends AppTestCase {
         NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(9527);
         assertEquals("上新", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(0, n.flags & Notification.FLAG_ONGOING_EVENT);
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("https://h5.example/new.html", open.getStringExtra("url"));

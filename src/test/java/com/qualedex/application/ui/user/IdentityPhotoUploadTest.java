@@ -45,4 +45,26 @@ public class IdentityPhotoUploadTest extends AppTestCase {
         assertEquals(3, server.received("upload").size());
         assertEquals(uploads.get(0).get("url").getAsString(), server.received("sellercertifyinfo").get(0).get("card_face").getAsString());
     }
+
+    @Test
+    public void anEmptyUploadAddressOrAnUnreadableUploadAnswerIsReported() throws Exception {
+        logIn("seller", "seller123");
+        IdentityAuthActivity auth = Robolectric.buildActivity(IdentityAuthActivity.class).setup().get();
+        pick(auth, R.id.layoutFront, "front.png");
+        pick(auth, R.id.layoutBack, "back.png");
+        pick(auth, R.id.layoutHandheld, "hold.png");
+        try {
+            server.answerUploadUrl("");
+            click(auth.findViewById(R.id.btnSubmit));
+            waitUntil(() -> "文件上传失败-获取上传地址失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+            server.answerUploadUrl(server.baseUrl() + "/files/x.png");
+            click(auth.findViewById(R.id.btnSubmit));
+            waitUntil(() -> "文件上传失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.answerUploadUrl(null);
+        }
+    }
 }
