@@ -68,7 +68,7 @@ public class InformationActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-
+                showToast(errorMessage);
             }
 
             @Override
@@ -92,9 +92,8 @@ public class InformationActivity extends BaseActivity {
     private void setupPages(Group<InformationCategory> data) {
         List<InformationCategory> categories = data.getList();
         List<Fragment> fragments = new ArrayList<>();
-        // The array is sized from getTotalSize(), but only the first categories.size() slots get a
-        // title.
-        String[] tabTitles = new String[data.getTotalSize()];
+        // One title per category returned, whatever total the server reports.
+        String[] tabTitles = new String[categories.size()];
         int size = categories.size();
         for (int i = 0; i < size; i++) {
             InformationCategory category = categories.get(i);
@@ -141,6 +140,10 @@ public class InformationActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Before the categories have loaded there is no page to pass the result to.
+        if (pagerAdapter == null) {
+            return;
+        }
 
         // The index works because the fragments list keeps the order of the tabs built in
         // setupPages.

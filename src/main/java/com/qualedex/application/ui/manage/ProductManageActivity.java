@@ -62,6 +62,13 @@ public class ProductManageActivity extends BaseActivity implements BaseFragment.
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int i) {
+                // Tracks the shown page so onActivityResult forwards results to its fragment.
+                currentPosition = i;
+            }
+        });
 
         radioGroup = (RadioGroup) findViewById(R.id.rg);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -107,7 +107,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
     private String merchantId;
     /**
      * Pages are 1-based. The counter is reset to 1 by a filter change, a refresh or a user change,
-     * and is advanced by load-more.
+     * and is advanced by load-more, then set back if that page fails to load.
      */
     private int page = 1;
     /**
@@ -429,14 +429,14 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
             return;
         }
         // The delta is taken from the follow state at tap time: -1 unfollows and +1 follows. The
-        // local flag is only flipped after the server reports success, so a failed request leaves
-        // the button unchanged.
+        // local flag is only set to the requested state after the server reports success, so a
+        // failed request leaves the button unchanged.
         final int delta = merchant.isFollow() ? -1 : +1;
         ApiRequest<String> request = new FollowSupplierRequest(merchantId, delta);
         request.setCallback(new RequestCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                if (MerchantDetailActivity.this.merchant.isFollow()) {
+                if (delta < 0) {
                     MerchantDetailActivity.this.merchant.setFollow(false);
                 } else {
                     MerchantDetailActivity.this.merchant.setFollow(true);
@@ -464,7 +464,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 
     /**
      * Same pattern as the merchant follow: the delta comes from the state at tap time, and the
-     * flag flips only on success.
+     * flag is set to the requested state only on success.
      */
     private void toggleProductFollow(final Product product) {
         final int delta = product.isFollow() ? -1 : +1;
@@ -472,7 +472,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
         request.setCallback(new RequestCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                if (product.isFollow()) {
+                if (delta < 0) {
                     product.setFollow(false);
                 } else {
                     product.setFollow(true);
@@ -565,11 +565,11 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
                 // Load-more stays on while fewer items are held than the reported total. For
                 // example, with a total of 45, a first page of 20 keeps it on. Once the list
                 // reaches 45, the footer is reused to show "no more products" and load-more is
-                // turned off.
+                // turned off. A total of 0 keeps the empty message there.
                 if (adapter.getList().size() < data.getTotalSize()) {
                     recyclerView.setPullLoadEnable(true);
                 } else {
-                    emptyView.setText("没有更多产品了");
+                    emptyView.setText(data.getTotalSize() > 0 ? "没有更多产品了" : "暂无数据");
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setPullLoadEnable(false);
                 }
@@ -578,6 +578,9 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(int errcode, String errmsg) {
                 showToast(errmsg);
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -627,7 +630,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
         if (merchant.isHas_appkp_advert()) {
             String fileName;
             Random random = new Random();
-            int type = random.nextInt(2);
+            int type = random.nextInt(3);
             switch (type) {
                 case 1:
                     fileName= "jinb.svga";

@@ -137,8 +137,8 @@ public class MerchantListAdapter extends RecyclerViewHFViewAdapter<Merchant> {
             holder.setVisible(R.id.layout_data, false);
             holder.setVisible(R.id.layout_new_product, false);
         }
-        // The tips block shows when at least one history field is non-empty; each tip line is set
-        // only when its own field has text.
+        // The tips block shows when at least one history field is non-empty; each tip line shows
+        // only when its own field has text, since rows are recycled.
         if (TextUtils.isEmpty(item.getHistory_brand()) && TextUtils.isEmpty(item.getHistory_title())) {
             holder.setVisible(R.id.layoutModifyTips, false);
         } else {
@@ -147,11 +147,15 @@ public class MerchantListAdapter extends RecyclerViewHFViewAdapter<Merchant> {
                 String merchantTips = mContext.getString(R.string.merchant_alter_info, "曾用店招简称", item.getHistory_brand());
                 holder.setText(R.id.tvBrandModifyTips, merchantTips);
                 holder.setVisible(R.id.tvBrandModifyTips, true);
+            } else {
+                holder.setVisible(R.id.tvBrandModifyTips, false);
             }
             if (!TextUtils.isEmpty(item.getHistory_title())) {
                 String merchantTips = mContext.getString(R.string.merchant_alter_info, "曾用店招", item.getHistory_title());
                 holder.setText(R.id.tvTitleModifyTips, merchantTips);
                 holder.setVisible(R.id.tvTitleModifyTips, true);
+            } else {
+                holder.setVisible(R.id.tvTitleModifyTips, false);
             }
         }
     }

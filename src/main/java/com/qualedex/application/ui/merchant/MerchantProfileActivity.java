@@ -172,7 +172,7 @@ public class MerchantProfileActivity extends BaseBindingActivity<ActivityMerchan
         if (addressList != null) {
             int size = addressList.size();
             // Position sets the meaning: 0 is the pickup address, 1 is the factory address, and 2
-            // and 3 are more pickup addresses.
+            // and 3 are more pickup addresses; any later ones are added to the address list.
             for (int i = 0; i < size; i++) {
                 MapAddress mapAddress = addressList.get(i);
                 switch (i) {
@@ -203,6 +203,7 @@ public class MerchantProfileActivity extends BaseBindingActivity<ActivityMerchan
                         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.layout_merchant_profile_address_item, null);
                         TextView tvAddress = viewGroup.findViewById(R.id.tvAddress);
                         tvAddress.setText(String.format("拿货地址%d：%s", i, mapAddress.getAddress()));
+                        binding.layoutAddressList.addView(viewGroup);
                 }
             }
         }

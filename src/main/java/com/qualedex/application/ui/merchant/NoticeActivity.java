@@ -30,8 +30,9 @@ public class NoticeActivity extends BaseListActivity<Notice> {
             @Override
             public void onSuccess(NoticeGroup<Notice> data) {
                 if (data != null) {
-                    // The total is always 100 rather than a size taken from the response.
-                    onDataLoaded(data.getList(), 100);
+                    // The one request brings all the notices it can, so the total is the number
+                    // returned and no further page is loaded.
+                    onDataLoaded(data.getList(), data.getList() == null ? 0 : data.getList().size());
                 }
             }
 

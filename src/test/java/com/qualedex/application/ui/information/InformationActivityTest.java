@@ -2,6 +2,7 @@ package com.qualedex.application.ui.information;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.qualedex.application.ui.adapter.FragmentStatePagerAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class InformationActivityTest extends AppTestCase {
 
@@ -39,5 +41,18 @@ public class InformationActivityTest extends AppTestCase {
         assertEquals("运动风持续走红", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("分类：潮流趋势", ((TextView) detail.findViewById(R.id.tv_category)).getText().toString());
         assertEquals("运动风持续走红", content.getText().toString().trim());
+    }
+
+    @Test
+    public void aResultAfterTheCategoriesFailedToLoadIsNoCrash() {
+        System.setProperty("yoduo.api.base", "http://127.0.0.1:1");
+        try {
+            InformationActivity news = Robolectric.buildActivity(InformationActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), InformationActivity.class)).setup().get();
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            news.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        } finally {
+            System.setProperty("yoduo.api.base", server.baseUrl());
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.qualedex.application.ui.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualedex.application.AppTestCase;
 import com.qualedex.application.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,5 +61,7 @@ public class MerchantPagesTest extends AppTestCase {
         NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class, intent).setup().get();
         RecyclerView list = list(notices, 2);
         assertEquals("今日上新十款", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        // The one request brought every notice: there is no further page to load (and append again).
+        assertFalse(((SmartRefreshLayout) notices.findViewById(R.id.refreshLayout)).autoLoadMore());
     }
 }

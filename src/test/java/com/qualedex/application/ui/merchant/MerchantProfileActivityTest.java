@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -49,5 +50,18 @@ public class MerchantProfileActivityTest extends AppTestCase {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
         assertEquals("https://s203.shop.example", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
+    }
+
+    @Test
+    public void listsEveryAddressOfAShopWithMoreThanFour() {
+        logIn("seller", "seller123");
+        click(MerchantDetailActivityTest.open("202").findViewById(R.id.ll_profile));
+        MerchantProfileActivity profile = Robolectric.buildActivity(MerchantProfileActivity.class, nextStartedActivity()).setup().get();
+        TextView name = profile.findViewById(R.id.tvMerchantName);
+        waitUntil(() -> name.getText().length() > 0);
+        assertEquals("拿货地址3：广州市越秀区站前路7号", ((TextView) profile.findViewById(R.id.tvAddress3)).getText().toString());
+        ViewGroup more = profile.findViewById(R.id.layoutAddressList);
+        assertEquals(1, more.getChildCount());
+        assertEquals("拿货地址4：广州市越秀区流花20号", ((TextView) more.getChildAt(0).findViewById(R.id.tvAddress)).getText().toString());
     }
 }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,6 +57,21 @@ public class MerchantSearchActivityTest extends AppTestCase {
         Intent detail = nextStartedActivity();
         assertEquals(MerchantDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("201", detail.getStringExtra("merchant_id"));
+    }
+
+    @Test
+    public void aRowShownAgainForAnotherMerchantShowsOnlyItsOwnFormerNames() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantSearchActivity.class).putExtra("p_keyword", "飞跃");
+        MerchantSearchActivity search = Robolectric.buildActivity(MerchantSearchActivity.class, intent).setup().get();
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.tvTitleModifyTips).getVisibility() == View.VISIBLE);
+
+        ((EditText) search.findViewById(R.id.actionbar_et_keyword)).setText("红叶");
+        click(search.findViewById(R.id.actionbar_right_btn));
+        TextView brandTip = list.getChildAt(0).findViewById(R.id.tvBrandModifyTips);
+        waitUntil(() -> brandTip.getVisibility() == View.VISIBLE);
+        assertEquals("曾用店招简称：红叶鞋业", brandTip.getText().toString());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tvTitleModifyTips).getVisibility());
     }
 
     @Test
