@@ -420,11 +420,12 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
     /**
      * 请求保存头像
      */
-    private void saveAvatarUrl(String url) {
+    private void saveAvatarUrl(String url, String img) {
         ApiRequest<String> request = new AvatarFileUploadRequest(url);
         request.setCallback(new RequestCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                K3Application.getInstance().getServiceManager().getUser().setAvatar(img);
                 showToast("头像修改成功");
                 refreshAvatar();
             }
@@ -466,17 +467,18 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
                     if (jObj.optInt("error") == 0) {
                         String img = jObj.optString("img");
                         String url = jObj.optString("url");
-                        // The cached user's avatar is set before the save request is sent.
-                        // refreshAvatar later reads this cached value rather than anything the
+                        // The cached user's avatar is set once the save request succeeds.
+                        // refreshAvatar then reads this cached value rather than anything the
                         // server returns.
-                        K3Application.getInstance().getServiceManager().getUser().setAvatar(img);
-                        saveAvatarUrl(url);
+                        saveAvatarUrl(url, img);
                     } else {
                         dismissProgress();
                         showToast("上传失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgress();
+                    showToast("上传失败");
                 }
             }
 

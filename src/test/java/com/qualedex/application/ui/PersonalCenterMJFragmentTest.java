@@ -1,16 +1,21 @@
 package com.qualedex.application.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualedex.application.AppTestCase;
@@ -25,7 +30,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import app.router.MoreAppHelper;
 
@@ -68,6 +78,29 @@ public class PersonalCenterMJFragmentTest extends AppTestCase {
         assertTrue(web.getStringExtra("url").startsWith("https://h5.example/other/publish.html?"));
         clickItem(page, R.id.recyclerViewMoreApp, 1);
         assertTrue(nextStartedActivity().getStringExtra("url").startsWith("http://download.market.example/default/app_download/index/bao66?"));
+    }
+
+    @Test
+    public void anAvatarUploadAnsweredWithAnErrorPageIsReportedAsFailed() throws Exception {
+        logIn("seller", "seller123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 2)).setup().get();
+        View page = main.getSupportFragmentManager().findFragmentByTag("tab2").getView();
+        File avatar = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(avatar)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        server.answerUploadUrl(server.baseUrl() + "/files/x.png"); // answers a picture, not JSON
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+            click(page.findViewById(R.id.iv_headimg));
+            ShadowActivity shadow = shadowOf(main);
+            shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(FileProvider.getUriForFile(main, "cn.k3.yoduo.fileProvider", avatar)));
+            waitUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.answerUploadUrl(null);
+        }
     }
 
     @Test

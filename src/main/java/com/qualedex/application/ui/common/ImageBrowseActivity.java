@@ -28,7 +28,6 @@ import util.ConfigUtils;
 import utils.DeviceUtils2;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -161,22 +160,19 @@ public class ImageBrowseActivity extends BaseActivity {
 
     /**
      * Writes the bitmap as a full-quality JPEG named "<current millis>.jpg" in the public DCIM
-     * directory. Write errors are only printed, and the file is returned anyway.
+     * directory. A write error is thrown to the caller once the stream is closed.
      */
     private File saveBitmapToFile(Bitmap bitmap) throws IOException {
         File destFile = ConfigUtils.createFile(
                 ConfigUtils.getPublicDirectory(Environment.DIRECTORY_DCIM),
                 System.currentTimeMillis() + ".jpg");
 
+        FileOutputStream out = new FileOutputStream(destFile);
         try {
-            FileOutputStream out = new FileOutputStream(destFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
+        } finally {
             out.close();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
         return destFile;
     }

@@ -385,9 +385,9 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
                             dialog.dismiss();
 
                             showProgressDialog();
-                            // The image download and file write run off the UI thread. Opening the
-                            // camera search, or showing the failure toast, is posted back to the
-                            // UI thread after 1000 ms.
+                            // The image download and file write run off the UI thread. Closing the
+                            // progress dialog and opening the camera search, or showing the failure
+                            // toast, is posted back to the UI thread after 1000 ms.
                             DeviceUtils2.runInBackground(new Runnable() {
                                 @Override
                                 public void run() {
@@ -396,6 +396,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
                                         DeviceUtils2.runOnUiThreadDelayed(new Runnable() {
                                             @Override
                                             public void run() {
+                                                dismissProgressDialog();
                                                 Intent intent = new Intent(getActivity(), SearchCameraActivity.class);
                                                 intent.putExtra("filepath", path);
                                                 startActivity(intent);
@@ -523,7 +524,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
                                     dismissProgressDialog();
                                 }
                             });
-                            request.execute(this);
+                            request.execute(ProductDetailActivity.this);
 
                         } else if (type == 2) {
                             AnalyticsHelper.logDetailEvent(getActivity(), "Dropshipping", "直接发");

@@ -456,6 +456,8 @@ public class ProductListActivity extends BaseActivity implements RecyclerViewAda
 
             @Override
             public void onFailure(int code, String msg) {
+                // The props shown belong to the previous category, so none are offered.
+                filterToolbar.setFilterMenuProp(new ArrayList<PropsKeyValue>());
             }
         });
         apiRequest.execute(this);

@@ -131,7 +131,7 @@ public class MyProfileActivity extends BaseActivity {
             addressView.setVisibility(View.GONE);
 		} else {
             usernameView.setText("用户名：" + user.getMobile());
-            nameView.setText("店招：" + user.getTitle());
+            nameView.setText("店招：" + textOrUnset(user.getTitle()));
             qqView.setText("QQ：" + textOrUnset(user.getQq()));
             mobileView.setText("备用电话：" + textOrUnset(user.getPhone()));
             addressView.setText("拿货地址：" + textOrUnset(user.getAddress()));

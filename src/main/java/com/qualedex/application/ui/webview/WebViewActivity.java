@@ -112,8 +112,9 @@ public class WebViewActivity extends BaseActivity implements ImageDownloader {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            if (!TextUtils.isEmpty(title) && !url.endsWith(".jpg")
-                    && !url.endsWith(".png") && !url.endsWith(".jpeg")
+            String pageUrl = view.getUrl();
+            if (!TextUtils.isEmpty(title) && !pageUrl.endsWith(".jpg")
+                    && !pageUrl.endsWith(".png") && !pageUrl.endsWith(".jpeg")
                     && !title.startsWith("http://") && title.length() <= 8) {
                 actionBarLayout.setTitle(title);
             }
@@ -409,7 +410,9 @@ public class WebViewActivity extends BaseActivity implements ImageDownloader {
 
             @Override
             public void onPermissionDenied(String[] permissions) {
-
+                if (imagePickCallback != null) {
+                    imagePickCallback.onFailure("permission denied");
+                }
             }
         });
     }

@@ -123,6 +123,7 @@ public class ProductActionsTest extends ProductTestCase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return shadowOf(marked).peekNextStartedActivity() != null;
         });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         SearchCameraActivity search = Robolectric.buildActivity(SearchCameraActivity.class, nextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         RecyclerView similar = search.findViewById(R.id.recyclerView);

@@ -50,7 +50,7 @@ public class FastPublishActivity extends BaseBindingActivity<ActivityFastPublish
 
     /**
      * Wires the shop list and the submit button, then loads the shops. The submit button is only
-     * enabled while the adapter reports a selection.
+     * enabled while the adapter reports a selection, or as the bind prompt when there are no shops.
      */
     @Override
     protected void initData() {
@@ -92,6 +92,11 @@ public class FastPublishActivity extends BaseBindingActivity<ActivityFastPublish
      * dialog is dismissed.
      */
     private void submitPublish() {
+        // With no shops the button is the bind prompt, which opens the shop binding list.
+        if (shops != null && shops.isEmpty()) {
+            AppRouter.openH5Page(getActivity(), "https://appv2.shop.example/android/User/AuthList");
+            return;
+        }
         try {
             JSONArray selectedJsonArray = shopAdapter.getSelectedJsonArray();
             ApiRequest<List<PublishResultResponse>> request = new FastPublishRequest(productId, selectedJsonArray.toString());
@@ -165,7 +170,7 @@ public class FastPublishActivity extends BaseBindingActivity<ActivityFastPublish
     }
 
     private void refreshButtonState() {
-        if (shopAdapter.hasSelection()) {
+        if (shopAdapter.hasSelection() || shops.isEmpty()) {
             binding.submitButton.setEnabled(true);
             binding.submitButton.setBackgroundResource(R.drawable.shape_ff643b_r24);
             binding.submitButton.setTextColor(getColor(R.color.white));
