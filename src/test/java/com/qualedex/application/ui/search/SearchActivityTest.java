@@ -49,7 +49,7 @@ public class SearchActivityTest extends AppTestCase {
         Thread.sleep(1100); // suggestions are asked at most once a second, and clearing the box counted
         box.setText("红叶");
         RecyclerView suggest = search.findViewById(R.id.recyclerView);
-        waitUntil(() -> suggest.getChildCount() > 0);
+        waitUntil(() -> suggest.getAdapter().getItemCount() > 0 && suggest.getChildCount() > 0);
         assertFalse(search.findViewById(R.id.layout_hot_keyword).isShown());
         click(suggest.getChildAt(0));
         assertEquals("红叶运动鞋", nextStartedActivity().getStringExtra("p_keyword"));
