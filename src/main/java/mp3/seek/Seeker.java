@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.extractor.SeekMap;
 interface Seeker extends SeekMap {
 
   /** Returns the time in microseconds of the frame at the given byte position. */
-  long getPosition(long position);
+  long getTimeUs(long position);
 
   /** Returns the byte position just past the audio data, or -1 if it is unknown. */
   long getDataEnd();

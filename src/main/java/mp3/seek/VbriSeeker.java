@@ -85,7 +85,7 @@ final class VbriSeeker implements Seeker {
   }
 
   @Override
-  public long getPosition(long position) {
+  public long getTimeUs(long position) {
     return timesUs[Util.binarySearchFloor(positions, position, true, true)];
   }
 

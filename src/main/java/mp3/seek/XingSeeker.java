@@ -71,7 +71,7 @@ final class XingSeeker implements Seeker {
   }
 
   @Override
-  public long getPosition(long position) {
+  public long getTimeUs(long position) {
     long positionOffset = position - dataStart;
     // Offsets inside the header frame, and every offset when there is no table, map to time zero.
     if (!isSeekable() || positionOffset <= frameSize) {
