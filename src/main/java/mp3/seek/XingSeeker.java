@@ -37,7 +37,7 @@ final class XingSeeker implements Seeker {
 
     int flags = frame.readInt();
     // Without the frame-count flag bit the duration is unknown, so there is no seeker.
-    if ((flags & (1)) != 1) {
+    if ((flags & 1) != 1) {
       return null;
     }
 
