@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import http.HttpClient;
 import http.NetworkConfig;
-import network.RequestCallback;
 
 import com.qualedex.component.network.RequestHeaders;
 import com.qualedex.component.network.RequestParams;
@@ -57,13 +56,13 @@ public class OkHttpRequestClient implements HttpClient {
         return buildFormRequest(method, requestTag, subUrl, requestParams, requestHeaders);
     }
 
-    private Request buildGetRequest(Object requestTag, String subUrl, RequestParams params, RequestHeaders headers) {
-        Headers headers2 = buildHeaders(headers);
+    private Request buildGetRequest(Object requestTag, String subUrl, RequestParams params, RequestHeaders requestHeaders) {
+        Headers headers = buildHeaders(requestHeaders);
         Request.Builder builder = new Request.Builder().tag(requestTag);
         // GET parameters go into the URL; the form and multipart builders instead use subUrl as
         // given and put parameters in the body.
         builder.url(RequestUtils.buildUrl(false, subUrl, params));
-        builder.headers(headers2);
+        builder.headers(headers);
         return builder.build();
     }
 
@@ -82,7 +81,7 @@ public class OkHttpRequestClient implements HttpClient {
         return builder.build();
     }
 
-    private Request buildFormRequest(int method, Object requestTag, String subUrl, RequestParams params, RequestHeaders headers) {
+    private Request buildFormRequest(int method, Object requestTag, String subUrl, RequestParams params, RequestHeaders requestHeaders) {
 
         //Form表单参数
         FormBody.Builder formBuilder = new FormBody.Builder();
@@ -94,10 +93,10 @@ public class OkHttpRequestClient implements HttpClient {
         }
 
         //头部参数
-        Headers headers2 = buildHeaders(headers);
+        Headers headers = buildHeaders(requestHeaders);
         FormBody formBody = formBuilder.build();
 
-        Request.Builder builder = new Request.Builder().tag(requestTag).url(subUrl).headers(headers2);
+        Request.Builder builder = new Request.Builder().tag(requestTag).url(subUrl).headers(headers);
         // post always passes 0. A value other than 0, 1 or 2 attaches no body here.
         if (method == 0) {
             builder.post(formBody);
