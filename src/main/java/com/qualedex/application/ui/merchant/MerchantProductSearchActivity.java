@@ -9,7 +9,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ProductSearchRequest2;
+import app.api.ProductSearchListRequest;
 
 import com.qualedex.application.R;
 import com.qualedex.application.model.Group;
@@ -44,7 +44,7 @@ public class MerchantProductSearchActivity extends BaseProductListActivity {
     @Override
     protected void loadData(final int currentPage) {
         // keyword stays null until the first search, and currentPage is passed to the request.
-        ApiRequest<Group<Product>> request = new ProductSearchRequest2(currentPage, merchant.getUid(), keyword);
+        ApiRequest<Group<Product>> request = new ProductSearchListRequest(currentPage, merchant.getUid(), keyword);
         request.setCallback(new RequestCallback<Group<Product>>() {
             @Override
             public void onSuccess(Group<Product> data) {

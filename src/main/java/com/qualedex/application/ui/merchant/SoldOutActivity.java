@@ -6,7 +6,7 @@ import network.RequestCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ProductSearchRequest2;
+import app.api.ProductSearchListRequest;
 
 import com.qualedex.application.model.Group;
 import com.qualedex.application.model.Product;
@@ -31,7 +31,7 @@ public class SoldOutActivity extends BaseProductListActivity {
     protected void loadData(int page) {
         // merchantId is null when the "merchant_id" extra is missing, and it is passed to the
         // request unchanged.
-        ApiRequest<Group<Product>> request = new ProductSearchRequest2(page, merchantId, "", 0);
+        ApiRequest<Group<Product>> request = new ProductSearchListRequest(page, merchantId, "", 0);
         request.setCallback(new RequestCallback<Group<Product>>() {
             @Override
             public void onSuccess(Group<Product> result) {

@@ -13,12 +13,12 @@ import org.json.JSONObject;
 /**
  * 商品搜索
  */
-public class ProductSearchRequest2 extends ApiRequest<Group<Product>> {
+public class ProductSearchListRequest extends ApiRequest<Group<Product>> {
 
     /**
      * Basic search by key; pageSize is fixed at 20 in every overload.
      */
-    public ProductSearchRequest2(int page, String uid, String key) {
+    public ProductSearchListRequest(int page, String uid, String key) {
         params.putString("uid", uid);
         params.putString("key", key);
         params.putInt("page", page);
@@ -28,7 +28,7 @@ public class ProductSearchRequest2 extends ApiRequest<Group<Product>> {
     /**
      * Adds a "state" filter to the basic search.
      */
-    public ProductSearchRequest2(int page, String uid, String key, int state) {
+    public ProductSearchListRequest(int page, String uid, String key, int state) {
         params.putString("uid", uid);
         params.putString("key", key);
         params.putInt("state", state);
@@ -39,7 +39,7 @@ public class ProductSearchRequest2 extends ApiRequest<Group<Product>> {
     /**
      * Adds the sort, category, prop and district filters; no state is sent.
      */
-    public ProductSearchRequest2(int page, String uid, String key,String sort, String category_id,String prop, String district) {
+    public ProductSearchListRequest(int page, String uid, String key,String sort, String category_id,String prop, String district) {
         params.putString("uid", uid);
         params.putString("key", key);
         params.putString("sort", sort);
