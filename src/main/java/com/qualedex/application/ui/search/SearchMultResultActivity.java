@@ -148,15 +148,15 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
         productAdapter = new ProductListAdapter(getActivity());
         productAdapter.setOnItemClickListener(this);
         productAdapter.setOnItemChildClickListener(this);
-        ((ActivitySearchMultBinding)binding).recyclerView.setItemAnimator(null);
+        binding.recyclerView.setItemAnimator(null);
         // 4 dp of padding on the left, top and right, and none at the bottom.
         int padding = DeviceUtils.dp2px(4.0F);
-        ((ActivitySearchMultBinding)binding).recyclerView.setPadding(padding, padding, padding, 0);
-        ((ActivitySearchMultBinding)binding).recyclerView.addItemDecoration(new HomeProductItemDecoration(getActivity(), 4));
+        binding.recyclerView.setPadding(padding, padding, padding, 0);
+        binding.recyclerView.addItemDecoration(new HomeProductItemDecoration(getActivity(), 4));
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
-        ((ActivitySearchMultBinding)binding).recyclerView.setLayoutManager(layoutManager);
-        ((ActivitySearchMultBinding)binding).recyclerView.setAdapter(productAdapter);
-        ((ActivitySearchMultBinding)binding).recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.recyclerView.setAdapter(productAdapter);
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -271,8 +271,8 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
         statusLayout.setEmptyMessage(getString(R.string.empty_content_product));
 
         // 过滤
-        ((ActivitySearchMultBinding)binding).filterToolbar.setFilterMenu(K3Application.getInstance().getNetworkManager().getProductMenu());
-        ((ActivitySearchMultBinding)binding).filterToolbar.setOnItemSelectedListener(new ProductListFilterToolbar.OnItemSelectedListener() {
+        binding.filterToolbar.setFilterMenu(K3Application.getInstance().getNetworkManager().getProductMenu());
+        binding.filterToolbar.setOnItemSelectedListener(new ProductListFilterToolbar.OnItemSelectedListener() {
             @Override
             public void onSelectedClick(int index, KeyValue keyValue) {
                 // Index 1 is the district, 2 the sort key and 3 the prop filter. Any index,
@@ -314,14 +314,14 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
                 AppRouter.startMerchantDetail(getActivity(), merchant.getUid());
             }
         });
-        ((ActivitySearchMultBinding)binding).merchantRecyclerView.setItemAnimator(null);
-        ((ActivitySearchMultBinding)binding).merchantRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false) {
+        binding.merchantRecyclerView.setItemAnimator(null);
+        binding.merchantRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         });
-        ((ActivitySearchMultBinding)binding).merchantRecyclerView.setAdapter(merchantAdapter);
+        binding.merchantRecyclerView.setAdapter(merchantAdapter);
 
         relatedMerchantAdapter = new MerchantListAdapter(getActivity());
         relatedMerchantAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
@@ -331,17 +331,17 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
                 AppRouter.startMerchantDetail(getActivity(), merchant.getUid());
             }
         });
-        ((ActivitySearchMultBinding)binding).relatedMerchantRecyclerView.setItemAnimator(null);
-        ((ActivitySearchMultBinding)binding).relatedMerchantRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false) {
+        binding.relatedMerchantRecyclerView.setItemAnimator(null);
+        binding.relatedMerchantRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         });
-        ((ActivitySearchMultBinding)binding).relatedMerchantRecyclerView.setAdapter(relatedMerchantAdapter);
+        binding.relatedMerchantRecyclerView.setAdapter(relatedMerchantAdapter);
 
 
-        ((ActivitySearchMultBinding)binding).tagCloudView.setOnTagClickListener(new TagCloudView.OnTagClickListener() {
+        binding.tagCloudView.setOnTagClickListener(new TagCloudView.OnTagClickListener() {
             @Override
             public void onTagClick(int position) {
                 // The bounds check keeps a tap on a stale tag from reading past the current
@@ -375,10 +375,10 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
                 }
             }
         });
-        ((ActivitySearchMultBinding)binding).recommendRecyclerView.setItemAnimator(null);
-        ((ActivitySearchMultBinding)binding).recommendRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        ((ActivitySearchMultBinding)binding).recommendRecyclerView.setAdapter(recommendAdapter);
-        ((ActivitySearchMultBinding)binding).recommendRecyclerView.addItemDecoration(new ProductDividerItemDecorationExt(getActivity(), 8));
+        binding.recommendRecyclerView.setItemAnimator(null);
+        binding.recommendRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        binding.recommendRecyclerView.setAdapter(recommendAdapter);
+        binding.recommendRecyclerView.addItemDecoration(new ProductDividerItemDecorationExt(getActivity(), 8));
     }
 
     @Override
@@ -506,9 +506,9 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
             productAdapter.removeAllHeader();
         }
         if (content.getTotal() > 0) {
-            ((ActivitySearchMultBinding)binding).loadingLayout.hide();
-            ((ActivitySearchMultBinding)binding).layoutSearchResult.setVisibility(View.VISIBLE);
-            ((ActivitySearchMultBinding)binding).layoutNoResult.setVisibility(View.GONE);
+            binding.loadingLayout.hide();
+            binding.layoutSearchResult.setVisibility(View.VISIBLE);
+            binding.layoutNoResult.setVisibility(View.GONE);
             if (page == 1) {
                 // The supplier header is added before the master supplier header. Each is added
                 // only when present.
@@ -527,24 +527,24 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
     }
 
     private void showRelatedMerchantView(SearchInfoResponse content) {
-        ((ActivitySearchMultBinding)binding).loadingLayout.hide();
-        ((ActivitySearchMultBinding)binding).layoutSearchResult.setVisibility(View.GONE);
-        ((ActivitySearchMultBinding)binding).layoutNoResult.setVisibility(View.VISIBLE);
+        binding.loadingLayout.hide();
+        binding.layoutSearchResult.setVisibility(View.GONE);
+        binding.layoutNoResult.setVisibility(View.VISIBLE);
 
         boolean isShow = false;
         // A direct supplier match hides the empty tip, the recommendations and the
         // similar-merchant section.
         if (content.getSupplier() != null) {
-            ((ActivitySearchMultBinding)binding).layoutMerchantResult.setVisibility(View.VISIBLE);
+            binding.layoutMerchantResult.setVisibility(View.VISIBLE);
             merchantAdapter.getList().clear();
             merchantAdapter.addItem(content.getSupplier());
             merchantAdapter.notifyDataSetChanged();
-            ((ActivitySearchMultBinding)binding).tvEmptyTip.setVisibility(View.GONE);
-            ((ActivitySearchMultBinding)binding).layoutMaybeLike.setVisibility(View.GONE);
-            ((ActivitySearchMultBinding)binding).layoutSimilarMerchant.setVisibility(View.GONE);
+            binding.tvEmptyTip.setVisibility(View.GONE);
+            binding.layoutMaybeLike.setVisibility(View.GONE);
+            binding.layoutSimilarMerchant.setVisibility(View.GONE);
         } else {
-            ((ActivitySearchMultBinding)binding).tvEmptyTip.setVisibility(View.VISIBLE);
-            ((ActivitySearchMultBinding)binding).layoutMaybeLike.setVisibility(View.VISIBLE);
+            binding.tvEmptyTip.setVisibility(View.VISIBLE);
+            binding.layoutMaybeLike.setVisibility(View.VISIBLE);
             // A null or empty recommendation list leaves recommendAdapter's earlier items in
             // place.
             if (content.getMaybe_like_products() != null &&  content.getMaybe_like_products().size() > 0) {
@@ -554,7 +554,7 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
 
         if (content.getMaster_supplier() != null) {
             isShow = true;
-            ((ActivitySearchMultBinding)binding).layoutMerchantResult.setVisibility(View.VISIBLE);
+            binding.layoutMerchantResult.setVisibility(View.VISIBLE);
             relatedMerchantAdapter.getList().clear();
             relatedMerchantAdapter.addItem(content.getMaster_supplier());
             relatedMerchantAdapter.notifyDataSetChanged();
@@ -562,7 +562,7 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
         // When both are present, the sub-suppliers are listed after the master supplier.
         if (content.getSub_suppliers() != null && content.getSub_suppliers().size() > 0) {
             isShow = true;
-            ((ActivitySearchMultBinding)binding).layoutMerchantResult.setVisibility(View.VISIBLE);
+            binding.layoutMerchantResult.setVisibility(View.VISIBLE);
             if (content.getMaster_supplier() != null) {
                 relatedMerchantAdapter.addList(content.getSub_suppliers());
             } else {
@@ -571,9 +571,9 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
         }
 
         if (isShow) {
-            ((ActivitySearchMultBinding)binding).layoutRelatedMerchant.setVisibility(View.VISIBLE);
+            binding.layoutRelatedMerchant.setVisibility(View.VISIBLE);
         } else {
-            ((ActivitySearchMultBinding)binding).layoutRelatedMerchant.setVisibility(View.GONE);
+            binding.layoutRelatedMerchant.setVisibility(View.GONE);
         }
 
         // brandTags and the similar-merchant section change only when this list is non-empty.
@@ -587,10 +587,10 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
             }
             brandTags = tagList;
             if (brandTags.isEmpty()) {
-                ((ActivitySearchMultBinding)binding).layoutSimilarMerchant.setVisibility(View.GONE);
+                binding.layoutSimilarMerchant.setVisibility(View.GONE);
             } else {
-                ((ActivitySearchMultBinding)binding).layoutSimilarMerchant.setVisibility(View.VISIBLE);
-                ((ActivitySearchMultBinding)binding).tagCloudView.setTagList(brandTags);
+                binding.layoutSimilarMerchant.setVisibility(View.VISIBLE);
+                binding.tagCloudView.setTagList(brandTags);
             }
         }
     }
@@ -622,7 +622,7 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
             page--;
         }
         // A failed search also takes down the loading overlay that search() put up.
-        ((ActivitySearchMultBinding)binding).loadingLayout.hide();
+        binding.loadingLayout.hide();
         // With items already shown, a failure is a toast. With none, the error view with its retry
         // button is shown.
         if (productAdapter.getDataCount() > 0) {
@@ -679,9 +679,9 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
             productAdapter.getList().clear();
             productAdapter.notifyDataSetChanged();
         }
-        ((ActivitySearchMultBinding)binding).loadingLayout.showLoading();
-        ((ActivitySearchMultBinding)binding).layoutSearchResult.setVisibility(View.GONE);
-        ((ActivitySearchMultBinding)binding).layoutNoResult.setVisibility(View.GONE);
+        binding.loadingLayout.showLoading();
+        binding.layoutSearchResult.setVisibility(View.GONE);
+        binding.layoutNoResult.setVisibility(View.GONE);
         // page is set to 1 before reloadSearch so that the response replaces the list and headers
         // instead of appending.
         page = 1;
