@@ -20,7 +20,6 @@ import com.qualedex.application.ui.base.BaseActivity;
 import com.qualedex.application.util.AnalyticsHelper;
 import com.qualedex.application.util.AppHelper;
 import com.qualedex.application.util.ImageLoaderExt;
-import com.qualedex.application.widget.HackyViewPager;
 
 import app.file.MediaStoreHelper;
 
@@ -75,7 +74,7 @@ public class ImageBrowseActivity extends BaseActivity {
     protected void initView() {
         setContentView(R.layout.activity_image_browse);
 
-        viewPager = (HackyViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         adapter = new ImageBrowsePagerAdapter(this, imageUrls);
         adapter.setHostActivity(this);
         viewPager.setAdapter(adapter);
@@ -99,8 +98,8 @@ public class ImageBrowseActivity extends BaseActivity {
             }
         });
 
-        indicatorView = (TextView) findViewById(R.id.tv_indicator);
-        downloadButton = (TextView) findViewById(R.id.btn_download);
+        indicatorView = findViewById(R.id.tv_indicator);
+        downloadButton = findViewById(R.id.btn_download);
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -241,7 +240,7 @@ public class ImageBrowseActivity extends BaseActivity {
         public View instantiateItem(ViewGroup container, int position) {
 
             View imageLayout = inflater.inflate(R.layout.adapter_image_browse_item, container, false);
-            PhotoView photoView = (PhotoView) imageLayout
+            PhotoView photoView = imageLayout
                     .findViewById(R.id.photo_view);
             photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override

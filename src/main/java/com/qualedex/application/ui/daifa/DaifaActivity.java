@@ -76,11 +76,11 @@ public class DaifaActivity extends BaseActivity implements BaseFragment.OnFragme
 
             }
         });
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
 
-        tabGroup = (RadioGroup) findViewById(R.id.rg);
+        tabGroup = findViewById(R.id.rg);
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int id) {
@@ -141,7 +141,7 @@ public class DaifaActivity extends BaseActivity implements BaseFragment.OnFragme
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // currentPage is only ever 0 in this class, so results are forwarded to the list fragment.
-        Fragment fragment = (Fragment) pagerAdapter.getFragments().get(currentPage);
+        Fragment fragment = pagerAdapter.getFragments().get(currentPage);
         fragment.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -24,7 +24,7 @@ public class DaifaStatementFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        contentView = (TextView) findViewById(R.id.tv_content);
+        contentView = findViewById(R.id.tv_content);
         if (!TextUtils.isEmpty(content)) {
             contentView.setText(Html.fromHtml(content));
         }

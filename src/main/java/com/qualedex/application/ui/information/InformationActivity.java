@@ -110,11 +110,11 @@ public class InformationActivity extends BaseActivity {
             }
         });
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
 
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.indicator);
+        tabStrip = findViewById(R.id.indicator);
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -70,11 +70,11 @@ public class InformationDetailActivity extends BaseActivity {
     protected void initView() {
         setTitle("资讯正文");
         setContentView(R.layout.activity_information_detail);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        dateView = (TextView) findViewById(R.id.tv_date);
-        sourceView = (TextView) findViewById(R.id.tv_from);
-        categoryView = (TextView) findViewById(R.id.tv_category);
-        contentView = (TextView) findViewById(R.id.tv_content);
+        titleView = findViewById(R.id.tv_title);
+        dateView = findViewById(R.id.tv_date);
+        sourceView = findViewById(R.id.tv_from);
+        categoryView = findViewById(R.id.tv_category);
+        contentView = findViewById(R.id.tv_content);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class ProductManageActivity extends BaseActivity implements BaseFragment.
             }
         });
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -70,7 +70,7 @@ public class ProductManageActivity extends BaseActivity implements BaseFragment.
             }
         });
 
-        radioGroup = (RadioGroup) findViewById(R.id.rg);
+        radioGroup = findViewById(R.id.rg);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {

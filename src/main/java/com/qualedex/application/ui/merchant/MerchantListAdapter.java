@@ -60,11 +60,11 @@ public class MerchantListAdapter extends RecyclerViewHFViewAdapter<Merchant> {
     protected void onBindItemViewData(RecyclerViewHolder holder, Merchant item) {
         holder.setImageUrl(R.id.iv_merchant_logo, item.getAvatar(), defaultImageRes);
 
-        ImageView rb_merchant_level = (ImageView) holder.getView(R.id.rb_merchant_level);
+        ImageView rb_merchant_level = holder.getView(R.id.rb_merchant_level);
         ImageLoaderExt.loadImage(mContext, rb_merchant_level, item.getLevel_pic());
 
         holder.setText(R.id.tv_merchant_name, item.getTitle());
-        TagCloudView tagCloudView = (TagCloudView) holder.getView(R.id.tg_list);
+        TagCloudView tagCloudView = holder.getView(R.id.tg_list);
         tagCloudView.setMerchantTagList(item.getList_tags());
 
         // Rows are recycled, so both branches set visibility; a null or empty address hides the
@@ -95,9 +95,9 @@ public class MerchantListAdapter extends RecyclerViewHFViewAdapter<Merchant> {
             holder.setText(R.id.tv_product_num, Html.fromHtml(mContext.getString(R.string.merchant_product_num, item.getProductNum())));
             holder.setText(R.id.tv_active_num, Html.fromHtml(mContext.getString(R.string.merchant_active_num, item.getSellerNum())));
             holder.setText(R.id.tv_join_mouth, Html.fromHtml(mContext.getString(R.string.merchant_join_mouth, item.getEnter_time())));
-            ImageView firstImageView = (ImageView) holder.getView(R.id.iv_new_product_img1);
-            ImageView secondImageView = (ImageView) holder.getView(R.id.iv_new_product_img2);
-            ImageView thirdImageView = (ImageView) holder.getView(R.id.iv_new_product_img3);
+            ImageView firstImageView = holder.getView(R.id.iv_new_product_img1);
+            ImageView secondImageView = holder.getView(R.id.iv_new_product_img2);
+            ImageView thirdImageView = holder.getView(R.id.iv_new_product_img3);
 
             // Params are set on every bind, so recycled image views always get the same size and
             // spacing.

@@ -58,7 +58,7 @@ public class MerchantProfileActivity extends BaseBindingActivity<ActivityMerchan
 
     @Override
     protected void initOptionalData() {
-        TitleCenterToolbar toolbar = (TitleCenterToolbar) findViewById(R.id.toolbar);
+        TitleCenterToolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(ContextCompat.getColor(getActivity(), R.color.white));
 
         // 状态栏高度作为顶部偏移

@@ -56,11 +56,11 @@ public class MessageManageActivity extends BaseActivity {
             }
         });
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(pagerAdapter);
         // Opens on the first tab.
         viewPager.setCurrentItem(0);
-        tabLayout = (TabLayout) findViewById(R.id.indicator);
+        tabLayout = findViewById(R.id.indicator);
         // Linked after the adapter is set, so the tabs take their titles from it.
         tabLayout.setupWithViewPager(viewPager);
     }

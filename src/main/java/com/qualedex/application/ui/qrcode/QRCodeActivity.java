@@ -55,7 +55,7 @@ public class QRCodeActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        qrCodeImageView = (ImageView) findViewById(R.id.qrCodeImageView);
+        qrCodeImageView = findViewById(R.id.qrCodeImageView);
     }
 
     @Override

@@ -89,12 +89,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         initActionBar();
 
-        searchTagsLayout = (LinearLayout) findViewById(R.id.layout_search_tags);
-        historyLayout = (LinearLayout) findViewById(R.id.layout_history);
-        deleteButton = (ImageView) findViewById(R.id.btn_delete);
+        searchTagsLayout = findViewById(R.id.layout_search_tags);
+        historyLayout = findViewById(R.id.layout_history);
+        deleteButton = findViewById(R.id.btn_delete);
         deleteButton.setOnClickListener(this);
 
-        historyTagView = (TagCloudFullView) findViewById(R.id.rv_history);
+        historyTagView = findViewById(R.id.rv_history);
         historyTagView.setOnTagClickListener(new TagCloudFullView.OnTagClickListener() {
             @Override
             public void onTagClick(int position) {
@@ -107,8 +107,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         });
-        hotKeywordLayout = (LinearLayout) findViewById(R.id.layout_hot_keyword);
-        hotKeywordView = (TagGridKeywordView) findViewById(R.id.tg_hot_keyword);
+        hotKeywordLayout = findViewById(R.id.layout_hot_keyword);
+        hotKeywordView = findViewById(R.id.tg_hot_keyword);
         hotKeywordView.setOnTagClickListener(new TagGridKeywordView.OnTagClickListener() {
             @Override
             public void onTagClick(int position, String keyword) {
@@ -127,7 +127,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 performSearch(keyword);
             }
         });
-        suggestRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        suggestRecyclerView = findViewById(R.id.recyclerView);
         suggestRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         suggestRecyclerView.setAdapter(suggestAdapter);
     }

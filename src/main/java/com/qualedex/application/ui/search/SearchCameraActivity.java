@@ -78,7 +78,7 @@ public class SearchCameraActivity extends BaseActivity implements BaseFragment.O
         hideActionBar();
         AppHelper.setStatusBarColor(this, R.color.black);
         setContentView(R.layout.activity_camera);
-        contentContainer = (FrameLayout) findViewById(R.id.ll_content);
+        contentContainer = findViewById(R.id.ll_content);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class CountFooterViewHolder extends RecyclerView.ViewHolder {
      */
     public CountFooterViewHolder(View v) {
         super(v);
-        titleView = (TextView) v.findViewById(R.id.title);
+        titleView = v.findViewById(R.id.title);
     }
 
     public void setTitle(String title) {

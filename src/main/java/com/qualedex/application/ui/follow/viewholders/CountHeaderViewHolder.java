@@ -19,7 +19,7 @@ public class CountHeaderViewHolder extends RecyclerView.ViewHolder {
      */
     public CountHeaderViewHolder(View v) {
         super(v);
-        titleView = (TextView) v.findViewById(R.id.title);
+        titleView = v.findViewById(R.id.title);
     }
 
     public void setTitle(String title) {
