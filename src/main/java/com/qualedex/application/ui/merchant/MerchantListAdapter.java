@@ -60,8 +60,8 @@ public class MerchantListAdapter extends RecyclerViewHFViewAdapter<Merchant> {
     protected void onBindItemViewData(RecyclerViewHolder holder, Merchant item) {
         holder.setImageUrl(R.id.iv_merchant_logo, item.getAvatar(), defaultImageRes);
 
-        ImageView rb_merchant_level = holder.getView(R.id.rb_merchant_level);
-        ImageLoaderExt.loadImage(mContext, rb_merchant_level, item.getLevel_pic());
+        ImageView levelImage = holder.getView(R.id.rb_merchant_level);
+        ImageLoaderExt.loadImage(mContext, levelImage, item.getLevel_pic());
 
         holder.setText(R.id.tv_merchant_name, item.getTitle());
         TagCloudView tagCloudView = holder.getView(R.id.tg_list);

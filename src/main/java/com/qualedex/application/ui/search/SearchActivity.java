@@ -318,9 +318,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             historyList = new ArrayList<>();
         }
         historyList.add(keyword);
-        HashSet<String> h = new HashSet<>(historyList);
+        HashSet<String> uniqueKeywords = new HashSet<>(historyList);
         historyList.clear();
-        historyList.addAll(h);
+        historyList.addAll(uniqueKeywords);
 
         if (historyList.size() > 20) {
             historyList.remove(0);

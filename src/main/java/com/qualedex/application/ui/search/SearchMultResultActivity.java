@@ -366,8 +366,8 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
             @Override
             public void onItemChildClick(View view, int position) {
                 // A logged-out user is sent to login, and no follow request is made.
-                boolean authToken = K3Application.getInstance().getServiceManager().isLoggedIn();
-                if (authToken) {
+                boolean loggedIn = K3Application.getInstance().getServiceManager().isLoggedIn();
+                if (loggedIn) {
                     Product product = recommendAdapter.getItem(position);
                     toggleFollow(product);
                 } else {
@@ -390,8 +390,8 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
     @Override
     public void onItemChildClick(View view, int position) {
         // A logged-out user is sent to login, and no follow request is made.
-        boolean authToken = K3Application.getInstance().getServiceManager().isLoggedIn();
-        if (authToken) {
+        boolean loggedIn = K3Application.getInstance().getServiceManager().isLoggedIn();
+        if (loggedIn) {
             Product product = productAdapter.getItem(position);
             toggleFollow(product);
         } else {
@@ -405,8 +405,8 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
     private void toggleFollow(Product product) {
         // The type follows the state when the request is sent: -1 removes the follow, 1 adds it.
         int type = product.isFollow() ? -1 : 1;
-        ApiRequest<String> prequest = new ProductFollowRequest(product.getId(), type);
-        prequest.setCallback(new RequestCallback<String>() {
+        ApiRequest<String> request = new ProductFollowRequest(product.getId(), type);
+        request.setCallback(new RequestCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 // The local flag flips only after the server accepts. On failure it stays as it
@@ -435,7 +435,7 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
                 super.onFinish();
             }
         });
-        prequest.executeWithLoading(this);
+        request.executeWithLoading(this);
     }
 
     private void loadNextPage() {
@@ -635,15 +635,15 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
         finishLoading(1);
     }
 
-    protected void appendProducts(List<Product> orders, int total) {
+    protected void appendProducts(List<Product> products, int total) {
         // A null item list counts as empty. On page 1 it still clears the earlier results.
-        if (orders == null) {
-            orders = new ArrayList<>();
+        if (products == null) {
+            products = new ArrayList<>();
         }
         if (page == 1) {
-            productAdapter.setList(orders);
+            productAdapter.setList(products);
         } else {
-            productAdapter.addList(orders);
+            productAdapter.addList(products);
         }
         List<Product> mItemList = productAdapter.getList();
         // Load-more stays on only while fewer items are listed than total. For example, 20 listed
