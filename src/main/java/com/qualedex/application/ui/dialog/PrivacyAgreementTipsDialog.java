@@ -19,7 +19,7 @@ import app.router.AppRouter;
  */
 public class PrivacyAgreementTipsDialog extends Dialog implements View.OnClickListener {
 
-    private View.OnClickListener mNotAgrreClickListener;
+    private View.OnClickListener mNotAgreeClickListener;
     private View.OnClickListener mPositiveClickListener;
 
     public PrivacyAgreementTipsDialog(Activity context) {
@@ -67,8 +67,8 @@ public class PrivacyAgreementTipsDialog extends Dialog implements View.OnClickLi
             case R.id.btn_cancel:
                 // The listener runs with the dialog already dismissed.
                 dismiss();
-                if (mNotAgrreClickListener != null) {
-                    mNotAgrreClickListener.onClick(v);
+                if (mNotAgreeClickListener != null) {
+                    mNotAgreeClickListener.onClick(v);
                 }
                 break;
             case R.id.btnSubmit:
@@ -82,16 +82,13 @@ public class PrivacyAgreementTipsDialog extends Dialog implements View.OnClickLi
                 AppRouter.startPlatformSdk(activity);
                 break;
             case R.id.tv_register_link:
-                Activity activity2 = K3Application.getInstance().getCurrentActivity();
-                AppRouter.openH5Page(activity2, "http://notice.app.example/privocy.html");
+                AppRouter.openH5Page(K3Application.getInstance().getCurrentActivity(), "http://notice.app.example/privocy.html");
                 break;
             case R.id.tvSupplierAgreementLink:
-                Activity activity3 = K3Application.getInstance().getCurrentActivity();
-                AppRouter.openAgreement(activity3, "supplier");
+                AppRouter.openAgreement(K3Application.getInstance().getCurrentActivity(), "supplier");
                 break;
             case R.id.tvSellerAgreementLink:
-                Activity activity4 = K3Application.getInstance().getCurrentActivity();
-                AppRouter.openAgreement(activity4, "seller");
+                AppRouter.openAgreement(K3Application.getInstance().getCurrentActivity(), "seller");
                 break;
         }
     }
@@ -104,7 +101,7 @@ public class PrivacyAgreementTipsDialog extends Dialog implements View.OnClickLi
     }
 
     public void setNotAgreeActionListener(View.OnClickListener listener) {
-        mNotAgrreClickListener = listener;
+        mNotAgreeClickListener = listener;
     }
 
 }
