@@ -91,7 +91,7 @@ public class MessageFragment extends BaseListFragment<MessageEntry> {
         refreshLayout.setEnableRefresh(false);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new LinearItemDecoration(getActivity(), 1, 8));
+        recyclerView.addItemDecoration(new LinearItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, 8));
         wrapperAdapter.setEmptyView(AppHelper.createEmptyViewDefault(getActivity(), "暂无消息", null, null));
     }
 

@@ -116,7 +116,7 @@ public class AppUpdateChecker {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd",
                 Locale.getDefault());
         SharedPreferences sharedPreferences = context.getSharedPreferences(
-                "cbt_upgrade_setting", 0);
+                "cbt_upgrade_setting", Context.MODE_PRIVATE);
         String checkdate = sharedPreferences.getString("checkdate", "");
         String updatedate = sharedPreferences.getString("updatedate", "");
 
@@ -155,7 +155,7 @@ public class AppUpdateChecker {
      */
     private void writeCheckDate() {
         String checkdate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-        context.getSharedPreferences("cbt_upgrade_setting", 0).edit().putString("checkdate", checkdate).commit();
+        context.getSharedPreferences("cbt_upgrade_setting", Context.MODE_PRIVATE).edit().putString("checkdate", checkdate).commit();
     }
 
     private void closeProgressDialog() {
