@@ -33,7 +33,7 @@ public class MessageFragment extends BaseListFragment<MessageEntry> {
 
     /**
      * messageType travels in the arguments under "type", so it survives fragment re-creation.
-     * readArguments reads it back.
+     * initArguments reads it back.
      */
     public static MessageFragment newInstance(int messageType) {
         Bundle args = new Bundle();

@@ -71,7 +71,7 @@ public class PhotographyDetailActivity extends BaseListActivity<PhotographyServi
 
         });
         mAdapter.addHeaderView(headerLayout);
-        // The empty-state view is used as a footer and starts visible. loadPage hides it once a
+        // The empty-state view is used as a footer and starts visible. loadData hides it once a
         // page reports a non-zero total.
         footerView = AppHelper.createEmptyViewDefault(getActivity(), "暂无数据", "", null);
         footerView.setVisibility(View.VISIBLE);
