@@ -272,12 +272,12 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 
         // This footer row doubles as the empty message and the "no more products" message. It
         // starts hidden.
-        @SuppressLint("InflateParams") View emptyView = LayoutInflater.from(this).inflate(R.layout.adapter_text_item, null);
-        this.emptyView = emptyView.findViewById(R.id.tv_content);
+        @SuppressLint("InflateParams") View footerView = LayoutInflater.from(this).inflate(R.layout.adapter_text_item, null);
+        this.emptyView = footerView.findViewById(R.id.tv_content);
         this.emptyView.setVisibility(View.GONE);
         this.emptyView.setText("暂无数据");
         recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.addFooterView(emptyView);
+        recyclerView.addFooterView(footerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         // Pull-to-refresh is off. Load-more also starts off and is only turned on once the first
         // page shows that more items remain.
