@@ -105,7 +105,7 @@ public class InformationActivity extends BaseActivity {
         pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
         pagerAdapter.setOnExtraPageChangeListener(new FragmentStatePagerAdapter.OnExtraPageChangeListener() {
             @Override
-            public void onPageChanged(int i) {
+            public void onPageChanged(int position) {
 
             }
         });
@@ -118,20 +118,20 @@ public class InformationActivity extends BaseActivity {
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Tracks the selected tab so onActivityResult can forward results to the fragment
                 // on that page.
-                currentPosition = i;
+                currentPosition = position;
                 pagerAdapter.onPageSelected(currentPosition);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -54,7 +54,7 @@ public class ProductManageActivity extends BaseActivity implements BaseFragment.
         pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
         pagerAdapter.setOnExtraPageChangeListener(new FragmentStatePagerAdapter.OnExtraPageChangeListener() {
             @Override
-            public void onPageChanged(int i) {
+            public void onPageChanged(int position) {
 
             }
         });
@@ -64,18 +64,18 @@ public class ProductManageActivity extends BaseActivity implements BaseFragment.
         viewPager.setCurrentItem(0);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Tracks the shown page so onActivityResult forwards results to its fragment.
-                currentPosition = i;
+                currentPosition = position;
             }
         });
 
         radioGroup = findViewById(R.id.rg);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Radio ids other than the three listed leave the page unchanged.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.rb_1:
                         viewPager.setCurrentItem(0);
                         break;
