@@ -59,53 +59,53 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
         setToolbarTitle("修改个人资料");
         user = K3Application.getInstance().getServiceManager().getUser();
 
-        ((ActivityMyprofileModifyBinding) this.binding).tvUsername.setText("用户名：" + user.getUsername());
+        binding.tvUsername.setText("用户名：" + user.getUsername());
         if (user.getType() == 0) {
-            ((ActivityMyprofileModifyBinding) this.binding).tvTitleLabel.setText("姓名：");
-            ((ActivityMyprofileModifyBinding) this.binding).tvTitleTips.setVisibility(View.GONE);
-            ((ActivityMyprofileModifyBinding) this.binding).tvTitleDisabledTips.setVisibility(View.GONE);
-            ((ActivityMyprofileModifyBinding) this.binding).layoutBrand.setVisibility(View.GONE);
-            ((ActivityMyprofileModifyBinding) this.binding).layoutShopUrl.setVisibility(View.GONE);
-            ((ActivityMyprofileModifyBinding) this.binding).layoutBrandTips.setVisibility(View.GONE);
-            ((ActivityMyprofileModifyBinding) this.binding).layoutTitleTips.setVisibility(View.GONE);
-            ((ActivityMyprofileModifyBinding) this.binding).etTitle.setText(user.getTitle());
+            binding.tvTitleLabel.setText("姓名：");
+            binding.tvTitleTips.setVisibility(View.GONE);
+            binding.tvTitleDisabledTips.setVisibility(View.GONE);
+            binding.layoutBrand.setVisibility(View.GONE);
+            binding.layoutShopUrl.setVisibility(View.GONE);
+            binding.layoutBrandTips.setVisibility(View.GONE);
+            binding.layoutTitleTips.setVisibility(View.GONE);
+            binding.etTitle.setText(user.getTitle());
             // Any value other than "f", including null, shows as male, and saving then sends "m".
             if ("f".equals(user.getSex())) {
-                ((ActivityMyprofileModifyBinding) this.binding).rbFemale.setChecked(true);
+                binding.rbFemale.setChecked(true);
             } else {
-                ((ActivityMyprofileModifyBinding) this.binding).rbMale.setChecked(true);
+                binding.rbMale.setChecked(true);
             }
-            ((ActivityMyprofileModifyBinding) this.binding).etQq.setText(user.getQq());
-            ((ActivityMyprofileModifyBinding) this.binding).etPhone.setText(user.getPhone());
-            ((ActivityMyprofileModifyBinding) this.binding).etEmail.setText(user.getEmail());
-            ((ActivityMyprofileModifyBinding) this.binding).etShopUrl.setText(user.getShop_url());
-            ((ActivityMyprofileModifyBinding) this.binding).etAddress.setText(user.getAddress());
+            binding.etQq.setText(user.getQq());
+            binding.etPhone.setText(user.getPhone());
+            binding.etEmail.setText(user.getEmail());
+            binding.etShopUrl.setText(user.getShop_url());
+            binding.etAddress.setText(user.getAddress());
         } else {
-            ((ActivityMyprofileModifyBinding) this.binding).tvTitleLabel.setText("店招：");
-            ((ActivityMyprofileModifyBinding) this.binding).tvTitleTips.setVisibility(View.VISIBLE);
-            ((ActivityMyprofileModifyBinding) this.binding).tvTitleDisabledTips.setVisibility(View.VISIBLE);
-            ((ActivityMyprofileModifyBinding) this.binding).layoutBrand.setVisibility(View.VISIBLE);
-            ((ActivityMyprofileModifyBinding) this.binding).layoutTitleTips.setVisibility(View.VISIBLE);
-            ((ActivityMyprofileModifyBinding) this.binding).layoutBrandTips.setVisibility(View.VISIBLE);
-            ((ActivityMyprofileModifyBinding) this.binding).tvAddressLabel.setText("拿货地址：");
-            ((ActivityMyprofileModifyBinding) this.binding).layoutSex.setVisibility(View.GONE);
-            ((ActivityMyprofileModifyBinding) this.binding).layoutShopUrl.setVisibility(View.GONE);
-            ((ActivityMyprofileModifyBinding) this.binding).layoutEmail.setVisibility(View.GONE);
+            binding.tvTitleLabel.setText("店招：");
+            binding.tvTitleTips.setVisibility(View.VISIBLE);
+            binding.tvTitleDisabledTips.setVisibility(View.VISIBLE);
+            binding.layoutBrand.setVisibility(View.VISIBLE);
+            binding.layoutTitleTips.setVisibility(View.VISIBLE);
+            binding.layoutBrandTips.setVisibility(View.VISIBLE);
+            binding.tvAddressLabel.setText("拿货地址：");
+            binding.layoutSex.setVisibility(View.GONE);
+            binding.layoutShopUrl.setVisibility(View.GONE);
+            binding.layoutEmail.setVisibility(View.GONE);
 
             // For suppliers, the shop sign and brand come from supplierInfo, not from user.
             SupplierInfo supplierInfo = K3Application.getInstance().getServiceManager().supplierInfo;
-            ((ActivityMyprofileModifyBinding) this.binding).etTitle.setText(supplierInfo.getTitle());
-            ((ActivityMyprofileModifyBinding) this.binding).etTitle.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            binding.etTitle.setText(supplierInfo.getTitle());
+            binding.etTitle.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     // A title whose text has already passed the check is not sent again when the
                     // field loses focus.
                     if (!hasFocus && !brandChecked) {
-                        checkBrandName(((ActivityMyprofileModifyBinding) binding).etTitle.getText().toString(), false);
+                        checkBrandName(binding.etTitle.getText().toString(), false);
                     }
                 }
             });
-            ((ActivityMyprofileModifyBinding) this.binding).etTitle.addTextChangedListener(new TextWatcher() {
+            binding.etTitle.addTextChangedListener(new TextWatcher() {
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -130,7 +130,7 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
                     // An empty shop sign clears the brand and schedules nothing, because
                     // checkBrandName would only show an error for empty input.
                     if (TextUtils.isEmpty(s)) {
-                        ((ActivityMyprofileModifyBinding) binding).etBrand.setText("");
+                        binding.etBrand.setText("");
                     } else {
                         // re-check the shop sign one second after the user stops typing
                         handler.sendEmptyMessageDelayed(messageWhat, 1000);
@@ -138,22 +138,22 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
                 }
             });
 
-            ((ActivityMyprofileModifyBinding) this.binding).etBrand.setText(supplierInfo.getBrand());
-            ((ActivityMyprofileModifyBinding) this.binding).etQq.setText(user.getQq());
-            ((ActivityMyprofileModifyBinding) this.binding).etPhone.setText(user.getPhone());
-            ((ActivityMyprofileModifyBinding) this.binding).etAddress.setText(user.getAddress());
+            binding.etBrand.setText(supplierInfo.getBrand());
+            binding.etQq.setText(user.getQq());
+            binding.etPhone.setText(user.getPhone());
+            binding.etAddress.setText(user.getAddress());
             // The lock flag decides the address field's initial state. In release builds,
             // loadProfileFields may disable it again afterwards.
             if (K3Application.getInstance().getServiceManager().isAddressModifyLocked()) {
-                ((ActivityMyprofileModifyBinding) this.binding).etAddress.setEnabled(false);
-                ((ActivityMyprofileModifyBinding) this.binding).etAddress.setBackgroundResource(R.drawable.shape_e5e5e4_r2);
-                ((ActivityMyprofileModifyBinding) this.binding).tvAddressTips.setText(R.string.profile_cant_modify_tips);
+                binding.etAddress.setEnabled(false);
+                binding.etAddress.setBackgroundResource(R.drawable.shape_e5e5e4_r2);
+                binding.tvAddressTips.setText(R.string.profile_cant_modify_tips);
             } else {
-                ((ActivityMyprofileModifyBinding) this.binding).etAddress.setEnabled(true);
-                ((ActivityMyprofileModifyBinding) this.binding).etAddress.setBackgroundResource(R.drawable.bg_corner_gray_border_white);
-                ((ActivityMyprofileModifyBinding) this.binding).tvAddressTips.setText(R.string.profile_modify_tips);
+                binding.etAddress.setEnabled(true);
+                binding.etAddress.setBackgroundResource(R.drawable.bg_corner_gray_border_white);
+                binding.tvAddressTips.setText(R.string.profile_modify_tips);
             }
-            ((ActivityMyprofileModifyBinding) this.binding).layoutAddressTips.setVisibility(View.VISIBLE);
+            binding.layoutAddressTips.setVisibility(View.VISIBLE);
         }
         findViewById(R.id.btnSubmit).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -206,13 +206,13 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
      * and must be well formed.
      */
     private void saveUserProfile() {
-        final String title = ((ActivityMyprofileModifyBinding) this.binding).etTitle.getText().toString();
-        final String sex = ((ActivityMyprofileModifyBinding) this.binding).rbMale.isChecked() ? "m" : "f";
-        final String phone = ((ActivityMyprofileModifyBinding) this.binding).etPhone.getText().toString();
-        final String qq = ((ActivityMyprofileModifyBinding) this.binding).etQq.getText().toString();
-        final String email = ((ActivityMyprofileModifyBinding) this.binding).etEmail.getText().toString();
-        final String shop_url = ((ActivityMyprofileModifyBinding) this.binding).etShopUrl.getText().toString();
-        final String address = ((ActivityMyprofileModifyBinding) this.binding).etAddress.getText().toString();
+        final String title = binding.etTitle.getText().toString();
+        final String sex = binding.rbMale.isChecked() ? "m" : "f";
+        final String phone = binding.etPhone.getText().toString();
+        final String qq = binding.etQq.getText().toString();
+        final String email = binding.etEmail.getText().toString();
+        final String shop_url = binding.etShopUrl.getText().toString();
+        final String address = binding.etAddress.getText().toString();
 
         if (!TextUtils.isEmpty(phone) && !PhoneUtils.isMobileNumber(phone)) {
             showToast("手机号码格式错误！");
@@ -279,11 +279,11 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
      * Email, sex and shop url are not sent for suppliers.
      */
     private void saveSupplierProfile() {
-        final String title = ((ActivityMyprofileModifyBinding) this.binding).etTitle.getText().toString();
-        final String brand = ((ActivityMyprofileModifyBinding) this.binding).etBrand.getText().toString();
-        String phone = ((ActivityMyprofileModifyBinding) this.binding).etPhone.getText().toString();
-        String qq = ((ActivityMyprofileModifyBinding) this.binding).etQq.getText().toString();
-        String address = ((ActivityMyprofileModifyBinding) this.binding).etAddress.getText().toString();
+        final String title = binding.etTitle.getText().toString();
+        final String brand = binding.etBrand.getText().toString();
+        String phone = binding.etPhone.getText().toString();
+        String qq = binding.etQq.getText().toString();
+        String address = binding.etAddress.getText().toString();
         if (TextUtils.isEmpty(title)) {
             showToast("店招不能为空");
             return;
@@ -359,21 +359,21 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
                 for (int i = 0; i < list.size(); i++) {
                     SupperValue field = list.get(i);
                     if ("address".equals(field.getKey())) {    //拿货地址
-                        ((ActivityMyprofileModifyBinding) binding).etAddress.setEnabled(false);
-                        ((ActivityMyprofileModifyBinding) binding).etAddress.setBackgroundResource(R.drawable.shape_e5e5e4_r2);
-                        ((ActivityMyprofileModifyBinding) binding).tvAddressTips.setText(field.getText());
+                        binding.etAddress.setEnabled(false);
+                        binding.etAddress.setBackgroundResource(R.drawable.shape_e5e5e4_r2);
+                        binding.tvAddressTips.setText(field.getText());
                     } else if ("title".equals(field.getKey())) {    //店招
-                        ((ActivityMyprofileModifyBinding) binding).etTitle.setEnabled(!field.isIs_disable());
-                        ((ActivityMyprofileModifyBinding) binding).tvTitleDisabledTips.setText(field.getDisabled_text());
-                        ((ActivityMyprofileModifyBinding) binding).tvTitleTips.setText(field.getText());
+                        binding.etTitle.setEnabled(!field.isIs_disable());
+                        binding.tvTitleDisabledTips.setText(field.getDisabled_text());
+                        binding.tvTitleTips.setText(field.getText());
                         // Setting the title here fires the title TextWatcher. That resets
                         // brandChecked and schedules a check one second later, whose result
                         // overwrites the brand field.
                         if (!TextUtils.isEmpty(field.getNew_title())) {
-                            ((ActivityMyprofileModifyBinding) binding).etTitle.setText(field.getNew_title());
+                            binding.etTitle.setText(field.getNew_title());
                         }
                         if (!TextUtils.isEmpty(field.getNew_brand())) {
-                            ((ActivityMyprofileModifyBinding) binding).etBrand.setText(field.getNew_brand());
+                            binding.etBrand.setText(field.getNew_brand());
                         }
                     }
                 }
@@ -422,7 +422,7 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
 
             @Override
             public void onSuccess(String data) {
-                ((ActivityMyprofileModifyBinding) binding).etBrand.setText(data);
+                binding.etBrand.setText(data);
                 if (showFeedback) {
                     DeviceUtils2.showToast("店招检测通过");
                 }
@@ -431,7 +431,7 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
 
             @Override
             public void onFailure(int code, String message) {
-                ((ActivityMyprofileModifyBinding) binding).etBrand.setText("");
+                binding.etBrand.setText("");
                 DeviceUtils2.showToast(message);
                 brandChecked = false;
             }
@@ -457,7 +457,7 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case messageWhat:
-                    checkBrandName(((ActivityMyprofileModifyBinding) binding).etTitle.getText().toString(), false);
+                    checkBrandName(binding.etTitle.getText().toString(), false);
                     break;
             }
         }
