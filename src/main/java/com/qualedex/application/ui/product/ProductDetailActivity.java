@@ -141,12 +141,12 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
         // keep their content clear of it.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-        actionBarBg = (View) findViewById(R.id.layout_actionbar_bg);
+        actionBarBg = findViewById(R.id.layout_actionbar_bg);
         actionBarBg.findViewById(R.id.btn_back).setOnClickListener(this);
         actionBarBg.findViewById(R.id.btn_share).setOnClickListener(this);
         actionBarBg.findViewById(R.id.btn_more).setOnClickListener(this);
 
-        actionBarLayout = (ActionBarLayout) findViewById(R.id.layout_actionbar);
+        actionBarLayout = findViewById(R.id.layout_actionbar);
         actionBarLayout.setTitle("", new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,7 +198,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
             bottomLayout.setLayoutParams(lp);
         }
 
-        slideDetailsLayout = (SlideDetailsLayout) findViewById(R.id.scrollLayout);
+        slideDetailsLayout = findViewById(R.id.scrollLayout);
         slideDetailsLayout.setOnSlideDetailsListener(new SlideDetailsLayout.OnSlideDetailsListener() {
             @Override
             public void onStatusChanged(SlideDetailsLayout.Status status) {
@@ -213,7 +213,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
             }
         });
 
-        observableScrollView = (ObservableScrollView) findViewById(R.id.observableScrollView);
+        observableScrollView = findViewById(R.id.observableScrollView);
         observableScrollView.addScrollViewCallbacks(new ObservableScrollViewCallbacks() {
             @Override
             public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
@@ -241,7 +241,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
 
         introductionFragment = (ProductIntroductionFragment) getSupportFragmentManager().findFragmentById(R.id.introDetailFragment);
 
-        statusLayout = (StatusLayout) findViewById(R.id.status_layout);
+        statusLayout = findViewById(R.id.status_layout);
         statusLayout.setErrorButtonClickListener("重试", new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -253,13 +253,13 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
         });
 
         // init views
-        loadedText = (TextView) findViewById(R.id.tv_loaded);
-        shopButton = (TextView) findViewById(R.id.btn_shop);
-        followButton = (TextView) findViewById(R.id.btn_follow);
-        contactButton = (TextView) findViewById(R.id.btn_contact);
-        publishButton = (Button) findViewById(R.id.btn_publish);
-        dropshipButton = (Button) findViewById(R.id.btn_daifa);
-        notPublishText = (TextView) findViewById(R.id.tv_not_publish);
+        loadedText = findViewById(R.id.tv_loaded);
+        shopButton = findViewById(R.id.btn_shop);
+        followButton = findViewById(R.id.btn_follow);
+        contactButton = findViewById(R.id.btn_contact);
+        publishButton = findViewById(R.id.btn_publish);
+        dropshipButton = findViewById(R.id.btn_daifa);
+        notPublishText = findViewById(R.id.tv_not_publish);
 
         // Users of type 1 get no publish or dropship actions. All other users, including
         // logged-out ones, see both buttons, and the login check happens on tap.
@@ -811,13 +811,13 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
             }
         });
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(pagerAdapter);
         // Restores the last selected tab, so the same tab stays open when the pager is rebuilt
         // after a reload.
         viewPager.setCurrentItem(currentPage);
 
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.indicator);
+        tabStrip = findViewById(R.id.indicator);
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -229,7 +229,7 @@ public class ProductListActivity extends BaseActivity implements RecyclerViewAda
         } else {
             headerOffset = DeviceUtils2.dp2px(48f);
         }
-        scrollTopButton = (ImageView) findViewById(R.id.btnScrollTop);
+        scrollTopButton = findViewById(R.id.btnScrollTop);
         scrollTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -240,9 +240,9 @@ public class ProductListActivity extends BaseActivity implements RecyclerViewAda
             }
         });
         scrollTopButton.setVisibility(View.GONE);
-        headerContainer = (LinearLayout) findViewById(R.id.layout_header_container);
+        headerContainer = findViewById(R.id.layout_header_container);
         setupActionBar(headerContainer);
-        statusLayout = (StatusLayout) findViewById(R.id.pageLoadingView);
+        statusLayout = findViewById(R.id.pageLoadingView);
         statusLayout.setLoadingMessage("");
         statusLayout.setEmptyMessage("暂无数据");
         statusLayout.setErrorButtonClickListener(new View.OnClickListener() {
@@ -252,7 +252,7 @@ public class ProductListActivity extends BaseActivity implements RecyclerViewAda
             }
         });
 
-        recyclerView = (XRecyclerView) findViewById(R.id.xRecyclerView);
+        recyclerView = findViewById(R.id.xRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setPullRefreshEnable(true);
         recyclerView.setPullLoadEnable(false);
@@ -584,7 +584,7 @@ public class ProductListActivity extends BaseActivity implements RecyclerViewAda
                     // visibility.
                     if (emptyTextView == null) {
                         View view = LayoutInflater.from(this).inflate(R.layout.adapter_text_item, null);
-                        emptyTextView = (TextView) view.findViewById(R.id.tv_content);
+                        emptyTextView = view.findViewById(R.id.tv_content);
                         emptyTextView.setVisibility(View.VISIBLE);
                         emptyTextView.setText("暂无数据");
                         recyclerView.addFooterView(view);

@@ -41,7 +41,7 @@ public class PublishMoreActivity extends BaseActivity {
     protected void initView() {
         setToolbarTitle("更多");
 
-        statusLayout = (StatusLayout) findViewById(R.id.pageLoadingView);
+        statusLayout = findViewById(R.id.pageLoadingView);
         feedsAdapter = new FeedsAdapter(getActivity());
         feedsAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
             @Override

@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         ((TextView) findViewById(R.id.tv_versionCode)).setText(DeviceUtils.getVersionName(getActivity()));
 
-        noticeSwitch = (SwitchCompat) findViewById(R.id.noticeSwitch);
+        noticeSwitch = findViewById(R.id.noticeSwitch);
         // The switch is seeded from the push SDK's own state before the listener is attached, so
         // this initial setChecked triggers no request.
         noticeSwitch.setChecked(PushManager.getInstance().isPushTurnedOn(getActivity()));

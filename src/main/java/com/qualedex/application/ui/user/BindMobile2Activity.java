@@ -69,16 +69,16 @@ public class BindMobile2Activity extends BaseActivity implements View.OnClickLis
 
         setContentView(R.layout.activity_mysetting_bind_mobile2);
 
-        newMobileView = (TextView) findViewById(R.id.tv_new_mobile);
-        smsCodeView = (TextView) findViewById(R.id.tv_smscode);
-        newMobileInput = (EditText) findViewById(R.id.et_new_mobile);
-        smsCodeInput = (EditText) findViewById(R.id.etSmsCode);
+        newMobileView = findViewById(R.id.tv_new_mobile);
+        smsCodeView = findViewById(R.id.tv_smscode);
+        newMobileInput = findViewById(R.id.et_new_mobile);
+        smsCodeInput = findViewById(R.id.etSmsCode);
 
         // 短信验证码
-        smsCodeButton = (Button) findViewById(R.id.btnSmsCode);
+        smsCodeButton = findViewById(R.id.btnSmsCode);
 
         // 下一步
-        submitButton = (Button) findViewById(R.id.btnSubmit);
+        submitButton = findViewById(R.id.btnSubmit);
 
         findViewById(R.id.btnSmsCode).setOnClickListener(this);
         findViewById(R.id.btnSubmit).setOnClickListener(this);

@@ -48,8 +48,8 @@ public class BindMobile3Activity extends BaseActivity implements View.OnClickLis
 
         setContentView(R.layout.activity_mysetting_bind_mobile3);
 
-        passwordInput = (EditText) findViewById(R.id.etPassword);
-        confirmPasswordInput = (EditText) findViewById(R.id.et_again_password);
+        passwordInput = findViewById(R.id.etPassword);
+        confirmPasswordInput = findViewById(R.id.et_again_password);
 
         // 下一步
         findViewById(R.id.btnSubmit).setOnClickListener(this);

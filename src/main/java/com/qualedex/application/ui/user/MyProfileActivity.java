@@ -37,14 +37,14 @@ public class MyProfileActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_myprofile);
 
-        usernameView = (TextView) findViewById(R.id.tv_username);
-        nameView = (TextView) findViewById(R.id.tv_name);
-        sexView = (TextView) findViewById(R.id.tv_sex);
-        qqView = (TextView) findViewById(R.id.tv_qq);
-        mobileView = (TextView) findViewById(R.id.tv_mobile);
-        emailView = (TextView) findViewById(R.id.tv_email);
-        netstoreView = (TextView) findViewById(R.id.tv_netstore);
-        addressView = (TextView) findViewById(R.id.tvAddress);
+        usernameView = findViewById(R.id.tv_username);
+        nameView = findViewById(R.id.tv_name);
+        sexView = findViewById(R.id.tv_sex);
+        qqView = findViewById(R.id.tv_qq);
+        mobileView = findViewById(R.id.tv_mobile);
+        emailView = findViewById(R.id.tv_email);
+        netstoreView = findViewById(R.id.tv_netstore);
+        addressView = findViewById(R.id.tvAddress);
 
         // Opens the edit screen. onResume refreshes this one when the user comes back.
         findViewById(R.id.btnSubmit).setOnClickListener(new View.OnClickListener() {

@@ -37,9 +37,9 @@ public class PasswordForgetAccountActivity extends BaseActivity implements View.
         setToolbarTitle("找回密码");
         setContentView(R.layout.activity_password_forget_account);
 
-        accountEdit = (EditText) findViewById(R.id.etPhone);
-        captchaEdit = (EditText) findViewById(R.id.et_checkcode);
-        captchaImage = (ImageView) findViewById(R.id.checkCodeImageView);
+        accountEdit = findViewById(R.id.etPhone);
+        captchaEdit = findViewById(R.id.et_checkcode);
+        captchaImage = findViewById(R.id.checkCodeImageView);
 
         // The first captcha loads with the screen, and tapping the image loads a new one.
         loadCaptcha();

@@ -30,7 +30,7 @@ public class WebViewContentActivity extends BaseActivity {
         String content = getIntent().getStringExtra("content");
         setToolbarTitle(title);
 
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         if (TextUtils.isEmpty(content)) {
             webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
