@@ -67,7 +67,7 @@ public class K3UIKit {
         return viewModelProvider.get(modelClass);
     }
 
-    public static boolean enabled;
+    public static boolean loginAgreementChecked;
 
     /**
      * preInit reads the static application field, which only init assigns, so this must run after

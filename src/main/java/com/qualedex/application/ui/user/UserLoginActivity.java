@@ -53,9 +53,9 @@ public class UserLoginActivity extends BaseActivity
     @Override
     protected void readIntentExtras() {
         jumpUrl = getIntent().getStringExtra("jumpUrl");
-        // agreed starts false for every new instance, so K3UIKit.enabled is reset to false each
-        // time this screen is created.
-        K3UIKit.enabled = agreed;
+        // agreed starts false for every new instance, so K3UIKit.loginAgreementChecked is reset to
+        // false each time this screen is created.
+        K3UIKit.loginAgreementChecked = agreed;
     }
 
     @Override
@@ -204,7 +204,7 @@ public class UserLoginActivity extends BaseActivity
             case R.id.layoutLoginAgreement:
                 //切换勾选状态
                 agreed = !agreed;
-                K3UIKit.enabled = agreed;
+                K3UIKit.loginAgreementChecked = agreed;
                 updateAgreementIcon();
                 break;
 

@@ -57,7 +57,7 @@ public class UserLoginPwdFragment extends BaseFragment implements View.OnClickLi
             showToast("请输入账号和密码");
             return;
         }
-        if (!K3UIKit.enabled) {
+        if (!K3UIKit.loginAgreementChecked) {
             showToast(getString(R.string.login_agreement_tips));
             return;
         }

@@ -55,7 +55,7 @@ public class UserLoginSmsFragment extends BaseFragment implements View.OnClickLi
             showToast("请输入手机号和验证码");
             return;
         }
-        if (!K3UIKit.enabled) {
+        if (!K3UIKit.loginAgreementChecked) {
             showToast(getString(R.string.login_agreement_tips));
             return;
         }
