@@ -123,13 +123,13 @@ public class BindMobile2Activity extends BaseActivity implements View.OnClickLis
      * 验证数据并验证添加新手机
      */
     private void validateAndVerifySmsCode() {
-        String password = newMobileInput.getText().toString();
+        String newMobile = newMobileInput.getText().toString();
         String smsCode = smsCodeInput.getText().toString();
-        if (TextUtils.isEmpty(password)) {
+        if (TextUtils.isEmpty(newMobile)) {
             showToast("请输入手机号码");
             return;
         }
-        if (!PhoneUtils.isMobileNumber(password)) {
+        if (!PhoneUtils.isMobileNumber(newMobile)) {
             showToast("请输入正确的手机号码");
             return;
         }
@@ -138,7 +138,7 @@ public class BindMobile2Activity extends BaseActivity implements View.OnClickLis
             return;
         }
         // On success the number entered here becomes new_mobile for the next step.
-        verifySmsCode(password, smsCode);
+        verifySmsCode(newMobile, smsCode);
     }
 
     void requestSmsCode(int what, String mobile, String captcha) {

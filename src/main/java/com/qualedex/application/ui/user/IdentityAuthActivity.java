@@ -260,10 +260,10 @@ public class IdentityAuthActivity extends BaseBindingActivity<IndentityAuthActiv
             // Reads the uploaded results by position, so the add order above (front, back,
             // handheld) must stay in step with these indices.
             @Override
-            public void onSuccess2(List<PSMedia> list1) {
-                String front = list1.get(0).getRemotePath();
-                String back = list1.get(1).getRemotePath();
-                String handheld = list1.get(2).getRemotePath();
+            public void onSuccess2(List<PSMedia> results) {
+                String front = results.get(0).getRemotePath();
+                String back = results.get(1).getRemotePath();
+                String handheld = results.get(2).getRemotePath();
                 requestAuth(front, back, handheld);
             }
 

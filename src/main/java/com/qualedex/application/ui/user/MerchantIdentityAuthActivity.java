@@ -69,12 +69,12 @@ public class MerchantIdentityAuthActivity extends BaseBindingActivity<MerchantIn
         // Three square cells share the screen width after 45dp is taken off. Example: a 1080px
         // screen at density 3 gives 45dp = 135px, so each cell is (1080 - 135) / 3 = 315px.
         // Integer division drops any remainder.
-        int cW = (DeviceUtils.getScreenWidth() - DeviceUtils.dp2px(45f)) / 3;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(cW, cW);
+        int cellWidth = (DeviceUtils.getScreenWidth() - DeviceUtils.dp2px(45f)) / 3;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(cellWidth, cellWidth);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         binding.layoutIdcardFace.setLayoutParams(params);
 
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(cW, cW);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(cellWidth, cellWidth);
         params2.gravity = Gravity.CENTER_HORIZONTAL;
         // Only the middle cell gets side margins, 7dp on each side, to space it from its
         // neighbours.
@@ -82,19 +82,19 @@ public class MerchantIdentityAuthActivity extends BaseBindingActivity<MerchantIn
         params2.leftMargin = DeviceUtils.dp2px(7f);
         binding.layoutIdcardBack.setLayoutParams(params2);
 
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(cW, cW);
+        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(cellWidth, cellWidth);
         params3.gravity = Gravity.CENTER_HORIZONTAL;
         binding.layoutIdcardHandheld.setLayoutParams(params3);
 
         // Same square size as the ID cells, but with no gravity set.
-        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(cW, cW);
+        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(cellWidth, cellWidth);
         binding.layoutLicense.setLayoutParams(params4);
 
         binding.layoutIdcardFace.setOnClickListener(this::onFacePhotoClick);
         binding.layoutIdcardBack.setOnClickListener(this::onBackPhotoClick);
         binding.layoutIdcardHandheld.setOnClickListener(this::onHandheldPhotoClick);
         binding.layoutLicense.setOnClickListener(this::onLicensePhotoClick);
-        binding.btnBackHome.setOnClickListener(this::onHelpClick);
+        binding.btnBackHome.setOnClickListener(this::onBackHomeClick);
         binding.btnSubmit.setOnClickListener(this::onSubmitClick);
     }
 
@@ -119,7 +119,7 @@ public class MerchantIdentityAuthActivity extends BaseBindingActivity<MerchantIn
         requestPickLicense();
     }
 
-    private void onHelpClick(View v) {
+    private void onBackHomeClick(View v) {
         AppRouter.goHome(this);
     }
 
@@ -132,7 +132,7 @@ public class MerchantIdentityAuthActivity extends BaseBindingActivity<MerchantIn
      */
     public void validateAndUpload() {
         final String userName = binding.etUserName.getText().toString();
-        final String userId = binding.etIdcardNum.getText().toString();
+        final String idcardNum = binding.etIdcardNum.getText().toString();
         final String companyName = binding.etCompanyName.getText().toString();
         final String address = binding.etAddress.getText().toString();
         final String legal = binding.etLegalPerson.getText().toString();
@@ -143,7 +143,7 @@ public class MerchantIdentityAuthActivity extends BaseBindingActivity<MerchantIn
         // are not checked until earlier ones pass.
         if (TextUtils.isEmpty(userName)) {
             showToast("请输入姓名");
-        } else if (!PhoneUtils.isIdCard15(userId) && !PhoneUtils.isIdCard18(userId)) {
+        } else if (!PhoneUtils.isIdCard15(idcardNum) && !PhoneUtils.isIdCard18(idcardNum)) {
             showToast("请输入正确的身份证号");
         } else if (faceMedia == null) {
             showToast("请上传身份证正面照");
@@ -562,7 +562,7 @@ public class MerchantIdentityAuthActivity extends BaseBindingActivity<MerchantIn
 
     private void triggerSubmitAuth(String faceUrl, String backUrl, String handheldUrl, String licenseUrl) {
         final String userName = binding.etUserName.getText().toString();
-        final String userId = binding.etIdcardNum.getText().toString();
+        final String idcardNum = binding.etIdcardNum.getText().toString();
         final String companyName = binding.etCompanyName.getText().toString();
         final String address = binding.etAddress.getText().toString();
         final String legal = binding.etLegalPerson.getText().toString();
@@ -574,7 +574,7 @@ public class MerchantIdentityAuthActivity extends BaseBindingActivity<MerchantIn
         final String idcardEnd = backIdcard.getEnd_date();
 
         final ApiRequest<String> request = new SupplierCertifyRequest(faceUrl, backUrl, handheldUrl, userName,
-                userId, licenseUrl, licenseType, companyName, address, legal, taxationNo, businessValidTime, idcardEnd);
+                idcardNum, licenseUrl, licenseType, companyName, address, legal, taxationNo, businessValidTime, idcardEnd);
         request.setCallback(new RequestCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -588,8 +588,8 @@ public class MerchantIdentityAuthActivity extends BaseBindingActivity<MerchantIn
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                showToast(s);
+            public void onFailure(int code, String message) {
+                showToast(message);
             }
 
             @Override

@@ -132,14 +132,14 @@ public class MerchantUpdateLicenseIdentityAuthActivity extends BaseBindingActivi
     /**
      * 提交上传营业执照图片
      */
-    private void uploadLicense(final PSMedia mediaList) {
+    private void uploadLicense(final PSMedia media) {
         // Tags the file as a license for the upload endpoint.
-        mediaList.setUploadType("license");
+        media.setUploadType("license");
         // The controller takes a list, so the single image is wrapped in one.
-        List<PSMedia> mediaList2 = new ArrayList<>();
-        mediaList2.add(mediaList);
+        List<PSMedia> mediaList = new ArrayList<>();
+        mediaList.add(media);
         FileUploadController uploadController = new FileUploadController();
-        uploadController.setMediaList(mediaList2);
+        uploadController.setMediaList(mediaList);
         uploadController.setListener(new FileUploadController.UploadListener() {
             @Override
             public void onStart() {
@@ -152,18 +152,18 @@ public class MerchantUpdateLicenseIdentityAuthActivity extends BaseBindingActivi
             public void onSuccess2(List<PSMedia> list) {
                 // Only one file was queued, so the first result belongs to it.
                 PSMedia upload = list.get(0);
-                mediaList.setRemotePath(upload.getRemotePath());
+                media.setRemotePath(upload.getRemotePath());
                 // Set before OCR. If recognition fails, showRecognizeFailedDialog resets it.
-                licenseMedia = mediaList;
+                licenseMedia = media;
 
                 //上传完毕后执行一次营业执照识别操作
-                recognizeLicense(mediaList);
+                recognizeLicense(media);
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String errorMsg) {
                 dismissProgressDialog();
-                showToast(s);
+                showToast(errorMsg);
             }
         });
         uploadController.start();
@@ -172,8 +172,8 @@ public class MerchantUpdateLicenseIdentityAuthActivity extends BaseBindingActivi
     /**
      * 营业执照OCR
      */
-    private void recognizeLicense(final PSMedia mediaList) {
-        LicenseOcrRequest licenseOcrRequest = new LicenseOcrRequest(mediaList.getRemotePath());
+    private void recognizeLicense(final PSMedia media) {
+        LicenseOcrRequest licenseOcrRequest = new LicenseOcrRequest(media.getRemotePath());
         licenseOcrRequest.setCallback(new RequestCallback<LicenseInfoResponse>() {
             @Override
             public void onFinish() {
@@ -186,7 +186,7 @@ public class MerchantUpdateLicenseIdentityAuthActivity extends BaseBindingActivi
                 // The preview and license data are kept only when OCR returned a license. An empty
                 // result counts as a failure.
                 if (data.getLicense() != null) {
-                    ImageLoaderExt.loadImage(getActivity(), binding.ivLicense, mediaList.getLocalPath());
+                    ImageLoaderExt.loadImage(getActivity(), binding.ivLicense, media.getLocalPath());
                     licenseInfo = data;
                 } else {
                     showRecognizeFailedDialog();
@@ -247,7 +247,7 @@ public class MerchantUpdateLicenseIdentityAuthActivity extends BaseBindingActivi
                     @Override
                     public void run() {
                         // Dismissed here because the upload shows its own progress dialog in
-                        // onUploadStart.
+                        // onStart.
                         dismissProgressDialog();
                         uploadLicense(pickedMediaItem);
                     }

@@ -27,7 +27,7 @@ public class MyProfileActivity extends BaseActivity {
 
 	@Override
 	protected int getLayoutId() {
-		// Unused; initLayout inflates the layout itself with setContentView.
+		// Unused; initViews inflates the layout itself with setContentView.
 		return 0;
 	}
 

@@ -68,8 +68,8 @@ public class PasswordForgetModifyActivity extends BaseActivity implements View.O
         mUserViewModel = K3UIKit.getAppViewModel(UserViewModel.class);
         // The login event is app-wide. Any non-null value, including the one from requestLogin
         // below, closes this screen. Observing with this as owner stops it at destroy.
-        mUserViewModel.getLoginEvent().observe(this, (obj) -> {
-            if (obj != null) {
+        mUserViewModel.getLoginEvent().observe(this, (event) -> {
+            if (event != null) {
                 finish();
             }
         });
@@ -113,8 +113,7 @@ public class PasswordForgetModifyActivity extends BaseActivity implements View.O
             return;
         }
 
-        String params = "";
-        resetPassword(mobile, newPwd, params);
+        resetPassword(mobile, newPwd, "");
     }
 
     //重置密码
@@ -122,7 +121,7 @@ public class PasswordForgetModifyActivity extends BaseActivity implements View.O
         ApiRequest<String> apiRequest = new ForgetPasswordRequest(username, password, params);
         apiRequest.setCallback(new RequestCallback<String>() {
             @Override
-            public void onSuccess(String resps) {
+            public void onSuccess(String result) {
                 showToast("\u5bc6\u7801\u4fee\u6539\u6210\u529f");
                 // After a reset the user is logged in with the same credentials. If that login
                 // fails, only the message is shown.
