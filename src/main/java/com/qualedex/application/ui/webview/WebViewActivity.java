@@ -78,15 +78,15 @@ public class WebViewActivity extends BaseActivity implements ImageDownloader {
     private WebChromeClient chromeClient = new WebChromeClient() {
 
         @Override
-        public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-            Logger.info(tag, "onJsAlert " + s1);
-            return super.onJsAlert(webView, s, s1, jsResult);
+        public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+            Logger.info(tag, "onJsAlert " + message);
+            return super.onJsAlert(webView, url, message, jsResult);
         }
 
         @Override
-        public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-            Logger.info(tag, "onJsConfirm " + s1);
-            return super.onJsConfirm(webView, s, s1, jsResult);
+        public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+            Logger.info(tag, "onJsConfirm " + message);
+            return super.onJsConfirm(webView, url, message, jsResult);
         }
 
         @Override
@@ -161,8 +161,7 @@ public class WebViewActivity extends BaseActivity implements ImageDownloader {
                 try {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    Uri content_url = Uri.parse(url);
-                    intent.setData(content_url);
+                    intent.setData(Uri.parse(url));
                     if (intent.resolveActivity(getPackageManager()) != null) {
                         startActivity(intent);
                     } else {
@@ -177,8 +176,7 @@ public class WebViewActivity extends BaseActivity implements ImageDownloader {
                 try {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    Uri content_url = Uri.parse(url);
-                    intent.setData(content_url);
+                    intent.setData(Uri.parse(url));
                     if (intent.resolveActivity(getPackageManager()) != null) {
                         startActivity(intent);
                     } else {

@@ -57,9 +57,9 @@ public class WebViewImageSaveHandler implements View.OnLongClickListener {
             int type = result.getType();
             if (type == WebView.HitTestResult.IMAGE_TYPE) {
                 // The extra is the image source, either a URL or a data URI.
-                final String finalData = result.getExtra();
+                final String imageSource = result.getExtra();
                 // An image hit with no source has nothing to save, so the press is not consumed.
-                if (TextUtils.isEmpty(finalData)) {
+                if (TextUtils.isEmpty(imageSource)) {
                     return false;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -78,7 +78,7 @@ public class WebViewImageSaveHandler implements View.OnLongClickListener {
                                     public void onClick(DialogInterface dialog,
                                                         int which) {
                                         // An AsyncTask runs once, so each save gets a new task.
-                                        new ImageDownloadAsyncTask(mContext).execute(finalData);
+                                        new ImageDownloadAsyncTask(mContext).execute(imageSource);
                                         dialog.dismiss();
                                     }
                                 });
@@ -214,14 +214,14 @@ public class WebViewImageSaveHandler implements View.OnLongClickListener {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || TextUtils.isEmpty(relativePath)) {
                 return null;
             }
-            ContentResolver values = context.getContentResolver();
+            ContentResolver resolver = context.getContentResolver();
             final ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
             contentValues.put(MediaStore.Images.Media.DESCRIPTION, fileName);
             // A fileType of "jpg" gives the MIME type "image/jpg".
             contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/" + fileType);
             contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, relativePath);
-            return values.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         }
 
         /**
@@ -233,7 +233,7 @@ public class WebViewImageSaveHandler implements View.OnLongClickListener {
             byte[] buffer = new byte[2048];
             String fileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
             String fileName = "IMG-" + System.currentTimeMillis();
-            File targetFile = new File(fileDir + File.separator + String.valueOf(fileName + ".jpg"));
+            File targetFile = new File(fileDir + File.separator + fileName + ".jpg");
             if (!targetFile.getParentFile().exists()) {
                 targetFile.getParentFile().mkdirs();
             }
