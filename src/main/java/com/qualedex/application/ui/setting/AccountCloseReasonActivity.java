@@ -102,12 +102,12 @@ public class AccountCloseReasonActivity extends BaseActivity implements TextWatc
                 showToast("注销申请已提交");
                 // Cached data is cleared before the user is sent to log in.
                 K3Application.getInstance().clearCaches();
-                Intent intent1 = new Intent(AccountCloseReasonActivity.this, MainActivity.class);
+                Intent mainIntent = new Intent(AccountCloseReasonActivity.this, MainActivity.class);
                 // Main is brought back with everything above it cleared, and login is stacked on
                 // top of it, so backing out of login lands on main.
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                Intent intent2 = new Intent(AccountCloseReasonActivity.this, UserLoginActivity.class);
-                Intent[] intents = new Intent[]{intent1, intent2};
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                Intent loginIntent = new Intent(AccountCloseReasonActivity.this, UserLoginActivity.class);
+                Intent[] intents = new Intent[]{mainIntent, loginIntent};
                 startActivities(intents);
             }
         });

@@ -108,10 +108,10 @@ public class PhoneInfoActivity extends BaseActivity {
                 // 返回枚举结构中的下一个元素
                 NetworkInterface networkInterface = interfaces.nextElement();
                 // 得到每一个网络接口绑定的所有ip
-                Enumeration<InetAddress> ads = networkInterface.getInetAddresses();
+                Enumeration<InetAddress> addresses = networkInterface.getInetAddresses();
                 // 遍历每一个接口绑定的所有ip
-                while (ads.hasMoreElements()) {
-                    InetAddress inetAddress = ads.nextElement();
+                while (addresses.hasMoreElements()) {
+                    InetAddress inetAddress = addresses.nextElement();
                     // 如果不是回环地址
                     if (!inetAddress.isLoopbackAddress()) {
                         String hostAddress = inetAddress.getHostAddress();

@@ -38,13 +38,12 @@ public class GuideActivity extends BaseActivity {
      * true as the third argument.
      */
     public Fragment[] createFragments() {
-        Fragment[] fragmentArray = new Fragment[]{
+        return new Fragment[]{
                 GuideImageFragment.newInstance(0, R.mipmap.bg_guide_1, false),
                 GuideImageFragment.newInstance(1, R.mipmap.bg_guide_2, false),
                 GuideImageFragment.newInstance(2, R.mipmap.bg_guide_3, false),
                 GuideImageFragment.newInstance(3, R.mipmap.bg_guide_4, true)
         };
-        return fragmentArray;
     }
 
     @Override
@@ -106,8 +105,7 @@ public class GuideActivity extends BaseActivity {
             for (int i = 0; i < total; i++) {
                 ImageView img = new ImageView(GuideActivity.this);
                 img.setPadding(5, 5, 5, 5);
-                // -2 is WRAP_CONTENT for both width and height.
-                img.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                img.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 img.setImageResource(R.drawable.bg_pager_dot_selector);
                 img.setEnabled(false);
                 indicatorLayout.addView(img);

@@ -88,8 +88,8 @@ public class SplashActivity extends BaseBindingActivity<ActivitySplashBinding> {
 
         // Privacy gate. No device id, third-party SDKs or data requests are touched until the user
         // agrees. Agreement is stored, so the dialog appears only once. Declining exits the app.
-        boolean b = PreferenceUtils.getBoolean("privacy_agreement");
-        if (b) {
+        boolean agreed = PreferenceUtils.getBoolean("privacy_agreement");
+        if (agreed) {
             loadAdvert();
         } else {
             PrivacyAgreementDialog dialog = new PrivacyAgreementDialog(getActivity());

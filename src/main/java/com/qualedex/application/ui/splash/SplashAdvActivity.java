@@ -122,7 +122,7 @@ public class SplashAdvActivity extends BaseBindingActivity<ActivitySplashBinding
     private void showAdvert() {
         if (advert != null) {
             // Five seconds with one-second ticks. On finish the screen closes without any tap.
-            countDownTimer = new CountDownTimer(5000, 1000) {
+            countDownTimer = new CountDownTimer(adDurationMillis, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     binding.skipButton.setText("跳过" + millisUntilFinished / 1000 + "秒");
