@@ -445,7 +445,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
 
                         AnalyticsHelper.logDetailEvent(getActivity(), "Dropshipping", bean.getTitle());
 
-                        // Position 0 is always the moments entry added first to the list below.
+                        // Position 0 is always the moments entry added first to the list above.
                         // Server entries follow it, and the fast publish entry is last.
                         if (position == 0) {
                             // 发到微信朋友圈
@@ -698,10 +698,10 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
 
                 //统计
                 try {
-                    JSONObject acObj = new JSONObject();
-                    acObj.put("pid", productId);
-                    acObj.put("uid", result.getUid());
-                    AnalyticsHelper.sendJsonEvent(getActivity(), "enter_product_detail", acObj);
+                    JSONObject eventJson = new JSONObject();
+                    eventJson.put("pid", productId);
+                    eventJson.put("uid", result.getUid());
+                    AnalyticsHelper.sendJsonEvent(getActivity(), "enter_product_detail", eventJson);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

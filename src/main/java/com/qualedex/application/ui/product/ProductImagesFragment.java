@@ -54,7 +54,7 @@ public class ProductImagesFragment extends BaseFragment {
                     AppRouter.openImageBrowser(getActivity(), urls, index);
                 }
             });
-            container.addView(image, new LinearLayout.LayoutParams(-1, -2));
+            container.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             Glide.with(this).load(urls.get(i)).into(image);
         }
     }

@@ -110,15 +110,15 @@ public class ProductListActivity extends BaseActivity implements RecyclerViewAda
     }
 
     protected void setupActionBar(LinearLayout actionBarLayout) {
-        ActionBarLayout mActionbar = new ActionBarLayout(getActivity());
-        mActionbar.setTitle(title);
-        mActionbar.setLeftImageIcon(R.mipmap.actionbar_back, new View.OnClickListener() {
+        ActionBarLayout actionBar = new ActionBarLayout(getActivity());
+        actionBar.setTitle(title);
+        actionBar.setLeftImageIcon(R.mipmap.actionbar_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        mActionbar.setRightImageIcon(R.mipmap.icon_nav_more, new View.OnClickListener() {
+        actionBar.setRightImageIcon(R.mipmap.icon_nav_more, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final ToolbarMenuPopupWindow menuWindow = new ToolbarMenuPopupWindow(getActivity());
@@ -166,7 +166,7 @@ public class ProductListActivity extends BaseActivity implements RecyclerViewAda
                 reloadList();
             }
         });
-        actionBarLayout.addView(mActionbar);
+        actionBarLayout.addView(actionBar);
         // The order of addView sets the stacking: action bar, then tabs if shown, then the filter
         // toolbar.
         if (showTabs) {

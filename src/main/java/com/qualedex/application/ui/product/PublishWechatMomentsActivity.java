@@ -46,7 +46,7 @@ public class PublishWechatMomentsActivity extends BaseActivity {
         for (String url : images) {
             ImageView image = new ImageView(this);
             image.setAdjustViewBounds(true);
-            container.addView(image, new LinearLayout.LayoutParams(-1, -2));
+            container.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             Glide.with(this).load(url).into(image);
         }
         findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
