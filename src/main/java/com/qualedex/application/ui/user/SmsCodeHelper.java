@@ -45,8 +45,8 @@ final class SmsCodeHelper {
                     CheckCodeDialog dialog = new CheckCodeDialog(activity);
                     dialog.setCallback(new CheckCodeDialog.CheckCodeListener() {
                         @Override
-                        public void onCodeEntered(String c) {
-                            send(activity, button, mobile, purpose, c);
+                        public void onCodeEntered(String enteredCaptcha) {
+                            send(activity, button, mobile, purpose, enteredCaptcha);
                         }
                     });
                     dialog.show();

@@ -244,9 +244,9 @@ public class UserLoginActivity extends BaseActivity
         platform.SSOSetting(false);
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform authPlatform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform authPlatform, int action, HashMap<String, Object> hashMap) {
                 // SDK callbacks may arrive off the main thread, so all UI work is posted through
-                // DeviceUtils2.runOnUiThread.
+                // DeviceUtils2.runOnMainThread.
                 DeviceUtils2.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -264,7 +264,7 @@ public class UserLoginActivity extends BaseActivity
             }
 
             @Override
-            public void onError(Platform authPlatform, int i, Throwable throwable) {
+            public void onError(Platform authPlatform, int action, Throwable throwable) {
                 DeviceUtils2.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -275,7 +275,7 @@ public class UserLoginActivity extends BaseActivity
             }
 
             @Override
-            public void onCancel(Platform authPlatform, int i) {
+            public void onCancel(Platform authPlatform, int action) {
                 DeviceUtils2.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
