@@ -503,8 +503,8 @@ public class MerchantUpdateIdentityAuthAllActivity extends BaseBindingActivity<I
      * Clears the photo that failed recognition so submitAll will insist on a new one. The
      * recognized data from any earlier success is not cleared.
      */
-    private void showIdCardRecognizeFailed(String idCardFace) {
-        if ("face".equals(idCardFace)) {
+    private void showIdCardRecognizeFailed(String idCardSide) {
+        if ("face".equals(idCardSide)) {
             //front
             frontPhoto = null;
         } else {
