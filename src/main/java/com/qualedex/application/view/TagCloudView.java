@@ -554,8 +554,8 @@ public class TagCloudView extends ViewGroup {
             return R.layout.adapter_tag_item;
         }
 
-        public void Tag14Adapter(boolean mRandomColor) {
-            this.randomColor = mRandomColor;
+        public void setRandomColor(boolean randomColor) {
+            this.randomColor = randomColor;
         }
 
         @Override
@@ -588,8 +588,8 @@ public class TagCloudView extends ViewGroup {
             return R.layout.adapter_keyword_item;
         }
 
-        public void setRandomColor(boolean mRandomColor) {
-            this.randomColor = mRandomColor;
+        public void setRandomColor(boolean randomColor) {
+            this.randomColor = randomColor;
         }
 
         @Override
