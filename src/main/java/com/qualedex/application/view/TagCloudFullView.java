@@ -65,10 +65,8 @@ public class TagCloudFullView extends ViewGroup {
 
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TagCloudView,
                 defStyleAttr, defStyleAttr);
-        // Index 0 and 1 follow the attribute order of the TagCloudView styleable, so reordering
-        // those attributes swaps the two spacings.
-        mHorizontalSpacing = (int) ta.getDimension(0, default_horizontal_spacing);
-        mVerticalSpacing = (int) ta.getDimension(1, default_vertical_spacing);
+        mHorizontalSpacing = (int) ta.getDimension(R.styleable.TagCloudView_tagHorizontalSpacing, default_horizontal_spacing);
+        mVerticalSpacing = (int) ta.getDimension(R.styleable.TagCloudView_tagVerticalSpacing, default_vertical_spacing);
         ta.recycle();
     }
 

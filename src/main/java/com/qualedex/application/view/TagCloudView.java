@@ -51,13 +51,11 @@ public class TagCloudView extends ViewGroup {
 
     public TagCloudView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by index. Index 0 must stay the horizontal spacing and index 1 the
-        // vertical spacing, in the styleable's declared order.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TagCloudView, defStyleAttr,
                 defStyleAttr);
         // The int cast truncates. 3dp at density 1.75 is 5.25px and becomes 5.
-        mHorizontalSpacing = (int) a.getDimension(0, default_horizontal_spacing);
-        mVerticalSpacing = (int) a.getDimension(1, default_vertical_spacing);
+        mHorizontalSpacing = (int) a.getDimension(R.styleable.TagCloudView_tagHorizontalSpacing, default_horizontal_spacing);
+        mVerticalSpacing = (int) a.getDimension(R.styleable.TagCloudView_tagVerticalSpacing, default_vertical_spacing);
     }
 
     /**
