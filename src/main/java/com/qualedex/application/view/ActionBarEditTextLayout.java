@@ -104,9 +104,8 @@ public class ActionBarEditTextLayout extends ConstraintLayout {
         initViewGone(actionbar_right_tips);
         initViewGone(actionbar_bottom_line);
 
-        // -1 is MATCH_PARENT for both width and height. A parent that adds this view with its own
-        // layout params replaces these.
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        // A parent that adds this view with its own layout params replaces these.
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**

@@ -51,7 +51,7 @@ public class ProductListFilterToolbar extends RelativeLayout implements View.OnC
      * Set in onClick before a popup opens. Each popup opens only from its own button, so the type
      * passed to the listener matches the popup that fired it.
      */
-    private int mType = 1;
+    private int mType = TYPE_AREA;
 
     public ProductListFilterToolbar(Context context) {
         super(context);

@@ -21,7 +21,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     private final boolean includeEdge;
 
     public GridItemDecoration(Context context, int spanCount, int spacingDp, boolean includeEdge) {
-        this(context, spanCount, spacingDp, 1, 0, includeEdge);
+        this(context, spanCount, spacingDp, RecyclerView.VERTICAL, 0, includeEdge);
     }
 
     public GridItemDecoration(Context context, int spanCount, int spacingDp, int orientation, boolean includeEdge) {
