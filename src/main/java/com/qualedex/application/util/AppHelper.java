@@ -88,14 +88,14 @@ public class AppHelper {
         // list was first filled is not seen here.
         boolean isTaobaoInstalled = AppHelper.isPackageInstalled(context, "com.taobao.taobao");
         if (isTaobaoInstalled) {
-            Intent i1 = new Intent();
-            i1.setAction(Intent.ACTION_VIEW);
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(href);
-            i1.setData(content_url);
+            intent.setData(content_url);
             // Targets the detail activity inside that package directly rather than letting the
             // system choose a handler.
-            i1.setClassName("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity");
-            context.startActivity(i1);
+            intent.setClassName("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity");
+            context.startActivity(intent);
         } else {
             DialogFactory.createSingleButtonResDialog(context, R.string.app_name, "未安装淘宝应用，请先下载安装！",
                     R.string.ensure, null).show();
@@ -375,7 +375,7 @@ public class AppHelper {
     /**
      * 获取已安装应用信息
      */
-    public static List<PackageInfo> getInstalledPackages2(Context context) {
+    public static List<PackageInfo> getInstalledPackages(Context context) {
         // The package list is queried once and kept in the application-wide list. It is not
         // refreshed here once filled, and callers receive that shared list itself, so changing it
         // changes the cache.
@@ -463,7 +463,7 @@ public class AppHelper {
 
     public static boolean isPackageInstalled(Context context, String packageName) {
         // Relies on the cached list, so packages installed after it was filled report false.
-        List<PackageInfo> packageInfos = getInstalledPackages2(context);
+        List<PackageInfo> packageInfos = getInstalledPackages(context);
         if (packageInfos != null) {
             for (int i = 0; i < packageInfos.size(); i++) {
                 String packName = packageInfos.get(i).packageName;
@@ -492,7 +492,7 @@ public class AppHelper {
         if (installed) {
             return true;
         }
-        List<PackageInfo> packageInfos = getInstalledPackages2(context);
+        List<PackageInfo> packageInfos = getInstalledPackages(context);
         if (packageInfos != null) {
             for (int i = 0; i < packageInfos.size(); i++) {
                 String packName = packageInfos.get(i).packageName;
@@ -520,7 +520,7 @@ public class AppHelper {
         if (installed) {
             return true;
         }
-        List<PackageInfo> packageInfos = getInstalledPackages2(context);
+        List<PackageInfo> packageInfos = getInstalledPackages(context);
         if (packageInfos != null) {
             for (int i = 0; i < packageInfos.size(); i++) {
                 String packName = packageInfos.get(i).packageName;

@@ -79,8 +79,8 @@ public class PSMediaUtils {
                 // 360×720 at quality 70, under thumb/.
                 String format = String.format("IMG_%s.jpg", new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()).format(new Date()));
                 String savePath = AdConfig.getStorageDir() + "/thumb/" + format;
-                File file2 = ImageCompressor.compress(file, 360, 720, Bitmap.CompressFormat.JPEG, 70, savePath);
-                media.setLocalThumbnailPath(file2.getPath());
+                File thumbnailFile = ImageCompressor.compress(file, 360, 720, Bitmap.CompressFormat.JPEG, 70, savePath);
+                media.setLocalThumbnailPath(thumbnailFile.getPath());
             }
             // Dimensions are read from the file actually used as the local path, so they match
             // what is stored.

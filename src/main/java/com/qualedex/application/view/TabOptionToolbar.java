@@ -50,18 +50,18 @@ public class TabOptionToolbar extends RelativeLayout {
         mTabsliding = (SlidingTabStrip) findViewById(R.id.tabsliding);
         mTabsliding.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Selections made before a listener is set are dropped, not queued.
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onClick(arg0);
+                    mOnItemClickListener.onClick(position);
                 }
             }
         });

@@ -103,15 +103,15 @@ public class FilterAttributePopupWindow extends MyPopupWindow {
             KeyValueGroup keyValueGroup = mKeyValueGroup.get(i);
             List<KeyValue> list = keyValueGroup.getList();
             String current="";
-            int length1 = list.size();
+            int size = list.size();
             if(TextUtils.equals(keyValueGroup.getKey(), "price_range")){
-                for(int j=0;j< length1;j++){
-                    KeyValue keyValue1 = list.get(j);
-                    if(keyValue1.isSelected()){
+                for(int j=0;j< size;j++){
+                    KeyValue keyValue = list.get(j);
+                    if(keyValue.isSelected()){
                         if(!TextUtils.isEmpty(current)){
-                            current = current.concat(keyValue1.getKey()+",");
+                            current = current.concat(keyValue.getKey()+",");
                         }else{
-                            current = current.concat(keyValue1.getKey());
+                            current = current.concat(keyValue.getKey());
                         }
                     }
                 }
@@ -119,13 +119,13 @@ public class FilterAttributePopupWindow extends MyPopupWindow {
                     priceRang = priceRang.concat(current);
                 }
             }else{
-                for(int j=0;j<length1;j++){
-                    KeyValue keyValue1 = list.get(j);
-                    if(keyValue1.isSelected()){
+                for(int j=0;j<size;j++){
+                    KeyValue keyValue = list.get(j);
+                    if(keyValue.isSelected()){
                         if(!TextUtils.isEmpty(current)){
-                            current = current.concat(keyValue1.getKey()+",");
+                            current = current.concat(keyValue.getKey()+",");
                         }else{
-                            current = current.concat(keyValue1.getKey());
+                            current = current.concat(keyValue.getKey());
                         }
                     }
                 }
