@@ -600,13 +600,13 @@ public class AppHelper {
         window.setStatusBarColor(ContextCompat.getColor(activity, id));
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
-        ViewGroup mContentView = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup contentView = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
         // The first child of the content frame stops taking system-window insets as padding.
         // requestApplyInsets makes the change apply now instead of at the next layout.
-        View mChildView = mContentView.getChildAt(0);
-        if (mChildView != null) {
-            mChildView.setFitsSystemWindows(false);
-            mChildView.requestApplyInsets();
+        View childView = contentView.getChildAt(0);
+        if (childView != null) {
+            childView.setFitsSystemWindows(false);
+            childView.requestApplyInsets();
         }
     }
 
@@ -640,11 +640,11 @@ public class AppHelper {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
 
-        ViewGroup mContentView = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
-        View mChildView = mContentView.getChildAt(0);
-        if (mChildView != null) {
-            mChildView.setFitsSystemWindows(false);
-            mChildView.requestApplyInsets();
+        ViewGroup contentView = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
+        View childView = contentView.getChildAt(0);
+        if (childView != null) {
+            childView.setFitsSystemWindows(false);
+            childView.requestApplyInsets();
         }
     }
 

@@ -28,27 +28,27 @@ public class PSMediaUtils {
      * @param limitCompress   是否压缩
      * @param createThumbnail 是否创建缩略图
      */
-    public static PSMedia fromUri(Context context, Uri mUri, boolean limitCompress, boolean createThumbnail) {
+    public static PSMedia fromUri(Context context, Uri uri, boolean limitCompress, boolean createThumbnail) {
         // Returns null for a null Uri, for a type that is neither image nor video, or when any
         // step throws; failures are only logged.
-        if (mUri == null) {
+        if (uri == null) {
             return null;
         }
 
         PSMedia media = null;
         try {
-            String mimeType = context.getContentResolver().getType(mUri);
+            String mimeType = context.getContentResolver().getType(uri);
             if (mimeType.startsWith("image")) {
                 //处理照片
                 String format = String.format("IMG_%s.jpg", new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()).format(new Date()));
                 String filePath = AdConfig.getStorageDir() + "/" + format;
-                MediaStoreHelper.copyUriToFile(context, mUri, new File(filePath));
+                MediaStoreHelper.copyUriToFile(context, uri, new File(filePath));
                 media = processImage(context, mimeType, filePath, limitCompress, createThumbnail);
             } else if (mimeType.startsWith("video")) {
                 //处理视频
                 String format = String.format("VIDEO_%s.mp4", new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()).format(new Date()));
                 String filePath = AdConfig.getStorageDir() + "/" + format;
-                MediaStoreHelper.copyUriToFile(context, mUri, new File(filePath));
+                MediaStoreHelper.copyUriToFile(context, uri, new File(filePath));
                 media = processVideo(context, mimeType, filePath, limitCompress);
             }
 

@@ -116,9 +116,9 @@ public class PhotographyLayout extends FrameLayout  implements View.OnClickListe
 
         // One params object is shared by every tag view, so changing it changes them all. The 16
         // right margin is in pixels, not dp.
-        LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        mLayoutParams.setMargins(0,0, 16, 0);
+        layoutParams.setMargins(0,0, 16, 0);
 
         List<String> tags = new ArrayList<>();
         // There are exactly two tags, certified first and district second. The index i passed to
@@ -130,7 +130,7 @@ public class PhotographyLayout extends FrameLayout  implements View.OnClickListe
         layout_tag.removeAllViews();
         for (int i = 0; i < tags.size(); i++) {
             TextView tv = (TextView) LayoutInflater.from(mContext).inflate(R.layout.adapter_list_tag_item, null);
-            tv.setLayoutParams(mLayoutParams);
+            tv.setLayoutParams(layoutParams);
             TagCloudView.setTagStyle(mContext, tv, tags.get(i), i);
             layout_tag.addView(tv);
         }

@@ -75,25 +75,25 @@ public class ProductAdvItemView extends FrameLayout {
 
         // Layout params are changed in place during init, before the first layout pass, so no
         // requestLayout is needed.
-        ViewGroup.LayoutParams mQzLayoutParams1 = ivQz1.getLayoutParams();
-        mQzLayoutParams1.width = widthQz;
-        mQzLayoutParams1.height = heightQz;
+        ViewGroup.LayoutParams qzLayoutParams1 = ivQz1.getLayoutParams();
+        qzLayoutParams1.width = widthQz;
+        qzLayoutParams1.height = heightQz;
 
-        ViewGroup.LayoutParams mQzLayoutParams2 = ivQz2.getLayoutParams();
-        mQzLayoutParams2.width = widthQz;
-        mQzLayoutParams2.height = heightQz;
+        ViewGroup.LayoutParams qzLayoutParams2 = ivQz2.getLayoutParams();
+        qzLayoutParams2.width = widthQz;
+        qzLayoutParams2.height = heightQz;
 
-        ViewGroup.LayoutParams mRsLayoutParams1 = ivRs1.getLayoutParams();
-        mRsLayoutParams1.width = widthRs;
-        mRsLayoutParams1.height = heightRs;
+        ViewGroup.LayoutParams rsLayoutParams1 = ivRs1.getLayoutParams();
+        rsLayoutParams1.width = widthRs;
+        rsLayoutParams1.height = heightRs;
 
-        ViewGroup.LayoutParams mRsLayoutParams2 = ivRs2.getLayoutParams();
-        mRsLayoutParams2.width = widthRs;
-        mRsLayoutParams2.height = heightRs;
+        ViewGroup.LayoutParams rsLayoutParams2 = ivRs2.getLayoutParams();
+        rsLayoutParams2.width = widthRs;
+        rsLayoutParams2.height = heightRs;
 
-        ViewGroup.LayoutParams mRsLayoutParams3 = ivRs3.getLayoutParams();
-        mRsLayoutParams3.width = widthRs;
-        mRsLayoutParams3.height = heightRs;
+        ViewGroup.LayoutParams rsLayoutParams3 = ivRs3.getLayoutParams();
+        rsLayoutParams3.width = widthRs;
+        rsLayoutParams3.height = heightRs;
 
         ivQz1.setOnClickListener(new OnClickListener() {
             @Override

@@ -81,14 +81,14 @@ public class TagGridView extends FrameLayout {
         mTagAdapter.notifyDataSetChanged();
     }
 
-    public void setAdapterToList(List<Tag> mList) {
+    public void setAdapterToList(List<Tag> list) {
         // Swaps the list on the current adapter and redraws every item.
-        mTagAdapter.setList(mList);
+        mTagAdapter.setList(list);
         mTagAdapter.notifyDataSetChanged();
     }
 
-    public void setOnTagClickListener(OnTagClickListener mListener) {
-        this.mOnTagClickListener = mListener;
+    public void setOnTagClickListener(OnTagClickListener listener) {
+        this.mOnTagClickListener = listener;
     }
 
     public interface OnTagClickListener {
