@@ -255,7 +255,7 @@ public class AppHelper {
         // With a null parent, layout_ attributes on the layout's root are not applied; the caller
         // sets layout params when attaching.
         ViewGroup layout = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.layout_empty, null);
-        TextView tv_title = (TextView) layout.findViewById(R.id.tv_title);
+        TextView tv_title = layout.findViewById(R.id.tv_title);
         if (msg != null) {
             tv_title.setVisibility(View.VISIBLE);
             tv_title.setText(msg);
@@ -266,7 +266,7 @@ public class AppHelper {
         if (resId > 0) {
             tv_title.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
         }
-        Button btn_empty = (Button) layout.findViewById(R.id.btn_empty);
+        Button btn_empty = layout.findViewById(R.id.btn_empty);
         // The button is shown only when both a label and a listener are supplied.
         if (btnText == null || clickListener == null) {
             btn_empty.setVisibility(View.GONE);
@@ -600,7 +600,7 @@ public class AppHelper {
         window.setStatusBarColor(ContextCompat.getColor(activity, id));
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
-        ViewGroup contentView = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup contentView = window.findViewById(Window.ID_ANDROID_CONTENT);
         // The first child of the content frame stops taking system-window insets as padding.
         // requestApplyInsets makes the change apply now instead of at the next layout.
         View childView = contentView.getChildAt(0);
@@ -640,7 +640,7 @@ public class AppHelper {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
 
-        ViewGroup contentView = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup contentView = window.findViewById(Window.ID_ANDROID_CONTENT);
         View childView = contentView.getChildAt(0);
         if (childView != null) {
             childView.setFitsSystemWindows(false);

@@ -55,7 +55,7 @@ public class ActionBarEditTextLayout extends ConstraintLayout {
         // With this as root and attach on, the returned view is this layout, so view.findViewById
         // and findViewById search the same tree.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_actionbar_edittext, this);
-        et_keyword = (EditText) findViewById(R.id.actionbar_et_keyword);
+        et_keyword = findViewById(R.id.actionbar_et_keyword);
         // The watcher does nothing; callers add their own through setKeywordChangedListener.
         et_keyword.addTextChangedListener(new TextWatcher() {
             @Override
@@ -89,11 +89,11 @@ public class ActionBarEditTextLayout extends ConstraintLayout {
         });
         actionbar_layout = findViewById(R.id.actionbar_layout);
 
-        actionbar_left_btn = (Button) view.findViewById(R.id.actionbar_left_btn);
-        actionbar_left_img = (ImageButton) view.findViewById(R.id.actionbar_left_img);
-        actionbar_right_btn = (Button) view.findViewById(R.id.actionbar_right_btn);
-        actionbar_right_img = (ImageButton) view.findViewById(R.id.actionbar_right_img);
-        actionbar_right_tips = (TextView) view.findViewById(R.id.actionbar_right_tips);
+        actionbar_left_btn = view.findViewById(R.id.actionbar_left_btn);
+        actionbar_left_img = view.findViewById(R.id.actionbar_left_img);
+        actionbar_right_btn = view.findViewById(R.id.actionbar_right_btn);
+        actionbar_right_img = view.findViewById(R.id.actionbar_right_img);
+        actionbar_right_tips = view.findViewById(R.id.actionbar_right_tips);
         actionbar_bottom_line = view.findViewById(R.id.actionbar_bottom_line);
 
         // Each element starts hidden; each setter below makes its own element visible.

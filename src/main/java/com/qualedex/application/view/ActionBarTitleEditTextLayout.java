@@ -50,15 +50,15 @@ public class ActionBarTitleEditTextLayout extends RelativeLayout {
         // forms search the same tree.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_actionbar_title_edittext, this);
 
-        actionbar_et_keyword = (EditText) findViewById(R.id.actionbar_et_keyword);
+        actionbar_et_keyword = findViewById(R.id.actionbar_et_keyword);
 
         actionbar_layout = findViewById(R.id.actionbar_layout);
 
-        actionbar_left_btn = (Button) view.findViewById(R.id.actionbar_left_btn);
-        actionbar_left_img = (ImageButton) view.findViewById(R.id.actionbar_left_img);
-        actionbar_right_btn = (Button) view.findViewById(R.id.actionbar_right_btn);
-        actionbar_right_img = (ImageButton) view.findViewById(R.id.actionbar_right_img);
-        actionbar_right_tips = (TextView) view.findViewById(R.id.actionbar_right_tips);
+        actionbar_left_btn = view.findViewById(R.id.actionbar_left_btn);
+        actionbar_left_img = view.findViewById(R.id.actionbar_left_img);
+        actionbar_right_btn = view.findViewById(R.id.actionbar_right_btn);
+        actionbar_right_img = view.findViewById(R.id.actionbar_right_img);
+        actionbar_right_tips = view.findViewById(R.id.actionbar_right_tips);
         actionbar_bottom_line = view.findViewById(R.id.actionbar_bottom_line);
 
         // Each element starts hidden; each setter below makes its own element visible. Unlike

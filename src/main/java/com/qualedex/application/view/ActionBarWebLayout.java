@@ -43,12 +43,12 @@ public class ActionBarWebLayout extends RelativeLayout {
         // actionbarLayout is this view and its lookups match findViewById.
         View actionbarLayout = layoutInflater.inflate(R.layout.layout_actionbar_web, this);
 
-        actionbar_title = (TextView) findViewById(R.id.actionbar_title);
+        actionbar_title = findViewById(R.id.actionbar_title);
         actionbar_layout = findViewById(R.id.actionbar_layout);
 
-        actionbar_left_img = (ImageButton) actionbarLayout.findViewById(R.id.actionbar_left_img);
-        actionbar_left_img2 = (ImageButton) actionbarLayout.findViewById(R.id.actionbar_left_img2);
-        actionbar_right_img = (ImageButton) actionbarLayout.findViewById(R.id.actionbar_right_img);
+        actionbar_left_img = actionbarLayout.findViewById(R.id.actionbar_left_img);
+        actionbar_left_img2 = actionbarLayout.findViewById(R.id.actionbar_left_img2);
+        actionbar_right_img = actionbarLayout.findViewById(R.id.actionbar_right_img);
         actionbar_bottom_line = actionbarLayout.findViewById(R.id.actionbar_bottom_line);
 
         initViewGone(actionbar_left_img);

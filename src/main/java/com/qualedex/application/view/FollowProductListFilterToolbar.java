@@ -62,9 +62,9 @@ public class FollowProductListFilterToolbar extends RelativeLayout implements Vi
         mContext = context;
         LayoutInflater.from(getContext()).inflate(R.layout.layout_follow_product_list_fitler_toolbar, this);
 
-        btn_price = (Button) findViewById(R.id.btn_price);
-        btn_sort = (Button) findViewById(R.id.btn_sort);
-        btn_state = (Button) findViewById(R.id.btn_state);
+        btn_price = findViewById(R.id.btn_price);
+        btn_sort = findViewById(R.id.btn_sort);
+        btn_state = findViewById(R.id.btn_state);
 
         btn_price.setOnClickListener(this);
         btn_sort.setOnClickListener(this);

@@ -70,10 +70,10 @@ public class MerchantListFilterToolbar extends RelativeLayout implements View.On
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.layout_merchant_list_filter_toolbar, this);
         mContext = context;
-        btn_area = (Button) findViewById(R.id.btn_area);
-        btn_sort = (Button) findViewById(R.id.btn_sort);
-        btn_category = (Button) findViewById(R.id.btn_category);
-        btn_preview = (ImageButton) findViewById(R.id.btn_preview);
+        btn_area = findViewById(R.id.btn_area);
+        btn_sort = findViewById(R.id.btn_sort);
+        btn_category = findViewById(R.id.btn_category);
+        btn_preview = findViewById(R.id.btn_preview);
 
         btn_category.setOnClickListener(this);
         btn_area.setOnClickListener(this);

@@ -47,7 +47,7 @@ public class TabOptionToolbar extends RelativeLayout {
         // after this call.
         LayoutInflater.from(context).inflate(R.layout.layout_product_list_option_toolbar, this);
         mContext = context;
-        mTabsliding = (SlidingTabStrip) findViewById(R.id.tabsliding);
+        mTabsliding = findViewById(R.id.tabsliding);
         mTabsliding.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {

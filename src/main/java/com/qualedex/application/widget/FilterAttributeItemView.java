@@ -171,7 +171,7 @@ public class FilterAttributeItemView extends RelativeLayout {
 
         @Override
         protected void onBindItemViewData(RecyclerViewHolder holder, KeyValue item) {
-            TextView tv_content = (TextView) holder.getView(R.id.tv_content) ;
+            TextView tv_content = holder.getView(R.id.tv_content);
             tv_content.setText(item.getName());
             if (item.isSelected()){
                 tv_content.setTextColor(ContextCompat.getColor(mContext, R.color.common_theme));

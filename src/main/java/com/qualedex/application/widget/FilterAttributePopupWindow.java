@@ -49,7 +49,7 @@ public class FilterAttributePopupWindow extends MyPopupWindow {
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.popup_filter_attribute_layout, null);
         mFilterPopAdapter = new PopupAdapter(mContext);
-        RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setAdapter(mFilterPopAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
 

@@ -209,7 +209,7 @@ public class StatusLayout extends RelativeLayout {
         switch (mPageType) {
             case TYPE_EMPTY:
                 if (mEmptyMessageViewId > 0) {
-                    t = (TextView) mEmptyView.findViewById(mEmptyMessageViewId);
+                    t = mEmptyView.findViewById(mEmptyMessageViewId);
                     // A custom message wins; only null falls back to the string resource, so an
                     // empty string clears the text.
                     if (mEmptyMessage != null) {
@@ -221,7 +221,7 @@ public class StatusLayout extends RelativeLayout {
                 break;
             case TYPE_LOADING:
                 if (mLoadingMessageViewId > 0) {
-                    t = (TextView) mLoadingView.findViewById(mLoadingMessageViewId);
+                    t = mLoadingView.findViewById(mLoadingMessageViewId);
                     if (mLoadingMessage != null) {
                         t.setText(mLoadingMessage);
                     } else {
@@ -231,7 +231,7 @@ public class StatusLayout extends RelativeLayout {
                 break;
             case TYPE_ERROR:
                 if (mErrorMessageViewId > 0) {
-                    t = (TextView) mErrorView.findViewById(mErrorMessageViewId);
+                    t = mErrorView.findViewById(mErrorMessageViewId);
                     if (mErrorMessage != null) {
                         t.setText(mErrorMessage);
                     } else {
