@@ -212,7 +212,6 @@ public class AppHelper {
         if (TextUtils.isEmpty(inputString)) {
             return "";
         }
-        String textStr;
         // Script and style blocks are removed whole, contents included, before the generic tag
         // pass. Reversing the order would strip only their tags and leave the script or style body
         // in the output.
@@ -232,8 +231,7 @@ public class AppHelper {
         Matcher mhtml = phtml.matcher(inputString);
         inputString = mhtml.replaceAll(""); //过滤html标签
 
-        textStr = inputString;
-        return textStr.trim();
+        return inputString.trim();
     }
 
     /**
@@ -363,13 +361,11 @@ public class AppHelper {
     }
 
     public static List<KeyValue> getSortItems(FilterMenu filterSearchMenu) {
-        List<KeyValue> items = filterSearchMenu.getSort().getItems();
-        return items;
+        return filterSearchMenu.getSort().getItems();
     }
 
     public static List<KeyValue> getSupplierTypeItems(FilterMenu filterSearchMenu) {
-        List<KeyValue> items = filterSearchMenu.getSupplier_type().getItems();
-        return items;
+        return filterSearchMenu.getSupplier_type().getItems();
     }
 
     /**

@@ -54,7 +54,7 @@ public class MyStandardVideoPlayer extends StandardGSYVideoPlayer {
                     // bar set up in showDownloadProgressDialog.
                     double percent = loaded * 1d / total * 100;
                     mDProgressDialog.setProgress((int) percent);
-                    mDProgressDialog.setProgressNumberFormat(String.format("%s / %s", new Object[]{formatFileSize(loaded), formatFileSize(total)}));
+                    mDProgressDialog.setProgressNumberFormat(String.format("%s / %s", formatFileSize(loaded), formatFileSize(total)));
                     break;
 
                 case MSG_DOWNLOAD_SUCCESS:
@@ -242,7 +242,7 @@ public class MyStandardVideoPlayer extends StandardGSYVideoPlayer {
         // Any positive byte count gives mbsize > 0, so it is shown in mb, e.g. 1572864 gives
         // "1.50mb" and 512 gives "0.00mb". The kb form appears only for zero or negative counts.
         double mbsize = size / 1048576.0d;
-        Double kbsize = size / 1024.0d;
+        double kbsize = size / 1024.0d;
         if (mbsize > 0.0) {
             return df.format(mbsize) + "mb";
         } else {
