@@ -75,18 +75,15 @@ public class SettingItemLayout extends RelativeLayout {
         ImageLoaderExt.loadImage(getContext(), iv_item_logo, logo);
     }
 
-    /**
-     * "context" here is the row's content text, not an Android Context.
-     */
-    public void setContext(String context) {
-        tv_item_content.setText(context);
+    public void setContent(String content) {
+        tv_item_content.setText(content);
     }
 
     /**
      * colorId is a color resource id, resolved through ContextCompat, not an ARGB value.
      */
-    public void setContext(String context, int colorId) {
-        setContext(context);
+    public void setContent(String content, int colorId) {
+        setContent(content);
         tv_item_content.setTextColor(ContextCompat.getColor(getContext(), colorId));
     }
 
