@@ -60,7 +60,7 @@ public abstract class ApiRequest<T> {
      * 请求参数，含公共参数 udid、user_id（未登录为 "0"）、platform
      */
     public RequestParams getParams() {
-        UserManager userManager = K3Application.getInstance().getServiceManager();
+        UserManager userManager = K3Application.getInstance().getUserManager();
         params.putString("udid", userManager.getUdid());
         params.putString("user_id", userManager.isLoggedIn() ? userManager.getUser().getUser_id() : "0");
         params.putString("platform", "android");

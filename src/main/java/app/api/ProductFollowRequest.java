@@ -15,7 +15,7 @@ public class ProductFollowRequest extends ApiRequest<String> {
         params.putInt("state", state);
         params.putString("id", id);
         // With no logged-in user the uid is sent as "0", so a follow request can still be built.
-        UserManager userManager = K3Application.getInstance().getServiceManager();
+        UserManager userManager = K3Application.getInstance().getUserManager();
         params.putString("uid", (userManager.getUser() != null) ? userManager.getUser().getUser_id() : "0");
     }
 

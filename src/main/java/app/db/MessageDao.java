@@ -32,7 +32,7 @@ public class MessageDao {
             DatabaseHelper helper = new DatabaseHelper(context);
             SQLiteDatabase db = helper.getReadableDatabase();
             if (db != null) {
-                String mb = K3Application.getInstance().getServiceManager().getUsername();
+                String mb = K3Application.getInstance().getUserManager().getUsername();
                 Cursor cursor;
                 Calendar calendar = Calendar.getInstance();
                 // 东八区当天零点的时间戳
@@ -61,7 +61,7 @@ public class MessageDao {
         List<MessageEntry> list = new ArrayList<MessageEntry>();
         DatabaseHelper dbHelper = new DatabaseHelper(context);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        String mb = K3Application.getInstance().getServiceManager().getUsername();
+        String mb = K3Application.getInstance().getUserManager().getUsername();
         Cursor cursor = db.rawQuery("select * from " + MessageContract.TABLE_NAME + " where mb = ? and isread=" + isRead + " order by insert_date desc", new String[]{String.valueOf(mb)});
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
@@ -87,7 +87,7 @@ public class MessageDao {
         msg.setUrl(data.getUrl());
         msg.setLevel(data.getLevel());
         msg.setInsertDate(AppHelper.getCurrentDateTime());
-        msg.setUsername(K3Application.getInstance().getServiceManager().getUsername());
+        msg.setUsername(K3Application.getInstance().getUserManager().getUsername());
 
         ContentResolver resolver = K3Application.getInstance().getContentResolver();
         return resolver.insert(MessageContract.CONTENT_URI, msg.toContentValues());

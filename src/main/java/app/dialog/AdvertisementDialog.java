@@ -72,7 +72,7 @@ public class AdvertisementDialog extends BaseDialog implements View.OnClickListe
                     messageEntry.setLevel(message.getLevel());
                     // The record is stamped with the time of this click and the current username.
                     messageEntry.setInsertDate(AppHelper.getCurrentDateTime());
-                    messageEntry.setUsername(K3Application.getInstance().getServiceManager().getUsername());
+                    messageEntry.setUsername(K3Application.getInstance().getUserManager().getUsername());
                     MessageDao.markReadById(messageEntry);
                     AppRouter.openCommonDetail(K3Application.getInstance().getCurrentActivity(), messageEntry.getTitle(), messageEntry.getContent());
                 } else {

@@ -32,7 +32,7 @@ public class BindMobileDialog extends Dialog implements View.OnClickListener {
         TextView contentTV = (TextView) findViewById(R.id.tv_content);
         // Expects a logged-in user. User type 0 gets the mj text and every other type gets the cj
         // text.
-        if (K3Application.getInstance().getServiceManager().getUser().getType() == 0) {
+        if (K3Application.getInstance().getUserManager().getUser().getType() == 0) {
             contentTV.setText(Html.fromHtml(getContext().getString(R.string.band_mobile_mj)));
         } else {
             contentTV.setText(Html.fromHtml(getContext().getString(R.string.band_mobile_cj)));

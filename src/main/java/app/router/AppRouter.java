@@ -365,7 +365,7 @@ public class AppRouter {
                         String newPath = path.replaceFirst("/", "");
                         String url = "https://app.market.example/android/" + newPath;
                         Logger.debug("AppController", url);
-                        if (K3Application.getInstance().getServiceManager().isLoggedIn()) {
+                        if (K3Application.getInstance().getUserManager().isLoggedIn()) {
                             AppRouter.openH5Page(activity, url);
                         } else {
                             AppRouter.startUserLoginWithJumpUrl(activity, url);
@@ -424,7 +424,7 @@ public class AppRouter {
         } else if ("info".equals(type)) { //资讯
             AppRouter.openCommonDetail(activity, "扫描结果", data);
         } else if ("login".equals(type)) {  //登录
-            if (K3Application.getInstance().getServiceManager().isLoggedIn()) {
+            if (K3Application.getInstance().getUserManager().isLoggedIn()) {
                 DeviceUtils2.showToast("账号已登录");
             } else {
                 AppRouter.startUserLogin(activity);
@@ -468,7 +468,7 @@ public class AppRouter {
             activity.startActivity(new Intent(activity, IdentityAuthActivity.class));
         } else if ("h5".equals(type)) {
             if (!TextUtils.isEmpty(data)) {
-                if (K3Application.getInstance().getServiceManager().isLoggedIn()) {
+                if (K3Application.getInstance().getUserManager().isLoggedIn()) {
                     AppRouter.openH5Page(activity, data);
                 } else {
                     AppRouter.startUserLoginWithJumpUrl(activity, data);
@@ -536,7 +536,7 @@ public class AppRouter {
      * 同步当前用户信息
      */
     public static void syncUserState() {
-        ProductFollowManager.getInstance().setUser(K3Application.getInstance().getServiceManager().getUser());
+        ProductFollowManager.getInstance().setUser(K3Application.getInstance().getUserManager().getUser());
     }
 
     /**
@@ -686,7 +686,7 @@ public class AppRouter {
      * 跳转消息
      */
     public static void startMessageManage(Activity activity) {
-        if (K3Application.getInstance().getServiceManager().isLoggedIn()) {
+        if (K3Application.getInstance().getUserManager().isLoggedIn()) {
             Intent intent = new Intent(activity, MessageManageActivity.class);
             activity.startActivity(intent);
         } else {
@@ -707,7 +707,7 @@ public class AppRouter {
      * 修改密码
      */
     public static void startPasswordModify(Activity activity) {
-        UserManager userManager = K3Application.getInstance().getServiceManager();
+        UserManager userManager = K3Application.getInstance().getUserManager();
         if (!userManager.isLoggedIn()) {
             return;
         }

@@ -82,7 +82,7 @@ public class PushNotificationManager {
         }
         Logger.debug(TAG, "绑定别名clientId：" + clientId);
 
-        UserManager userManager = K3Application.getInstance().getServiceManager();
+        UserManager userManager = K3Application.getInstance().getUserManager();
         // The stored clientId is replaced only when it differs from the incoming one.
         if (!TextUtils.equals(clientId, userManager.getClientId())) {
             userManager.setClientId(clientId);
@@ -94,7 +94,7 @@ public class PushNotificationManager {
             return;
         }
 
-        K3Application.getInstance().getServiceManager().bindPushAlias();
+        K3Application.getInstance().getUserManager().bindPushAlias();
     }
 
     /**

@@ -236,7 +236,7 @@ public class UserManager {
         // The mobile number is what gets stored as the last login username.
         saveUsername(user.getMobile());
         // Runs after the user is saved because bindPushAlias reads the user id through getUser.
-        K3Application.getInstance().getServiceManager().bindPushAlias();
+        K3Application.getInstance().getUserManager().bindPushAlias();
         AppRouter.syncUserState();
     }
 

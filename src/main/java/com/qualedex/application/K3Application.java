@@ -43,7 +43,7 @@ public class K3Application extends LaraApplication {
      */
     @SuppressLint("StaticFieldLeak")
     private static K3Application instance;
-    private UserManager serviceManager;
+    private UserManager userManager;
     private PushNotificationManager configManager;
     private FilterMenuCache networkManager;
     private IntCache databaseHelper;
@@ -134,11 +134,11 @@ public class K3Application extends LaraApplication {
         return configManager;
     }
 
-    public UserManager getServiceManager() {
-        if (serviceManager == null) {
-            serviceManager = UserManager.getInstance(getApplicationContext());
+    public UserManager getUserManager() {
+        if (userManager == null) {
+            userManager = UserManager.getInstance(getApplicationContext());
         }
-        return serviceManager;
+        return userManager;
     }
 
     public IntCache getDatabaseHelper() {
@@ -168,8 +168,8 @@ public class K3Application extends LaraApplication {
     }
 
     public void clearCaches() {
-        getServiceManager().unbindPushAlias();
-        getServiceManager().logout();
+        getUserManager().unbindPushAlias();
+        getUserManager().logout();
         getDatabaseHelper().clear();
         AppRouter.hideLoading();
     }

@@ -44,7 +44,7 @@ public abstract class AppTestCase {
     /** The user manager is a process-wide singleton: each test starts logged out. */
     @Before
     public void startLoggedOut() {
-        K3Application.getInstance().getServiceManager().logout();
+        K3Application.getInstance().getUserManager().logout();
     }
 
     /** FileProvider keeps the roots it first read, but every Robolectric test has its own data dir. */
@@ -83,7 +83,7 @@ public abstract class AppTestCase {
         request.setCallback(new RequestCallback<User>() {
             @Override
             public void onSuccess(User user) {
-                K3Application.getInstance().getServiceManager().updateUser(user);
+                K3Application.getInstance().getUserManager().updateUser(user);
             }
 
             @Override
@@ -92,7 +92,7 @@ public abstract class AppTestCase {
             }
         });
         request.execute("test");
-        waitUntil(() -> K3Application.getInstance().getServiceManager().isLoggedIn());
+        waitUntil(() -> K3Application.getInstance().getUserManager().isLoggedIn());
     }
 
     protected static Intent nextStartedActivity() {

@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity {
         tabs[2].showMessageNum(MessageDao.getUnreadCount(this));
         if (myAfterLogin) {
             myAfterLogin = false;
-            if (K3Application.getInstance().getServiceManager().isLoggedIn()) {
+            if (K3Application.getInstance().getUserManager().isLoggedIn()) {
                 selectTab(2);
             }
         }
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity {
         if (index < 0 || index > 3 || index == current) {
             return;
         }
-        if (index == 2 && !K3Application.getInstance().getServiceManager().isLoggedIn()) {
+        if (index == 2 && !K3Application.getInstance().getUserManager().isLoggedIn()) {
             myAfterLogin = true;
             AppRouter.startUserLogin(this);
             return;

@@ -425,7 +425,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
         request.setCallback(new RequestCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                K3Application.getInstance().getServiceManager().getUser().setAvatar(img);
+                K3Application.getInstance().getUserManager().getUser().setAvatar(img);
                 showToast("头像修改成功");
                 refreshAvatar();
             }
@@ -502,7 +502,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
     }
 
     private void refreshAvatar() {
-        User user = K3Application.getInstance().getServiceManager().getUser();
+        User user = K3Application.getInstance().getUserManager().getUser();
         if (user != null) {
             ImageLoaderExt.loadImage(getActivity(), avatarView, user.getAvatar());
         }
@@ -512,7 +512,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
      * Does nothing when no user is cached. Name and type stay as laid out.
      */
     private void refreshUserInfo() {
-        User user = K3Application.getInstance().getServiceManager().getUser();
+        User user = K3Application.getInstance().getUserManager().getUser();
         if (user != null) {
             ImageLoaderExt.loadImage(getActivity(), avatarView, user.getAvatar());
             userNameView.setVisibility(View.VISIBLE);
@@ -526,7 +526,7 @@ public class PersonalCenterMJFragment extends BasePickImageFragment implements V
         super.onResume();
 
         //在登录的状态下才能获取最新信息
-        if (K3Application.getInstance().getServiceManager().isLoggedIn()) {
+        if (K3Application.getInstance().getUserManager().isLoggedIn()) {
             //每30秒刷新
             long time = System.currentTimeMillis();
             // 30000 ms is 30 seconds. A resume 20 s after the last refresh changes nothing; one 31

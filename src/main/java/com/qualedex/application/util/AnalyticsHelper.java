@@ -84,7 +84,7 @@ public class AnalyticsHelper {
             // The device id is hashed and encoded before it goes in as "IEID", so the raw id is
             // never in the payload. This replaces any "IEID" the caller put. A null object throws
             // here and is caught below.
-            object.put("IEID", HashEncoder.encode(HashEncoder.digest(K3Application.getInstance().getServiceManager().getUdid().getBytes(StandardCharsets.UTF_8))));
+            object.put("IEID", HashEncoder.encode(HashEncoder.digest(K3Application.getInstance().getUserManager().getUdid().getBytes(StandardCharsets.UTF_8))));
             new UmengEventRequest(eventSource, eventName, object.toString()).execute(context);
         } catch (Exception e) {
             e.printStackTrace();

@@ -709,6 +709,6 @@ public class AppHelper {
     }
 
     public static String getDeviceId() {
-        return K3Application.getInstance().getServiceManager().getUdid();
+        return K3Application.getInstance().getUserManager().getUdid();
     }
 }

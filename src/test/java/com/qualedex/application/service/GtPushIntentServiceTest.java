@@ -48,7 +48,7 @@ public class GtPushIntentServiceTest extends AppTestCase {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         GtPushIntentService service = Robolectric.buildService(GtPushIntentService.class).create().get();
         service.onReceiveClientId(service, "cid-1");
-        assertEquals("cid-1", K3Application.getInstance().getServiceManager().getClientId());
+        assertEquals("cid-1", K3Application.getInstance().getUserManager().getClientId());
 
         push(service, "{\"id\":1,\"type\":1,\"title\":\"上新\",\"msg\":\"新款到货\",\"url\":\"https://h5.example/new.html\",\"level\":1}");
         NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -202,7 +202,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 // Following requires login. Logged-out users are sent to the login screen instead.
-                if (K3Application.getInstance().getServiceManager().isLoggedIn()) {
+                if (K3Application.getInstance().getUserManager().isLoggedIn()) {
                     toggleMerchantFollow();
                 } else {
                     AppRouter.startUserLogin(MerchantDetailActivity.this);
@@ -244,7 +244,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
                 // the loaded merchant is handed to the search screen.
                 if (merchant == null)
                     return;
-                if (!K3Application.getInstance().getServiceManager().isLoggedIn()) {
+                if (!K3Application.getInstance().getUserManager().isLoggedIn()) {
                     AppRouter.startUserLogin(getActivity());
                     return;
                 }
@@ -362,7 +362,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
             return;
         switch (v.getId()) {
             case R.id.ll_profile:
-                if (K3Application.getInstance().getServiceManager().isLoggedIn()) {
+                if (K3Application.getInstance().getUserManager().isLoggedIn()) {
                     Intent intent = new Intent(getActivity(), MerchantProfileActivity.class);
                     intent.putExtra("id", merchant.getUid());
                     getActivity().startActivity(intent);
@@ -381,7 +381,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
                 getActivity().startActivity(merchantNoticeIntent);
                 break;
             case R.id.btn_merchant_contact:
-                if (K3Application.getInstance().getServiceManager().isLoggedIn()) {
+                if (K3Application.getInstance().getUserManager().isLoggedIn()) {
                     contactMerchant(merchant.getUid(), null);
                 } else {
                     AppRouter.startUserLogin(getActivity());
@@ -417,7 +417,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
     //----------------------------------------------------------------------------------------------
 
     private void followProductIfLoggedIn(Product product) {
-        if (K3Application.getInstance().getServiceManager().isLoggedIn()) {
+        if (K3Application.getInstance().getUserManager().isLoggedIn()) {
             this.toggleProductFollow(product);
         } else {
             AppRouter.startUserLogin(this);

@@ -24,7 +24,7 @@ public abstract class BaseProductListActivity extends BaseListActivity<Product> 
 
     @Override
     public void onItemChildClick(View view, int position) {
-        if (!K3Application.getInstance().getServiceManager().isLoggedIn()) {
+        if (!K3Application.getInstance().getUserManager().isLoggedIn()) {
             AppRouter.startUserLogin(this);
             return;
         }

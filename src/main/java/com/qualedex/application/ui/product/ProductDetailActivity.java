@@ -263,7 +263,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
 
         // Users of type 1 get no publish or dropship actions. All other users, including
         // logged-out ones, see both buttons, and the login check happens on tap.
-        if (K3Application.getInstance().getServiceManager().isLoggedIn() && K3Application.getInstance().getServiceManager().getUser().getType() == 1) {
+        if (K3Application.getInstance().getUserManager().isLoggedIn() && K3Application.getInstance().getUserManager().getUser().getType() == 1) {
             publishButton.setVisibility(View.GONE);
             dropshipButton.setVisibility(View.GONE);
             notPublishText.setVisibility(View.GONE);
@@ -342,7 +342,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
 
         switch (v.getId()) {
             case R.id.btn_contact:
-                if (!K3Application.getInstance().getServiceManager().isLoggedIn()) {
+                if (!K3Application.getInstance().getUserManager().isLoggedIn()) {
                     AppRouter.startUserLogin(getActivity());
                     break;
                 }
@@ -355,7 +355,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
 
             case R.id.btn_follow:
                 //收藏
-                if (!K3Application.getInstance().getServiceManager().isLoggedIn()) {
+                if (!K3Application.getInstance().getUserManager().isLoggedIn()) {
                     AppRouter.startUserLogin(getActivity());
                     break;
                 }
@@ -364,7 +364,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
 
             case R.id.btn_publish:
                 //发布
-                if (!K3Application.getInstance().getServiceManager().isLoggedIn()) {
+                if (!K3Application.getInstance().getUserManager().isLoggedIn()) {
                     AppRouter.startUserLogin(getActivity());
                     break;
                 }
@@ -438,7 +438,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
                 dialog.setOnItemClickListener(new PublishDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position, final Product.PublishBean bean) {
-                        if (!K3Application.getInstance().getServiceManager().isLoggedIn()) {
+                        if (!K3Application.getInstance().getUserManager().isLoggedIn()) {
                             AppRouter.startUserLogin(getActivity());
                             return;
                         }
@@ -485,7 +485,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
                 daifaDialog.setCallback(new DaifaDialog.DaifaActionListener() {
                     @Override
                     public void onActionSelected(int type) {
-                        if (!K3Application.getInstance().getServiceManager().isLoggedIn()) {
+                        if (!K3Application.getInstance().getUserManager().isLoggedIn()) {
                             AppRouter.startUserLogin(getActivity());
                             return;
                         }
@@ -543,7 +543,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
     }
 
     private void postPublishRequest(final String url, final String productId) {
-        if (K3Application.getInstance().getServiceManager().isLoggedIn()) {
+        if (K3Application.getInstance().getUserManager().isLoggedIn()) {
             CustomUrlRequest request = new CustomUrlRequest();
             request.setUrl(url);
             request.addParam("id", productId);
@@ -554,7 +554,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
     }
 
     private void postDropshipOrder(final String url, final String productId, String size, String color) {
-        if (K3Application.getInstance().getServiceManager().isLoggedIn()) {
+        if (K3Application.getInstance().getUserManager().isLoggedIn()) {
             CustomUrlRequest request = new CustomUrlRequest();
             request.setUrl(url);
             request.addParam("id", productId);
@@ -757,7 +757,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
      * 更新
      */
     private void updateActionButtons() {
-        if (K3Application.getInstance().getServiceManager().isLoggedIn() && K3Application.getInstance().getServiceManager().getUser().getType() == 1) {
+        if (K3Application.getInstance().getUserManager().isLoggedIn() && K3Application.getInstance().getUserManager().getUser().getType() == 1) {
             publishButton.setVisibility(View.GONE);
             dropshipButton.setVisibility(View.GONE);
             notPublishText.setVisibility(View.GONE);

@@ -390,7 +390,7 @@ public class ProductListActivity extends BaseActivity implements RecyclerViewAda
     @Override
     public void onItemChildClick(View view, int position) {
         // Following requires login. Otherwise the login screen opens and nothing is sent.
-        if (K3Application.getInstance().getServiceManager().isLoggedIn()) {
+        if (K3Application.getInstance().getUserManager().isLoggedIn()) {
             Product product = (Product) getBaseAdapter().getItem(position);
             toggleFollow(product);
         } else {

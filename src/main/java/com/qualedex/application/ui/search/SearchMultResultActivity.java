@@ -366,7 +366,7 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
             @Override
             public void onItemChildClick(View view, int position) {
                 // A logged-out user is sent to login, and no follow request is made.
-                boolean loggedIn = K3Application.getInstance().getServiceManager().isLoggedIn();
+                boolean loggedIn = K3Application.getInstance().getUserManager().isLoggedIn();
                 if (loggedIn) {
                     Product product = recommendAdapter.getItem(position);
                     toggleFollow(product);
@@ -390,7 +390,7 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
     @Override
     public void onItemChildClick(View view, int position) {
         // A logged-out user is sent to login, and no follow request is made.
-        boolean loggedIn = K3Application.getInstance().getServiceManager().isLoggedIn();
+        boolean loggedIn = K3Application.getInstance().getUserManager().isLoggedIn();
         if (loggedIn) {
             Product product = productAdapter.getItem(position);
             toggleFollow(product);

@@ -79,7 +79,7 @@ public class AccountCloseVerifyActivity extends BaseActivity implements Handler.
 
         // Bound to the main looper because handleMessage updates views.
         handler = new Handler(Looper.getMainLooper(), this);
-        mobileText.setText(K3Application.getInstance().getServiceManager().getUser().getMobile());
+        mobileText.setText(K3Application.getInstance().getUserManager().getUser().getMobile());
         codeEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -111,7 +111,7 @@ public class AccountCloseVerifyActivity extends BaseActivity implements Handler.
 
     private void handleClick(View view) {
         // Both buttons act for the current user. With no user, clicks do nothing.
-        User user = K3Application.getInstance().getServiceManager().getUser();
+        User user = K3Application.getInstance().getUserManager().getUser();
         if (null == user) {
             return;
         }

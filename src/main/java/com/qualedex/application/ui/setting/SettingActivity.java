@@ -114,8 +114,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Logged-in users of type 0 get the account entry and the seller agreement. Any other type
         // gets only the supplier agreement. Logged-out users keep the layout's default visibility
         // for all three.
-        if (K3Application.getInstance().getServiceManager().isLoggedIn()) {
-            if (K3Application.getInstance().getServiceManager().getUser().getType() == 0) {
+        if (K3Application.getInstance().getUserManager().isLoggedIn()) {
+            if (K3Application.getInstance().getUserManager().getUser().getType() == 0) {
                 findViewById(R.id.btn_account).setVisibility(View.VISIBLE);
                 findViewById(R.id.btnSellerAgreement).setVisibility(View.VISIBLE);
             } else {

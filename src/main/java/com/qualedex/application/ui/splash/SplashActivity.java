@@ -224,12 +224,12 @@ public class SplashActivity extends BaseBindingActivity<ActivitySplashBinding> {
     }
 
     private void refreshUser() {
-        if (K3Application.getInstance().getServiceManager().isLoggedIn()) {
+        if (K3Application.getInstance().getUserManager().isLoggedIn()) {
             ApiRequest<User> apiRequest = new UserInfoRequest();
             apiRequest.setCallback(new RequestCallback<User>() {
                 @Override
                 public void onSuccess(User user) {
-                    K3Application.getInstance().getServiceManager().updateUser(user);
+                    K3Application.getInstance().getUserManager().updateUser(user);
                 }
 
                 @Override
@@ -248,7 +248,7 @@ public class SplashActivity extends BaseBindingActivity<ActivitySplashBinding> {
     private void loadAdvert() {
         String deviceId = DeviceUtils.getDeviceId(getActivity());
         Logger.debug(TAG, "deviceID=" + deviceId);
-        K3Application.getInstance().getServiceManager().setUdid(deviceId);
+        K3Application.getInstance().getUserManager().setUdid(deviceId);
         K3UIKit.initThirdPartySdks(getApplicationContext());
 
         // 加载商品一级分类

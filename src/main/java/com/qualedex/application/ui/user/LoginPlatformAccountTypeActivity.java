@@ -27,7 +27,7 @@ public class LoginPlatformAccountTypeActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        shareUser = K3Application.getInstance().getServiceManager().getShareUser();
+        shareUser = K3Application.getInstance().getUserManager().getShareUser();
         if (shareUser == null) {
             finish();
             return;

@@ -36,7 +36,7 @@ public class LoginPlatformBindFragment extends BaseActivity {
                 request.setCallback(new RequestCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
-                        K3Application.getInstance().getServiceManager().getUser().setMobile(mobile);
+                        K3Application.getInstance().getUserManager().getUser().setMobile(mobile);
                         showToast("关联成功");
                         finish();
                     }

@@ -95,7 +95,7 @@ public class MyProfileActivity extends BaseActivity {
                 }
 
                 // Only cached on the user manager; this screen does not display it.
-                K3Application.getInstance().getServiceManager().supplierInfo = data;
+                K3Application.getInstance().getUserManager().supplierInfo = data;
             }
 
             @Override
@@ -107,7 +107,7 @@ public class MyProfileActivity extends BaseActivity {
     }
 
 	private void showProfile() {
-		User user = K3Application.getInstance().getServiceManager().getUser();
+		User user = K3Application.getInstance().getUserManager().getUser();
 		// Type 0 shows username, name, sex, QQ, phone and email. Every other type shows mobile as
 		// the username, shop title, QQ, phone and pickup address.
 		if (user.getType() == 0) {

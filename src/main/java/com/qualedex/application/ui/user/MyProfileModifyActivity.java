@@ -57,7 +57,7 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
     @Override
     protected void initView() {
         setToolbarTitle("修改个人资料");
-        user = K3Application.getInstance().getServiceManager().getUser();
+        user = K3Application.getInstance().getUserManager().getUser();
 
         binding.tvUsername.setText("用户名：" + user.getUsername());
         if (user.getType() == 0) {
@@ -93,7 +93,7 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
             binding.layoutEmail.setVisibility(View.GONE);
 
             // For suppliers, the shop sign and brand come from supplierInfo, not from user.
-            SupplierInfo supplierInfo = K3Application.getInstance().getServiceManager().supplierInfo;
+            SupplierInfo supplierInfo = K3Application.getInstance().getUserManager().supplierInfo;
             binding.etTitle.setText(supplierInfo.getTitle());
             binding.etTitle.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
@@ -144,7 +144,7 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
             binding.etAddress.setText(user.getAddress());
             // The lock flag decides the address field's initial state. In release builds,
             // loadProfileFields may disable it again afterwards.
-            if (K3Application.getInstance().getServiceManager().isAddressModifyLocked()) {
+            if (K3Application.getInstance().getUserManager().isAddressModifyLocked()) {
                 binding.etAddress.setEnabled(false);
                 binding.etAddress.setBackgroundResource(R.drawable.shape_e5e5e4_r2);
                 binding.tvAddressTips.setText(R.string.profile_cant_modify_tips);
@@ -249,7 +249,7 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
                 showToast("修改成功");
                 // The cached user is updated in place only after the server accepts the change, so
                 // a failed save leaves local data untouched.
-                User user = K3Application.getInstance().getServiceManager().getUser();
+                User user = K3Application.getInstance().getUserManager().getUser();
                 user.setTitle(title);
                 user.setPhone(phone);
                 user.setQq(qq);
@@ -317,14 +317,14 @@ public class MyProfileModifyActivity extends BaseBindingActivity<ActivityMyprofi
             @Override
             public void onSuccess(String data) {
                 showToast("修改成功");
-                User user = K3Application.getInstance().getServiceManager().getUser();
+                User user = K3Application.getInstance().getUserManager().getUser();
                 user.setTitle(title);
                 user.setPhone(phone);
                 user.setQq(qq);
                 user.setAddress(address);
                 // supplierInfo is null-checked here, so a missing supplier record still lets the
                 // save finish.
-                SupplierInfo supplierInfo = K3Application.getInstance().getServiceManager().supplierInfo;
+                SupplierInfo supplierInfo = K3Application.getInstance().getUserManager().supplierInfo;
                 if (supplierInfo != null) {
                     supplierInfo.setBrand(brand);
                 }

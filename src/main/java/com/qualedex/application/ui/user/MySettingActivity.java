@@ -37,10 +37,10 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_mobile:
                 startActivity(new Intent(this, BindMobile2Activity.class)
-                        .putExtra("old_mobile", K3Application.getInstance().getServiceManager().getUser().getMobile()));
+                        .putExtra("old_mobile", K3Application.getInstance().getUserManager().getUser().getMobile()));
                 break;
             case R.id.btn_identity:
-                boolean supplier = K3Application.getInstance().getServiceManager().getUser().getType() == 1;
+                boolean supplier = K3Application.getInstance().getUserManager().getUser().getType() == 1;
                 startActivity(new Intent(this, supplier ? MerchantIdentityAuthActivity.class : IdentityAuthActivity.class));
                 break;
         }

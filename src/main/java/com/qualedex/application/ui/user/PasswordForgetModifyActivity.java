@@ -181,7 +181,7 @@ public class PasswordForgetModifyActivity extends BaseActivity implements View.O
      * Stores the user, shows loading, then finishes this screen.
      */
     private void saveUserAndNavigate(User user) {
-        K3Application.getInstance().getServiceManager().updateUser(user);
+        K3Application.getInstance().getUserManager().updateUser(user);
         AppRouter.showLoading();
         AppRouter.finishActivity(this);
     }

@@ -75,7 +75,7 @@ final class SmsCodeHelper {
 
     /** Saves a user who has just logged in or signed up; the login event then closes the login screens. */
     static void loggedIn(User user) {
-        K3Application.getInstance().getServiceManager().updateUser(user);
+        K3Application.getInstance().getUserManager().updateUser(user);
         AppRouter.showLoading();
     }
 

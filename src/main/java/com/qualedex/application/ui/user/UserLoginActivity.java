@@ -308,7 +308,7 @@ public class UserLoginActivity extends BaseActivity
                 // user is stored with its platform name for the account-type screen, which opens
                 // only if this activity is still alive.
                 shareUser.setPlatformName(pName);
-                K3Application.getInstance().getServiceManager().setShareUser(shareUser);
+                K3Application.getInstance().getUserManager().setShareUser(shareUser);
                 if (getActivity() != null && !getActivity().isDestroyed()) {
                     Intent intent = new Intent(getActivity(), LoginPlatformAccountTypeActivity.class);
                     startActivity(intent);
@@ -335,7 +335,7 @@ public class UserLoginActivity extends BaseActivity
      * non-null value.
      */
     private void saveUserSession(User user) {
-        K3Application.getInstance().getServiceManager().updateUser(user);
+        K3Application.getInstance().getUserManager().updateUser(user);
         AppRouter.showLoading();
     }
 

@@ -29,14 +29,14 @@ public class ActiveSellerActivityTest extends AppTestCase {
         StatusLayout status = none.findViewById(R.id.pageLoadingView);
         waitUntil(() -> status.getEmptyView() != null && status.getEmptyView().getVisibility() == View.VISIBLE);
 
-        K3Application.getInstance().getServiceManager().logout();
+        K3Application.getInstance().getUserManager().logout();
         logIn("seller", "seller123");
         AppRouter.startProductDetail(Robolectric.buildActivity(Activity.class).setup().get(), "304");
         ProductDetailActivity product = Robolectric.buildActivity(ProductDetailActivity.class, nextStartedActivity()).setup().get();
         waitUntil(() -> ((TextView) product.findViewById(R.id.tv_merchant)).length() > 0);
         click(product.findViewById(R.id.btn_follow));
         waitUntil(() -> K3Application.getInstance().getDatabaseHelper().get("304") == 1);
-        K3Application.getInstance().getServiceManager().logout();
+        K3Application.getInstance().getUserManager().logout();
         logIn("supplier", "supplier123");
         ActiveSellerActivity activity = Robolectric.buildActivity(ActiveSellerActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);

@@ -75,7 +75,7 @@ public class AccountCloseTest extends AppTestCase {
         waitUntil(() -> (next[0] = nextStartedActivity()) != null);
         assertEquals(UserLoginActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
-        assertFalse(K3Application.getInstance().getServiceManager().isLoggedIn());
+        assertFalse(K3Application.getInstance().getUserManager().isLoggedIn());
         assertEquals("不再使用--来⾃app", server.received("cancel").get(0).get("reason").getAsString());
     }
 

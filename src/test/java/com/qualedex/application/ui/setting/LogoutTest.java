@@ -19,12 +19,12 @@ public class LogoutTest extends AppTestCase {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(setting.findViewById(R.id.btn_exit));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_negative));
-        assertTrue(K3Application.getInstance().getServiceManager().isLoggedIn());
+        assertTrue(K3Application.getInstance().getUserManager().isLoggedIn());
         assertFalse(setting.isFinishing());
 
         click(setting.findViewById(R.id.btn_exit));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive));
-        assertFalse(K3Application.getInstance().getServiceManager().isLoggedIn());
+        assertFalse(K3Application.getInstance().getUserManager().isLoggedIn());
         assertTrue(setting.isFinishing());
     }
 }

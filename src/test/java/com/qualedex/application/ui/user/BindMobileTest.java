@@ -38,7 +38,7 @@ public class BindMobileTest extends AppTestCase {
         waitUntil(() -> (next[0] = nextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(next[0].getBooleanExtra("login", false));
-        assertFalse(K3Application.getInstance().getServiceManager().isLoggedIn());
+        assertFalse(K3Application.getInstance().getUserManager().isLoggedIn());
         logIn("13900000077", "mobile123");
     }
 }

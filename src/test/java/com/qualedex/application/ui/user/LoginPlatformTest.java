@@ -33,9 +33,9 @@ public class LoginPlatformTest extends AppTestCase {
         click(bind.findViewById(R.id.btn_submit));
         waitUntil(bind::isFinishing);
         assertEquals("关联成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("13900000055", K3Application.getInstance().getServiceManager().getUser().getMobile());
+        assertEquals("13900000055", K3Application.getInstance().getUserManager().getUser().getMobile());
         logIn("13900000055", "seller123");
-        assertEquals("1001", K3Application.getInstance().getServiceManager().getUser().getUser_id());
+        assertEquals("1001", K3Application.getInstance().getUserManager().getUser().getUser_id());
     }
 
     @Test

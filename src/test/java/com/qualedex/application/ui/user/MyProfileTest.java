@@ -47,14 +47,14 @@ public class MyProfileTest extends AppTestCase {
         profile.pause().resume();
         assertEquals("姓名：王小二", text(profile.get(), R.id.tv_name));
         logIn("seller", "seller123");
-        assertEquals("wang@example.com", K3Application.getInstance().getServiceManager().getUser().getEmail());
+        assertEquals("wang@example.com", K3Application.getInstance().getUserManager().getUser().getEmail());
     }
 
     @Test
     public void supplierChangesTheShopSignWhoseBrandTheServerChecks() {
         logIn("supplier", "supplier123");
         ActivityController<MyProfileActivity> profile = openProfile();
-        waitUntil(() -> K3Application.getInstance().getServiceManager().supplierInfo != null);
+        waitUntil(() -> K3Application.getInstance().getUserManager().supplierInfo != null);
         click(profile.get().findViewById(R.id.btnSubmit));
         MyProfileModifyActivity modify = Robolectric.buildActivity(MyProfileModifyActivity.class, nextStartedActivity()).setup().get();
         waitUntil(() -> !modify.findViewById(R.id.etAddress).isEnabled());
@@ -67,10 +67,10 @@ public class MyProfileTest extends AppTestCase {
         type(modify, R.id.etPhone, "13900000002");
         click(modify.findViewById(R.id.btnSubmit));
         waitUntil(modify::isFinishing);
-        K3Application.getInstance().getServiceManager().supplierInfo = null;
+        K3Application.getInstance().getUserManager().supplierInfo = null;
         profile.pause().resume();
         assertEquals("店招：月光童鞋", text(profile.get(), R.id.tv_name));
-        waitUntil(() -> K3Application.getInstance().getServiceManager().supplierInfo != null);
-        assertEquals("月光", K3Application.getInstance().getServiceManager().supplierInfo.getBrand());
+        waitUntil(() -> K3Application.getInstance().getUserManager().supplierInfo != null);
+        assertEquals("月光", K3Application.getInstance().getUserManager().supplierInfo.getBrand());
     }
 }

@@ -25,7 +25,7 @@ public class MySettingActivityTest extends AppTestCase {
         assertEquals(BindMobile2Activity.class.getName(), opened(hub, R.id.btn_mobile));
         assertEquals(IdentityAuthActivity.class.getName(), opened(hub, R.id.btn_identity));
 
-        K3Application.getInstance().getServiceManager().logout();
+        K3Application.getInstance().getUserManager().logout();
         logIn("supplier", "supplier123");
         assertEquals(MerchantIdentityAuthActivity.class.getName(), opened(hub, R.id.btn_identity));
     }

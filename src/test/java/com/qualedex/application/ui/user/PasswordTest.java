@@ -48,7 +48,7 @@ public class PasswordTest extends AppTestCase {
         type(modify, R.id.et_again_password, "reset123");
         click(modify.findViewById(R.id.btnSubmit));
         waitUntil(modify::isFinishing);
-        assertEquals("1001", K3Application.getInstance().getServiceManager().getUser().getUser_id());
+        assertEquals("1001", K3Application.getInstance().getUserManager().getUser().getUser_id());
     }
 
     @Test
@@ -69,12 +69,12 @@ public class PasswordTest extends AppTestCase {
         type(modify, R.id.et_again_password, "changed1");
         click(modify.findViewById(R.id.btnSubmit));
         waitUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(K3Application.getInstance().getServiceManager().isLoggedIn());
+        assertTrue(K3Application.getInstance().getUserManager().isLoggedIn());
         type(modify, R.id.et_old_password, "supplier123");
         click(modify.findViewById(R.id.btnSubmit));
         waitUntil(() -> (next[0] = nextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(next[0].getBooleanExtra("login", false));
-        assertFalse(K3Application.getInstance().getServiceManager().isLoggedIn());
+        assertFalse(K3Application.getInstance().getUserManager().isLoggedIn());
     }
 }

@@ -46,7 +46,7 @@ public class UserLoginTest extends AppTestCase {
     @Test
     public void passwordLoginKeepsTheUserClosesTheScreenAndOpensTheJumpUrl() {
         UserLoginActivity login = openLogin("https://app.market.example/help");
-        UserManager users = K3Application.getInstance().getServiceManager();
+        UserManager users = K3Application.getInstance().getUserManager();
         click(login.findViewById(R.id.btn_login));
         assertEquals("请输入账号和密码", ShadowToast.getTextOfLatestToast());
 
@@ -78,7 +78,7 @@ public class UserLoginTest extends AppTestCase {
         type(login, R.id.et_code, code);
         click(login.findViewById(R.id.btn_login));
         waitUntil(login::isFinishing);
-        assertEquals("1001", K3Application.getInstance().getServiceManager().getUser().getUser_id());
+        assertEquals("1001", K3Application.getInstance().getUserManager().getUser().getUser_id());
     }
 
     /** Clicks the send button; the server first asks for the image captcha, which is answered in the dialog. */
@@ -131,13 +131,13 @@ public class UserLoginTest extends AppTestCase {
         click(link.findViewById(R.id.btn_bind));
         waitUntil(link::isFinishing);
         assertTrue(login.isFinishing());
-        assertEquals("1001", K3Application.getInstance().getServiceManager().getUser().getUser_id());
+        assertEquals("1001", K3Application.getInstance().getUserManager().getUser().getUser_id());
 
         UserLoginActivity again = openLogin(null);
         click(again.findViewById(R.id.layoutLoginAgreement));
         click(again.findViewById(R.id.btn_weixin));
         waitUntil(again::isFinishing);
         ShareSDK.setPlatformUser(ShareUtils.wechatName, null);
-        assertEquals("1001", K3Application.getInstance().getServiceManager().getUser().getUser_id());
+        assertEquals("1001", K3Application.getInstance().getUserManager().getUser().getUser_id());
     }
 }

@@ -50,7 +50,7 @@ public class UserRegisterTest extends AppTestCase {
         type(register, R.id.et_address, "A区1号");
         click(register.findViewById(R.id.btn_submit));
         waitUntil(register::isFinishing);
-        User user = K3Application.getInstance().getServiceManager().getUser();
+        User user = K3Application.getInstance().getUserManager().getUser();
         assertEquals("13900000009", user.getMobile());
         assertEquals(1, user.getType());
     }
