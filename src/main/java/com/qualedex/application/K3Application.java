@@ -45,7 +45,7 @@ public class K3Application extends LaraApplication {
     private static K3Application instance;
     private UserManager userManager;
     private PushNotificationManager configManager;
-    private FilterMenuCache networkManager;
+    private FilterMenuCache filterMenuCache;
     private IntCache databaseHelper;
     private WeakReference<Activity> currentActivityRef;
     private K3UIKit uiKit;
@@ -120,11 +120,11 @@ public class K3Application extends LaraApplication {
      * Created on first use from the application context, so no activity is held by the cached
      * instance.
      */
-    public FilterMenuCache getNetworkManager() {
-        if (networkManager == null) {
-            networkManager = FilterMenuCache.getInstance(getApplicationContext());
+    public FilterMenuCache getFilterMenuCache() {
+        if (filterMenuCache == null) {
+            filterMenuCache = FilterMenuCache.getInstance(getApplicationContext());
         }
-        return networkManager;
+        return filterMenuCache;
     }
 
     public PushNotificationManager getConfigManager() {

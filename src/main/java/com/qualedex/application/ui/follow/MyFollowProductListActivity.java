@@ -30,7 +30,7 @@ public class MyFollowProductListActivity extends BaseProductListActivity {
         super.initViews();
         setToolbarTitle("关注的商品");
         FollowProductListFilterToolbar filterToolbar = findViewById(R.id.filterToolbar);
-        filterToolbar.setProductMenu(K3Application.getInstance().getNetworkManager().getProductMenu());
+        filterToolbar.setProductMenu(K3Application.getInstance().getFilterMenuCache().getProductMenu());
         filterToolbar.setOnItemSelectedListener(new FollowProductListFilterToolbar.OnItemSelectedListener() {
             @Override
             public void onSelectedClick(int type, KeyValue item) {

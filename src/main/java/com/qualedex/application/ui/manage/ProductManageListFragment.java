@@ -64,7 +64,7 @@ public class ProductManageListFragment extends BaseProductListFragment {
             public void onSuccess(Group<ProductCategory> data) {
                 // Caches the list, then showCategoryOptions reads it back. If the cache still
                 // returns null, showCategoryOptions requests it again.
-                K3Application.getInstance().getNetworkManager().setCategories(data.getList());
+                K3Application.getInstance().getFilterMenuCache().setCategories(data.getList());
                 showCategoryOptions();
             }
 
@@ -79,7 +79,7 @@ public class ProductManageListFragment extends BaseProductListFragment {
     private void showCategoryOptions() {
         // A null list means the categories are not cached yet, so they are fetched and this method
         // runs again.
-        categories = K3Application.getInstance().getNetworkManager().getCategories();
+        categories = K3Application.getInstance().getFilterMenuCache().getCategories();
         if (categories != null) {
             int count = categories.size();
             List<String> strings = new ArrayList<>();

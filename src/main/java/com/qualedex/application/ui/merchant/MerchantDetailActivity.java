@@ -232,7 +232,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
         addressView.setOnClickListener(this);
 
         filterToolbar = findViewById(R.id.merchant_header_sort_view);
-        filterToolbar.setFilterMenu(K3Application.getInstance().getNetworkManager().getProductMenu());
+        filterToolbar.setFilterMenu(K3Application.getInstance().getFilterMenuCache().getProductMenu());
         filterToolbar.setOnItemSelectedListener(new MerchantProductFilterToolbar.OnItemSelectedListener() {
             @Override
             public void onChanged(boolean is_filter) {

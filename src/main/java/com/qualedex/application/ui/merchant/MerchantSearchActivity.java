@@ -127,7 +127,7 @@ public class MerchantSearchActivity extends BaseMerchantListActivity {
         emptyLayout.setEmptyMessage(getString(R.string.empty_content_merchant));
 
         K3Application application = K3Application.getInstance();
-        filterToolbar.setFilterMenu(application.getNetworkManager().getMerchantMenu());
+        filterToolbar.setFilterMenu(application.getFilterMenuCache().getMerchantMenu());
         filterToolbar.setOnSelectClickListener(new MerchantListFilterToolbar.OnSelectedListener() {
             @Override
             public void onChanged(boolean open) {

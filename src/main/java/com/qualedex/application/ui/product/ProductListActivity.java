@@ -132,7 +132,7 @@ public class ProductListActivity extends BaseActivity implements RecyclerViewAda
             }
         });
         filterToolbar = new ProductListFilterToolbar(this);
-        filterToolbar.setFilterMenu(K3Application.getInstance().getNetworkManager().getProductMenu());
+        filterToolbar.setFilterMenu(K3Application.getInstance().getFilterMenuCache().getProductMenu());
         filterToolbar.setOnItemSelectedListener(new ProductListFilterToolbar.OnItemSelectedListener() {
             @Override
             public void onSelectedClick(int position, KeyValue keyValue) {
@@ -488,7 +488,7 @@ public class ProductListActivity extends BaseActivity implements RecyclerViewAda
             public void onSuccess(Group<ProductCategory> result) {
                 // The list is cached and initCategories is run again, which now reads the cached
                 // copy.
-                K3Application.getInstance().getNetworkManager().setCategories(result.getList());
+                K3Application.getInstance().getFilterMenuCache().setCategories(result.getList());
                 initCategories();
             }
 
@@ -501,7 +501,7 @@ public class ProductListActivity extends BaseActivity implements RecyclerViewAda
     }
 
     private void initCategories() {
-        categories = K3Application.getInstance().getNetworkManager().getCategories();
+        categories = K3Application.getInstance().getFilterMenuCache().getCategories();
         if (categories != null) {
             int length = categories.size();
             // This stays -1 when the title matches no category name.

@@ -271,7 +271,7 @@ public class SearchMultResultActivity extends BaseBindingActivity<ActivitySearch
         statusLayout.setEmptyMessage(getString(R.string.empty_content_product));
 
         // 过滤
-        binding.filterToolbar.setFilterMenu(K3Application.getInstance().getNetworkManager().getProductMenu());
+        binding.filterToolbar.setFilterMenu(K3Application.getInstance().getFilterMenuCache().getProductMenu());
         binding.filterToolbar.setOnItemSelectedListener(new ProductListFilterToolbar.OnItemSelectedListener() {
             @Override
             public void onSelectedClick(int index, KeyValue keyValue) {

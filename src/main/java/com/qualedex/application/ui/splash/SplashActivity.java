@@ -173,7 +173,7 @@ public class SplashActivity extends BaseBindingActivity<ActivitySplashBinding> {
     }
 
     /**
-     * The result is stored in the network manager. Failures are ignored and leave whatever was
+     * The result is stored in the filter menu cache. Failures are ignored and leave whatever was
      * there before.
      */
     private void loadProductCategories() {
@@ -181,7 +181,7 @@ public class SplashActivity extends BaseBindingActivity<ActivitySplashBinding> {
         apiRequest.setCallback(new RequestCallback<Group<ProductCategory>>() {
             @Override
             public void onSuccess(Group<ProductCategory> response) {
-                K3Application.getInstance().getNetworkManager().setCategories(response.getList());
+                K3Application.getInstance().getFilterMenuCache().setCategories(response.getList());
             }
 
             @Override
@@ -197,7 +197,7 @@ public class SplashActivity extends BaseBindingActivity<ActivitySplashBinding> {
         apiRequest.setCallback(new RequestCallback<FilterMenu>() {
             @Override
             public void onSuccess(FilterMenu response) {
-                K3Application.getInstance().getNetworkManager().setProductMenu(response);
+                K3Application.getInstance().getFilterMenuCache().setProductMenu(response);
             }
 
             @Override
@@ -211,7 +211,7 @@ public class SplashActivity extends BaseBindingActivity<ActivitySplashBinding> {
         secondApiRequest.setCallback(new RequestCallback<FilterMenu>() {
             @Override
             public void onSuccess(FilterMenu response) {
-                K3Application.getInstance().getNetworkManager().setMerchantMenu(response);
+                K3Application.getInstance().getFilterMenuCache().setMerchantMenu(response);
             }
 
             @Override

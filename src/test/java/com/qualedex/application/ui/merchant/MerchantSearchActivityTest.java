@@ -33,7 +33,7 @@ public class MerchantSearchActivityTest extends AppTestCase {
         menu.setCallback(new RequestCallback<FilterMenu>() {
             @Override
             public void onSuccess(FilterMenu data) {
-                K3Application.getInstance().getNetworkManager().setMerchantMenu(data);
+                K3Application.getInstance().getFilterMenuCache().setMerchantMenu(data);
             }
 
             @Override
@@ -41,7 +41,7 @@ public class MerchantSearchActivityTest extends AppTestCase {
             }
         });
         menu.execute(null);
-        waitUntil(() -> K3Application.getInstance().getNetworkManager().getMerchantMenu() != null);
+        waitUntil(() -> K3Application.getInstance().getFilterMenuCache().getMerchantMenu() != null);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantSearchActivity.class).putExtra("p_keyword", "鞋");
         MerchantSearchActivity search = Robolectric.buildActivity(MerchantSearchActivity.class, intent).setup().get();

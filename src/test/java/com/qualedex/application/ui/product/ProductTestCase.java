@@ -40,7 +40,7 @@ public abstract class ProductTestCase extends AppTestCase {
         request.setCallback(new RequestCallback<FilterMenu>() {
             @Override
             public void onSuccess(FilterMenu data) {
-                K3Application.getInstance().getNetworkManager().setProductMenu(data);
+                K3Application.getInstance().getFilterMenuCache().setProductMenu(data);
             }
 
             @Override
@@ -48,7 +48,7 @@ public abstract class ProductTestCase extends AppTestCase {
             }
         });
         request.execute("test");
-        waitUntil(() -> K3Application.getInstance().getNetworkManager().getProductMenu() != null);
+        waitUntil(() -> K3Application.getInstance().getFilterMenuCache().getProductMenu() != null);
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 }

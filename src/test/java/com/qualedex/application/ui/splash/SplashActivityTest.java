@@ -48,7 +48,7 @@ public class SplashActivityTest extends AppTestCase {
         assertTrue(PreferenceUtils.getBoolean("privacy_agreement"));
 
         waitUntil(() -> splash.findViewById(R.id.advertGroup).isShown());
-        waitUntil(() -> K3Application.getInstance().getNetworkManager().getCategories() != null);
+        waitUntil(() -> K3Application.getInstance().getFilterMenuCache().getCategories() != null);
         click(splash.findViewById(R.id.skipButton));
 
         assertEquals(GuideActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
