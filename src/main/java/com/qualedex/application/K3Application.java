@@ -44,7 +44,7 @@ public class K3Application extends LaraApplication {
     @SuppressLint("StaticFieldLeak")
     private static K3Application instance;
     private UserManager userManager;
-    private PushNotificationManager configManager;
+    private PushNotificationManager pushNotificationManager;
     private FilterMenuCache filterMenuCache;
     private IntCache databaseHelper;
     private WeakReference<Activity> currentActivityRef;
@@ -127,11 +127,11 @@ public class K3Application extends LaraApplication {
         return filterMenuCache;
     }
 
-    public PushNotificationManager getConfigManager() {
-        if (configManager == null) {
-            configManager = PushNotificationManager.getInstance(getApplicationContext());
+    public PushNotificationManager getPushNotificationManager() {
+        if (pushNotificationManager == null) {
+            pushNotificationManager = PushNotificationManager.getInstance(getApplicationContext());
         }
-        return configManager;
+        return pushNotificationManager;
     }
 
     public UserManager getUserManager() {

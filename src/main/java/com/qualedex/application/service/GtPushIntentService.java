@@ -12,7 +12,7 @@ import log.Logger;
 
 /**
  * Receives push SDK callbacks and passes the client id and message payloads to the application's
- * config manager.
+ * push notification manager.
  */
 public class GtPushIntentService extends GTIntentService {
 
@@ -65,10 +65,10 @@ public class GtPushIntentService extends GTIntentService {
 	 * Runs on the SDK callback, so the application instance must already exist.
 	 */
 	private void processReceiveClientId(String clientId) {
-		K3Application.getInstance().getConfigManager().bindClientId(clientId);
+		K3Application.getInstance().getPushNotificationManager().bindClientId(clientId);
 	}
 
 	private void processReceiveMessage(String pushMessage) {
-		K3Application.getInstance().getConfigManager().handlePushMessage(pushMessage);
+		K3Application.getInstance().getPushNotificationManager().handlePushMessage(pushMessage);
 	}
 }

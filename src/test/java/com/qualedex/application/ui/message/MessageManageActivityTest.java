@@ -35,7 +35,7 @@ public class MessageManageActivityTest extends AppTestCase {
         assertEquals(UserLoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
 
         logIn("seller", "seller123");
-        K3Application.getInstance().getConfigManager().handlePushMessage("{\"id\":7,\"type\":1,\"title\":\"公告\",\"msg\":\"周日休市\",\"level\":1}");
+        K3Application.getInstance().getPushNotificationManager().handlePushMessage("{\"id\":7,\"type\":1,\"title\":\"公告\",\"msg\":\"周日休市\",\"level\":1}");
         AppRouter.startMessageManage(host);
         MessageManageActivity centre = Robolectric.buildActivity(MessageManageActivity.class, nextStartedActivity()).setup().visible().get();
         RecyclerView unread = list(centre, 0);
