@@ -528,7 +528,7 @@ public class AppRouter {
      * @param id     对象主键id
      */
     public static void recordItem(String action, int id) {
-        K3Application.getInstance().getDatabaseHelper().put(action, id);
+        K3Application.getInstance().getIntCache().put(action, id);
         ProductFollowManager.getInstance().setAction(action);
     }
 

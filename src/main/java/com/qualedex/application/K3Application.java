@@ -46,7 +46,7 @@ public class K3Application extends LaraApplication {
     private UserManager userManager;
     private PushNotificationManager pushNotificationManager;
     private FilterMenuCache filterMenuCache;
-    private IntCache databaseHelper;
+    private IntCache intCache;
     private WeakReference<Activity> currentActivityRef;
     private K3UIKit uiKit;
     public List<PackageInfo> installedPackages = new ArrayDeque<>();
@@ -81,7 +81,7 @@ public class K3Application extends LaraApplication {
             public void onActivityPaused(Activity activity) {
                 // Leaving the main screen empties the IntCache.
                 if (activity instanceof MainActivity) {
-                    K3Application.getInstance().getDatabaseHelper().clear();
+                    K3Application.getInstance().getIntCache().clear();
                 }
             }
 
@@ -141,11 +141,11 @@ public class K3Application extends LaraApplication {
         return userManager;
     }
 
-    public IntCache getDatabaseHelper() {
-        if (databaseHelper == null) {
-            databaseHelper = IntCache.getInstance(getApplicationContext());
+    public IntCache getIntCache() {
+        if (intCache == null) {
+            intCache = IntCache.getInstance(getApplicationContext());
         }
-        return databaseHelper;
+        return intCache;
     }
 
     /**
@@ -170,7 +170,7 @@ public class K3Application extends LaraApplication {
     public void clearCaches() {
         getUserManager().unbindPushAlias();
         getUserManager().logout();
-        getDatabaseHelper().clear();
+        getIntCache().clear();
         AppRouter.hideLoading();
     }
 

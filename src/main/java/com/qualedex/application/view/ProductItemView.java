@@ -83,7 +83,7 @@ public class ProductItemView extends FrameLayout {
         // The local follow state overrides the product's own flag, and the product object itself
         // is changed. 0 keeps the product's value, 1 means followed, and any other nonzero value
         // means not followed.
-        int followState = K3Application.getInstance().getDatabaseHelper().get(product.getId());
+        int followState = K3Application.getInstance().getIntCache().get(product.getId());
         if (followState != 0) {
             product.setFollow(followState == 1);
         }

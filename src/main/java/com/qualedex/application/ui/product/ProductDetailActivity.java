@@ -290,7 +290,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
                 // A stored value of 0 means no local follow record, so the product keeps the state
                 // it loaded with. A value of 1 means followed, and any other nonzero value means
                 // not followed.
-                int followValue = K3Application.getInstance().getDatabaseHelper().get(product.getId());
+                int followValue = K3Application.getInstance().getIntCache().get(product.getId());
                 if (followValue != 0) {
                     product.setFollow(followValue == 1);
                 }

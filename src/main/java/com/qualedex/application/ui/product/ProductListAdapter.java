@@ -38,7 +38,7 @@ public class ProductListAdapter extends BaseRecyclerAdapter<Product> {
     @Override
     protected void onBindItemViewData(RecyclerViewHolder holder, Product item) {
         if (searchMode) {
-            int followState = K3Application.getInstance().getDatabaseHelper().get(item.getId());
+            int followState = K3Application.getInstance().getIntCache().get(item.getId());
             if (followState != 0) {
                 item.setFollow(followState == 1);
             }

@@ -35,7 +35,7 @@ public class ActiveSellerActivityTest extends AppTestCase {
         ProductDetailActivity product = Robolectric.buildActivity(ProductDetailActivity.class, nextStartedActivity()).setup().get();
         waitUntil(() -> ((TextView) product.findViewById(R.id.tv_merchant)).length() > 0);
         click(product.findViewById(R.id.btn_follow));
-        waitUntil(() -> K3Application.getInstance().getDatabaseHelper().get("304") == 1);
+        waitUntil(() -> K3Application.getInstance().getIntCache().get("304") == 1);
         K3Application.getInstance().getUserManager().logout();
         logIn("supplier", "supplier123");
         ActiveSellerActivity activity = Robolectric.buildActivity(ActiveSellerActivity.class).setup().get();
