@@ -181,14 +181,12 @@ public class K3Application extends LaraApplication {
         // Set right after super so getInstance() works during the rest of startup.
         instance = this;
 
-        int sdkInt = Build.VERSION.SDK_INT;
-
         // A builder with nothing enabled replaces any VM policy with one that detects nothing.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         // Below P the process name cannot be read, so every process is treated as the main one and
         // runs the main-process setup.
-        String processName = sdkInt >= Build.VERSION_CODES.P ? Application.getProcessName() : "cn.k3.yoduo";
+        String processName = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : "cn.k3.yoduo";
 
         // Tracking, lifecycle callbacks and UI setup run only in the main process.
         if ("cn.k3.yoduo".equals(processName)) {
