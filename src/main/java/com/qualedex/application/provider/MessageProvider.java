@@ -75,11 +75,11 @@ public class MessageProvider extends ContentProvider {
 			// The "#" pattern guarantees a numeric last segment. The caller's clause is
 			// parenthesised so an OR in it cannot reach rows other than this one; for example,
 			// "isread=0" on message/5 becomes " ( isread=0) AND  _id = 5".
-			String rowId = " _id = " + ContentUris.parseId(uri);
+			String rowSelection = " _id = " + ContentUris.parseId(uri);
 			if (!TextUtils.isEmpty(where)) {
-				rowId = " ( " + where + ") AND " + rowId;
+				rowSelection = " ( " + where + ") AND " + rowSelection;
 			}
-			count = db.delete("k3_message", rowId, whereArgs);
+			count = db.delete("k3_message", rowSelection, whereArgs);
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
@@ -192,13 +192,13 @@ public class MessageProvider extends ContentProvider {
 			count = db.update("k3_message", values, selection, selectionArgs);
 			break;
 		case ONE:
-			String rowId = " _id = " + ContentUris.parseId(uri);
+			String rowSelection = " _id = " + ContentUris.parseId(uri);
 			if (!TextUtils.isEmpty(selection)) {
 				// Same row-scoping rule as in delete(): the caller's selection is parenthesised
 				// before the id condition.
-				rowId = " ( " + selection + " )  AND " + rowId;
+				rowSelection = " ( " + selection + " )  AND " + rowSelection;
 			}
-			count = db.update("k3_message", values, rowId, selectionArgs);
+			count = db.update("k3_message", values, rowSelection, selectionArgs);
 			break;
 		default:
 			throw new UnsupportedOperationException("Cannot update URL: " + uri);
