@@ -41,7 +41,7 @@ public class FileUploadController {
 
 		void onError(String msg);
 
-		void onSuccess2(List<PSMedia> mediaList);
+		void onSuccess(List<PSMedia> mediaList);
 	}
 
 	// 上传下一个
@@ -57,7 +57,7 @@ public class FileUploadController {
 		if (index >= size) { // 上传完成
 			Logger.debug(TAG, "文件上传成功");
 			if (listener != null) {
-				listener.onSuccess2(mediaList);
+				listener.onSuccess(mediaList);
 			}
 			return;
 		}
@@ -100,13 +100,13 @@ public class FileUploadController {
 				try {
 					JSONObject jsonObj = new JSONObject(response);
 					if (jsonObj.optInt("error") == 0) {
-						String localPath = jsonObj.optString("imgx750");
+						String remotePath = jsonObj.optString("imgx750");
 						String remoteUrl = jsonObj.optString("url");
 						Logger.debug(TAG, "文件上传成功#position:" + index + "  result:" + remoteUrl);
 
 						// The imgx750 value is stored as the remote path and url as the remote
 						// URL. Setting the remote URL is what makes a later pass skip this item.
-						mediaList.get(index).setRemotePath(localPath);
+						mediaList.get(index).setRemotePath(remotePath);
 						mediaList.get(index).setRemoteUrl(remoteUrl);
 						index++;
 						uploadNext();

@@ -260,7 +260,7 @@ public class IdentityAuthActivity extends BaseBindingActivity<IndentityAuthActiv
             // Reads the uploaded results by position, so the add order above (front, back,
             // handheld) must stay in step with these indices.
             @Override
-            public void onSuccess2(List<PSMedia> results) {
+            public void onSuccess(List<PSMedia> results) {
                 String front = results.get(0).getRemotePath();
                 String back = results.get(1).getRemotePath();
                 String handheld = results.get(2).getRemotePath();

@@ -189,7 +189,7 @@ public class MerchantIdentityAuthActivity extends BaseBindingActivity<MerchantIn
                 }
 
                 @Override
-                public void onSuccess2(List<PSMedia> results) {
+                public void onSuccess(List<PSMedia> results) {
                     // Indexes follow the order the items were added to the list above: 0 face, 1
                     // back, 2 handheld, 3 license. If that add order changes, these reads must
                     // change with it, or URLs go into the wrong request slots.
@@ -431,7 +431,7 @@ public class MerchantIdentityAuthActivity extends BaseBindingActivity<MerchantIn
             // The progress dialog shown in onStart is not closed here. It stays up through
             // recognition and is closed by that request's onFinish.
             @Override
-            public void onSuccess2(List<PSMedia> results) {
+            public void onSuccess(List<PSMedia> results) {
                 // Copies the remote path onto the picked object, so the stored field keeps the
                 // local path for previews and the remote path for recognition.
                 media.setRemotePath(results.get(0).getRemotePath());

@@ -147,13 +147,13 @@ public class MerchantUpdateIdentityAuthAllActivity extends BaseBindingActivity<I
         fileUploader.setListener(new FileUploadController.UploadListener() {
             @Override
             public void onStart() {
-                // The dialog stays open through onSuccess2. It is closed by the onFinish of
+                // The dialog stays open through onSuccess. It is closed by the onFinish of
                 // submitLicenseAuth, or right away by onError.
                 showProgressDialog();
             }
 
             @Override
-            public void onSuccess2(List<PSMedia> mediaList) {
+            public void onSuccess(List<PSMedia> mediaList) {
                 // The indices rely on the upload controller returning the media in the order added
                 // above: 0 front, 1 back, 2 handheld, 3 license.
                 String front = mediaList.get(0).getRemotePath();
@@ -392,7 +392,7 @@ public class MerchantUpdateIdentityAuthAllActivity extends BaseBindingActivity<I
             }
 
             @Override
-            public void onSuccess2(List<PSMedia> medias) {
+            public void onSuccess(List<PSMedia> medias) {
                 // The remote path is copied onto the instance this activity keeps, because OCR and
                 // submitAll read it from there.
                 psMedia.setRemotePath(medias.get(0).getRemotePath()); //赋值远程图片链接

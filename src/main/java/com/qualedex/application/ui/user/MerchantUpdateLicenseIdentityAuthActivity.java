@@ -149,7 +149,7 @@ public class MerchantUpdateLicenseIdentityAuthActivity extends BaseBindingActivi
             }
 
             @Override
-            public void onSuccess2(List<PSMedia> list) {
+            public void onSuccess(List<PSMedia> list) {
                 // Only one file was queued, so the first result belongs to it.
                 PSMedia upload = list.get(0);
                 media.setRemotePath(upload.getRemotePath());
