@@ -193,7 +193,7 @@ public class DialogFactory {
     public static Dialog createSingleButtonResDialog(Context context, int titleId, String message, int positiveTextId,
                                                      final View.OnClickListener positiveListener) {
         // Only the title comes from a resource. The message is used as given.
-        return createSingleButtonDialog(context, getString2(context, titleId), message, positiveTextId, positiveListener);
+        return createSingleButtonDialog(context, getString(context, titleId), message, positiveTextId, positiveListener);
     }
 
     /**
@@ -204,7 +204,7 @@ public class DialogFactory {
                                               final View.OnClickListener negativeListener) {
         // Title and message come from resource ids. An unknown id throws
         // Resources.NotFoundException.
-        return createDualButtonDialog(context, getString2(context, titleId), getString2(context, messageId), positiveTextId,
+        return createDualButtonDialog(context, getString(context, titleId), getString(context, messageId), positiveTextId,
                 positiveListener, negativeTextId, negativeListener);
     }
 
@@ -282,7 +282,7 @@ public class DialogFactory {
     /**
      * Throws Resources.NotFoundException for an id that does not exist.
      */
-    private static String getString2(Context context, int resId) {
+    private static String getString(Context context, int resId) {
         return context.getResources().getString(resId);
     }
 }

@@ -76,13 +76,13 @@ public class SimpleDialog extends Dialog {
         }
     }
 
-    public void setNegativeButton(int paramInt, View.OnClickListener listener) {
+    public void setNegativeButton(int textId, View.OnClickListener listener) {
 
-        this.negativeText = getContext().getResources().getString(paramInt);
+        this.negativeText = getContext().getResources().getString(textId);
         this.negativeListener = listener;
         // Null until onCreate; before that the stored text and listener are applied there instead.
         if (this.negativeButton != null) {
-            this.negativeButton.setText(paramInt);
+            this.negativeButton.setText(textId);
             // After creation, a null listener removes the default dismiss handler rather than
             // restoring it.
             this.negativeButton.setOnClickListener(listener);
@@ -99,12 +99,12 @@ public class SimpleDialog extends Dialog {
         }
     }
 
-    public void setPositiveButton(int paramInt, View.OnClickListener listener) {
+    public void setPositiveButton(int textId, View.OnClickListener listener) {
 
-        this.positiveText = getContext().getResources().getString(paramInt);
+        this.positiveText = getContext().getResources().getString(textId);
         this.positiveListener = listener;
         if (this.positiveButton != null) {
-            this.positiveButton.setText(paramInt);
+            this.positiveButton.setText(textId);
             this.positiveButton.setOnClickListener(listener);
         }
     }
