@@ -172,10 +172,10 @@ public class AppRouter {
     /**
      * 跳转搜索列表，指定title和keyword[搜索关键字]，intent中存放该参数的键为：p_title,p_keyword
      */
-    public static void startProductList(Activity activity, String mTitle, String mKeyWord) {
+    public static void startProductList(Activity activity, String title, String keyword) {
         Intent intent = new Intent(activity, ProductListActivity.class);
-        intent.putExtra("p_title", mTitle);
-        intent.putExtra("p_keyword", mKeyWord);
+        intent.putExtra("p_title", title);
+        intent.putExtra("p_keyword", keyword);
         activity.startActivity(intent);
     }
 
@@ -184,10 +184,10 @@ public class AppRouter {
      *
      * @param showCateGoryType 是否显示类目
      */
-    public static void startProductListWithCategory(Activity activity, String mTitle, String mKeyWord, boolean showCateGoryType) {
+    public static void startProductListWithCategory(Activity activity, String title, String keyword, boolean showCateGoryType) {
         Intent intent = new Intent(activity, ProductListActivity.class);
-        intent.putExtra("p_title", mTitle);
-        intent.putExtra("p_keyword", mKeyWord);
+        intent.putExtra("p_title", title);
+        intent.putExtra("p_keyword", keyword);
         intent.putExtra("p_cate", showCateGoryType);
         activity.startActivity(intent);
     }
@@ -275,13 +275,13 @@ public class AppRouter {
     /**
      * 打开文本H5界面
      *
-     * @param title1   标题
-     * @param content1 文本内容
+     * @param title   标题
+     * @param content 文本内容
      */
-    public static void openWebViewContent(Activity activity, String title1, String content1) {
+    public static void openWebViewContent(Activity activity, String title, String content) {
         Intent intent = new Intent(activity, WebViewContentActivity.class);
-        intent.putExtra("title", title1);
-        intent.putExtra("content", content1);
+        intent.putExtra("title", title);
+        intent.putExtra("content", content);
         activity.startActivity(intent);
     }
 
@@ -436,12 +436,12 @@ public class AppRouter {
         } else if ("browserRefresh".equals(type)) { //内部webview 可刷新
             try {
                 JSONObject jsonObject = new JSONObject(data);
-                String type1 = jsonObject.optString("type");
-                String url1 = jsonObject.optString("url");
-                if (type1.equals("1")) {//刷新
-                    AppRouter.openWebViewRefresh(activity, "", url1, true);
+                String refreshType = jsonObject.optString("type");
+                String url = jsonObject.optString("url");
+                if (refreshType.equals("1")) {//刷新
+                    AppRouter.openWebViewRefresh(activity, "", url, true);
                 } else {
-                    AppRouter.openWebView(activity, "", url1);
+                    AppRouter.openWebView(activity, "", url);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -454,11 +454,11 @@ public class AppRouter {
             AppHelper.openTaobaoDetail(activity, data);
         } else if ("share".equals(type)) {  //分享
             try {
-                JSONObject jsonObject1 = new JSONObject(data);
+                JSONObject jsonObject = new JSONObject(data);
                 String title = activity.getResources().getString(R.string.app_name);
-                String summary = jsonObject1.optString("title");
-                String targetUrl = jsonObject1.optString("url");
-                String thumbnail = jsonObject1.optString("img");
+                String summary = jsonObject.optString("title");
+                String targetUrl = jsonObject.optString("url");
+                String thumbnail = jsonObject.optString("img");
 
                 new ShareDialog(activity, title, summary, targetUrl, thumbnail, null).show();
             } catch (JSONException e) {
