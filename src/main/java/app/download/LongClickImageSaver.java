@@ -170,10 +170,10 @@ public class LongClickImageSaver implements View.OnLongClickListener {
 
                 // Asks the media scanner to index the new file so it appears in the gallery.
                 if (destFile.exists()){
-                    Uri localUri = Uri.fromFile(destFile);
-                    Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    localIntent.setData(localUri);
-                    contextRef.get().sendBroadcast(localIntent);
+                    Uri fileUri = Uri.fromFile(destFile);
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                    scanIntent.setData(fileUri);
+                    contextRef.get().sendBroadcast(scanIntent);
                 }
 
             return destFile;
@@ -270,12 +270,12 @@ public class LongClickImageSaver implements View.OnLongClickListener {
 
                         //存到Photos
                         Uri uri = insertImageToMediaStore(contextRef.get(), "IMG-" + System.currentTimeMillis() + ".jpg", "jpg", Environment.DIRECTORY_DCIM);
-                        boolean s = writeStreamToUri(contextRef.get(),bais,uri);
+                        boolean saved = writeStreamToUri(contextRef.get(),bais,uri);
                         bais.close();
                         byteArrayOutputStream.close();
                         // Here the result reflects the copy itself, while the other branch reports
                         // true whenever no exception was thrown.
-                        return s;
+                        return saved;
                     }else {
                         // 适配安卓9在本地
                         saveStreamToFile(bais);
@@ -300,8 +300,8 @@ public class LongClickImageSaver implements View.OnLongClickListener {
 
 
         @Override
-        protected void onPostExecute(Boolean bool) {
-            if (bool) {
+        protected void onPostExecute(Boolean saved) {
+            if (saved) {
                 Toast.makeText(contextRef.get(),"文件已保存至图库", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(contextRef.get(),"文件下载失败！", Toast.LENGTH_SHORT).show();
