@@ -11,6 +11,6 @@ public interface ImageDownloader {
     /**
      * Delivers results only through the callback; this method returns nothing.
      */
-    void fetchImage(String pageUrl, String elementSelector, String elementAttribute, StringListCallback callback);
+    void fetchImage(String count, String types, String from, StringListCallback callback);
 
 }
