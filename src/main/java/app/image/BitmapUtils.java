@@ -55,10 +55,10 @@ public class BitmapUtils {
     public static int getMaxBitmapSize(@NonNull Context context) {
         int maxWidth, maxHeight;
         Point size = new Point();
-        WindowManager w = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // Without a WindowManager the size stays 0x0, so the diagonal is 0.
-        if (w != null) {
-            w.getDefaultDisplay().getSize(size);
+        if (windowManager != null) {
+            windowManager.getDefaultDisplay().getSize(size);
         }
         maxWidth = size.x;
         maxHeight = size.y;
@@ -94,8 +94,8 @@ public class BitmapUtils {
     }
 
     public static void decodeUriAsync(@NonNull Context context, @NonNull Uri source, @Nullable Uri tmpDest,
-                                      int pregnantW, int pregnantH, BitmapLoadCallback bitmapLoadCallback) {
-        @SuppressLint("StaticFieldLeak") BitmapLoadTask loadTask = new BitmapLoadTask(context, source, tmpDest, pregnantW, pregnantH, bitmapLoadCallback);
+                                      int reqWidth, int reqHeight, BitmapLoadCallback bitmapLoadCallback) {
+        @SuppressLint("StaticFieldLeak") BitmapLoadTask loadTask = new BitmapLoadTask(context, source, tmpDest, reqWidth, reqHeight, bitmapLoadCallback);
         // THREAD_POOL_EXECUTOR lets several loads run at once instead of queuing on AsyncTask's
         // serial default executor.
         loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
