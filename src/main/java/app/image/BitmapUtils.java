@@ -78,8 +78,6 @@ public class BitmapUtils {
             maxBitmapSize = Math.min(maxBitmapSize, maxTextureSize);
         }
 
-        new StringBuilder().append("maxBitmapSize: ").append(maxBitmapSize);
-
         return maxBitmapSize;
     }
 
@@ -155,7 +153,6 @@ public class BitmapUtils {
             }
             orientation = new ExifReader(is).getOrientation();
         } catch (IOException e) {
-            new StringBuilder().append("getExifOrientation: ").append(uri.toString());
         } finally {
             closeQuietly(is);
         }
