@@ -86,8 +86,8 @@ public class ProductDao {
     public long saveProduct(Product product) {
         // An id already stored is updated instead of inserted, which refreshes its datetime and
         // moves it to the front of the history.
-        Product t = findById(product.getId());
-        if (t == null) {
+        Product existing = findById(product.getId());
+        if (existing == null) {
             ContentValues values = new ContentValues(5);
             values.put("id", product.getId());
             values.put("name", product.getBrand());
@@ -113,7 +113,7 @@ public class ProductDao {
      */
     public Product findById(String product_id) {
         // Returns null when no row has this id. Only the first matching row is read.
-        Product u = null;
+        Product product = null;
         String selections[] = new String[]{product_id};
         String columns[] = new String[]{"id", "name", "image", "price", "datetime"};
         SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -122,13 +122,13 @@ public class ProductDao {
             cursor.moveToFirst();
             int size = cursor.getCount();
             if (size > 0) {
-                u = new Product();
-                u.setId(cursor.getString(cursor.getColumnIndex("id")));
-                u.setBrand(cursor.getString(cursor.getColumnIndex("name")));
-                u.setIndex_image(cursor.getString(cursor.getColumnIndex("image")));
-                u.setPrice(cursor.getString(cursor.getColumnIndex("price")));
+                product = new Product();
+                product.setId(cursor.getString(cursor.getColumnIndex("id")));
+                product.setBrand(cursor.getString(cursor.getColumnIndex("name")));
+                product.setIndex_image(cursor.getString(cursor.getColumnIndex("image")));
+                product.setPrice(cursor.getString(cursor.getColumnIndex("price")));
                 // The millisecond datetime is read back as its decimal string.
-                u.setCreate_time(cursor.getString(cursor.getColumnIndex("datetime")));
+                product.setCreate_time(cursor.getString(cursor.getColumnIndex("datetime")));
                 cursor.moveToNext();
             }
         }
@@ -136,14 +136,14 @@ public class ProductDao {
         if (cursor != null) cursor.close();
         db.close();
 
-        return u;
+        return product;
     }
 
     /**
      * 查找所有
      */
     public List<Product> listAll() {
-        List<Product> rs = new ArrayList();
+        List<Product> products = new ArrayList();
         String columns[] = new String[]{"id", "name", "image", "price", "datetime"};
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // Newest first, matching the order trimHistory keeps.
@@ -152,20 +152,20 @@ public class ProductDao {
             cursor.moveToFirst();
             int size = cursor.getCount();
             for (int i = 0; i < size; i++) {
-                Product u = new Product();
-                u.setId(cursor.getString(cursor.getColumnIndex("id")));
-                u.setBrand(cursor.getString(cursor.getColumnIndex("name")));
-                u.setIndex_image(cursor.getString(cursor.getColumnIndex("image")));
-                u.setPrice(cursor.getString(cursor.getColumnIndex("price")));
-                u.setCreate_time(cursor.getString(cursor.getColumnIndex("datetime")));
+                Product product = new Product();
+                product.setId(cursor.getString(cursor.getColumnIndex("id")));
+                product.setBrand(cursor.getString(cursor.getColumnIndex("name")));
+                product.setIndex_image(cursor.getString(cursor.getColumnIndex("image")));
+                product.setPrice(cursor.getString(cursor.getColumnIndex("price")));
+                product.setCreate_time(cursor.getString(cursor.getColumnIndex("datetime")));
                 cursor.moveToNext();
 
-                rs.add(u);
+                products.add(product);
             }
         }
         if (cursor != null) cursor.close();
         db.close();
-        return rs;
+        return products;
     }
 
     /**
