@@ -31,12 +31,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public static String createTableSql(Class table) {
         try {
-            Class c = table;
             // 表名
-            String tableName     = c.getSimpleName();
+            String tableName     = table.getSimpleName();
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + tableName + "(_id INTEGER PRIMARY KEY ");
 
-            Field[] fields = c.getDeclaredFields();
+            Field[] fields = table.getDeclaredFields();
             for (Field field : fields) {
                 if (field.getName().contains("_d")) {
                     // 表中的字段
