@@ -159,23 +159,23 @@ public class UserManager {
 
             if (isOK) {
                 //设置标签
-                String sheying = "";
+                String tagName = "";
                 // Tag by user type: 1 supplier, 0 seller, 3 daifa, any other value sheyin.
                 if (getUser().getType() == 1) {
-                    sheying = "supplier";
+                    tagName = "supplier";
                 } else if (getUser().getType() == 0) {
-                    sheying = "seller";
+                    tagName = "seller";
                 } else if (getUser().getType() == 3) {
-                    sheying = "daifa";
+                    tagName = "daifa";
                 } else {
-                    sheying = "sheyin";
+                    tagName = "sheyin";
                 }
-                Tag[] ags = new Tag[1];
-                ags[0] = new Tag();
-                ags[0].setName(sheying);//设定标签名
+                Tag[] tags = new Tag[1];
+                tags[0] = new Tag();
+                tags[0].setName(tagName);//设定标签名
                 // The current time in milliseconds is passed as the serial number of this tag
                 // request.
-                int mark = PushManager.getInstance().setTag(K3Application.getInstance(), ags, String.valueOf(System.currentTimeMillis()));
+                int mark = PushManager.getInstance().setTag(K3Application.getInstance(), tags, String.valueOf(System.currentTimeMillis()));
                 Logger.debug("UserManager", "个推标签绑定:" + mark);
             }
         }
