@@ -240,7 +240,7 @@ public class PushNotificationManager {
         Notification notification = null;
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), cn.k3.yoduo.R.mipmap.ic_launcher);
         // Below API 26 the channel id "1" passed to the builder is ignored by the platform.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             notification = new NotificationCompat.Builder(context, "1")
                     .setContentTitle(title)
                     .setContentText(text)
@@ -255,7 +255,7 @@ public class PushNotificationManager {
             notification.defaults = defaults;
             // Assigning replaces every flag the builder set, rather than adding to them.
             notification.flags = Notification.FLAG_AUTO_CANCEL;
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // If a channel with id "message" already exists, recreating it only updates its name
             // and description; the sound, lights and vibration set below take effect only when it
