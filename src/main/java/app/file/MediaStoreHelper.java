@@ -40,8 +40,8 @@ public class MediaStoreHelper {
      * Package-level entry to insertMediaRecord. Returns null when no record or file could be
      * created.
      */
-    static Uri createUri(Context context, File file, String name, int type, long dura, int width, int height) {
-        return insertMediaRecord(context, file, name, type, dura, width, height);
+    static Uri createUri(Context context, File file, String name, int type, long duration, int width, int height) {
+        return insertMediaRecord(context, file, name, type, duration, width, height);
     }
 
     static void scanMedia(Context context, String path, String mime) {
@@ -220,10 +220,10 @@ public class MediaStoreHelper {
      * @param destination 待添加的文件
      * @param name        文件名
      * @param type        文件类型
-     * @param dura        播放时长
+     * @param duration    播放时长
      * @return 返回中的Uri。
      */
-    private static Uri insertMediaRecord(Context context, File destination, String name, int type, long dura, int width, int height) {
+    private static Uri insertMediaRecord(Context context, File destination, String name, int type, long duration, int width, int height) {
         Uri mediaUri = null;
         long now = System.currentTimeMillis();
         ContentValues values = new ContentValues();
@@ -260,7 +260,7 @@ public class MediaStoreHelper {
                 ConfigUtils.createDir(dir);
                 values.put(MediaStore.Audio.Media.DATA, dir + "/" + name);
             }
-            if (dura > 0) values.put(MediaStore.Audio.Media.DURATION, dura);
+            if (duration > 0) values.put(MediaStore.Audio.Media.DURATION, duration);
             mediaUri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         } else if (type == 3) {
             // Video
@@ -271,7 +271,7 @@ public class MediaStoreHelper {
                 ConfigUtils.createDir(dir);
                 values.put(MediaStore.Video.Media.DATA, dir + "/" + name);
             }
-            if (dura > 0) values.put(MediaStore.Video.VideoColumns.DURATION, dura);
+            if (duration > 0) values.put(MediaStore.Video.VideoColumns.DURATION, duration);
             if (width > 0) values.put(MediaStore.Video.VideoColumns.WIDTH, width);
             if (height > 0) values.put(MediaStore.Video.VideoColumns.HEIGHT, height);
             mediaUri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
