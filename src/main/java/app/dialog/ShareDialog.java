@@ -24,8 +24,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     private String title;
     private String text;
-    private String imageUrl;
     private String targetUrl;
+    private String imageUrl;
     private PlatformActionListener actionListener;
 
     public ShareDialog(Activity activity) {
@@ -64,24 +64,24 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             case R.id.tv_share_weixin:
                 AnalyticsHelper.logEventLabel(getContext(), "share-WeChat", "发布到微信好友");
                 ShareUtils.showShareDialog(activity, ShareUtils.wechatName, false, title,
-                        text, imageUrl, targetUrl, actionListener);
+                        text, targetUrl, imageUrl, actionListener);
 
                 break;
             case R.id.tv_share_weixin_circle:
                 AnalyticsHelper.logEventLabel(getContext(), "share-WeChat", "发布到微信朋友圈");
                 ShareUtils.showShareDialog(activity, ShareUtils.wechatMomentsName, false, title,
-                        text, imageUrl, targetUrl, actionListener);
+                        text, targetUrl, imageUrl, actionListener);
 
                 break;
             case R.id.tv_share_qq:
                 AnalyticsHelper.logEventLabel(getContext(), "share-QQ", "发布到QQ好友");
                 ShareUtils.showShareDialog(activity, ShareUtils.qqName, false, title, text,
-                        imageUrl, targetUrl, actionListener);
+                        targetUrl, imageUrl, actionListener);
                 break;
             case R.id.tv_share_qq_space:
                 AnalyticsHelper.logShareEvent(getContext(), "share-QQ", "发布到QQ空间");
                 ShareUtils.showShareDialog(activity, ShareUtils.qzoneName, false, title, text,
-                        imageUrl, targetUrl, actionListener);
+                        targetUrl, imageUrl, actionListener);
                 break;
             case R.id.btn_cancel:
                 dismiss();
@@ -98,13 +98,13 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      * initView has already run through this(activity) before the fields are set; that is enough
      * because onClick is the only reader. The one-argument constructor leaves all of them null.
      */
-    public ShareDialog(Activity activity, String title, String text, String imageUrl,
-                       String targetUrl, PlatformActionListener actionListener) {
+    public ShareDialog(Activity activity, String title, String text, String targetUrl,
+                       String imageUrl, PlatformActionListener actionListener) {
         this(activity);
         this.title = title;
         this.text = text;
-        this.imageUrl = imageUrl;
         this.targetUrl = targetUrl;
+        this.imageUrl = imageUrl;
         this.actionListener = actionListener;
     }
 
