@@ -59,7 +59,7 @@ public class MoreAppHelper {
         ActionSheetDialog dialog = new ActionSheetDialog(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_register_type, null);
         ((RelativeLayout) view.findViewById(R.id.rl_seller)).setLayoutParams(new LinearLayout.LayoutParams(screenWidth, height));
-        ((RelativeLayout) view.findViewById(R.id.rl_seller)).setLayoutParams(new LinearLayout.LayoutParams(screenWidth, height));
+        ((RelativeLayout) view.findViewById(R.id.rl_suppler)).setLayoutParams(new LinearLayout.LayoutParams(screenWidth, height));
         view.findViewById(R.id.rl_seller).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,7 +29,9 @@ public class UserRegisterTest extends AppTestCase {
         K3Application.getInstance().clearCaches();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         MoreAppHelper.showRegisterTypeDialog(from);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_suppler));
+        Dialog types = ShadowDialog.getLatestDialog();
+        assertEquals(types.findViewById(R.id.rl_seller).getLayoutParams().height, types.findViewById(R.id.rl_suppler).getLayoutParams().height);
+        click(types.findViewById(R.id.rl_suppler));
         UserRegisterActivity register = Robolectric.buildActivity(UserRegisterActivity.class, nextStartedActivity()).setup().get();
 
         Dialog agreement = ShadowDialog.getLatestDialog();
